@@ -1,0 +1,36 @@
+public final class ActionDispatcher {
+    // Applies an action to the entry at the given index.
+    public static void applyCellAction(boolean map,
+            int index, int opcode) {
+        if (!map) {
+            ObjectList layerSet =
+                MapView.layerSet;
+            AttributeNode template;
+            ItemSlot item;
+            if ((template = GameMain.saveManager
+                    .findAttribute(opcode)) != null &&
+                        ObjectList.renderer
+                            != null && (item =
+                                layerSet.getEntry(
+                                    index))
+                                    != null) {
+                item.template.setAttribute(opcode);
+                item.template.setState(3, false);
+                layerSet.resetSprite(index);
+            }
+        } else {
+            MapView.tileLayer.applyAction(index,
+                opcode);
+        }
+    }
+
+    public static void applyMode(boolean troops,
+            int index) {
+        if (!troops) {
+            MapView.layerSet.resetSprite(
+                index);
+        } else {
+            TroopManager.refreshSlot(index);
+        }
+    }
+}

@@ -1,0 +1,1062 @@
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+public final class BoardState {
+	// Fields
+	public Vector entries;
+	public LevelSlot[] zones;
+	public PieceSet[] slots;
+	public Unit2[] extraSlots;
+	public Counters[] groups;
+	public Counters[] altGroups;
+	public int turnCount, roundCount;
+	// When set, containers are kept packed and sorted
+	public boolean flagEnabled;
+	// Result of the last upgrade roll
+	public boolean pending;
+	
+	public BoardState() {
+		// Initialize properties
+		this.entries = new Vector();
+		this.flagEnabled = false;
+	}
+	public final void reset(boolean merges) {
+		// Clear the tile layer list
+		this.entries.removeAllElements();
+		this.turnCount = this.roundCount = 0;
+		// Get the actual array of map layer IDs
+		IndexList tiles = GameMain.saveManager.getSaveState().tiles;
+		for (int i = 0; i < tiles.indices.length; i++) {
+			// Create and initialize a new data instance for this level
+			TileState entry = new TileState();
+			entry.level = (short)tiles.indices[i];
+			entry.kind = (byte)i;
+			// Add a new tile layer state record
+			this.entries.addElement(entry);
+		}
+		// Save the index of the last tile layer
+		MapView.layerSet.level = (short)(this.entries.size()-1);
+		
+		if (merges) {
+			for (int i = 0; i < GameMain.saveManager.sprites.length; i++) {
+				this.zones[i].refresh();
+			}
+			for (int i = 0; i < GameMain.saveManager.texts.length; i++) {
+				Extended item = GameMain.saveManager.getTextAt(i);
+				this.slots[i].pieces = null;
+				this.slots[i].pieces = new SkillNode[item.flags];
+			}
+			for (int i = 0; i < GameMain.saveManager.scenes.length; i++) {
+				Extended item = GameMain.saveManager.getSceneAt(i);
+				this.extraSlots[i].pieces = null;
+				this.extraSlots[i].pieces = new SkillNode[item.flags];
+			}
+			for (int i = 0; i < GameMain.saveManager.dialogs.length; i++) {
+				ExtStats item = GameMain.saveManager.getDialogAt(i);
+				this.groups[i].kind = item.kind;
+				for (int j = 0; j < item.getValueCount(); j++) {
+					this.groups[i].values[j] = item.getValue(j);
+				}
+			}
+			for (int i = 0; i < GameMain.saveManager.menus.length; i++) {
+				ExtStats item = GameMain.saveManager.getMenuAt(i);
+				this.altGroups[i].kind = item.kind;
+				for (int j = 0; j < item.getValueCount(); j++) {
+					this.altGroups[i].values[j] = item.getValue(j);
+				}
+			}
+		} else {
+			this.zones = new LevelSlot[GameMain.saveManager.sprites.length];
+			for (int i = 0; i < GameMain.saveManager.sprites.length; i++) {
+				this.zones[i] = new LevelSlot(i);
+			}
+			this.slots = new PieceSet[GameMain.saveManager.texts.length];
+			for (int i = 0; i < GameMain.saveManager.texts.length; i++) {
+				Extended item = GameMain.saveManager.getTextAt(i);
+				this.slots[i] = new PieceSet();
+				this.slots[i].pieces = new SkillNode[item.flags];
+			}
+			this.extraSlots = new Unit2[GameMain.saveManager.scenes.length];
+			for (int i = 0; i < GameMain.saveManager.scenes.length; i++) {
+				Extended item = GameMain.saveManager.getSceneAt(i);
+				this.extraSlots[i] = new Unit2();
+				this.extraSlots[i].pieces = new SkillNode[item.flags];
+			}
+			this.groups = new Counters[GameMain.saveManager.dialogs.length];
+			for (int i = 0; i < GameMain.saveManager.dialogs.length; i++) {
+				ExtStats item = GameMain.saveManager.getDialogAt(i);
+				this.groups[i] = new Counters();
+				this.groups[i].kind = item.kind;
+				this.groups[i].values = new int[item.getValueCount()];
+				for (int j = 0; j < item.getValueCount(); j++) {
+					this.groups[i].values[j] = item.getValue(j);
+				}
+			}
+			this.altGroups = new Counters[GameMain.saveManager.menus.length];
+			for (int i = 0; i < GameMain.saveManager.menus.length; i++) {
+				ExtStats item = GameMain.saveManager.getMenuAt(i);
+				this.altGroups[i] = new Counters();
+				this.altGroups[i].kind = item.kind;
+				this.altGroups[i].values = new int[item.getValueCount()];
+				for (int j = 0; j < item.getValueCount(); j++) {
+					this.altGroups[i].values[j] = item.getValue(j);
+				}
+			}
+		}
+	}
+	// * * * Tile State Getters * * *
+	public final int entryCount() {
+		return this.entries.size();
+	}
+	public final TileState getEntry(int i) {
+		if (i >= 0 && i < this.entries.size()) {
+			return (TileState)this.entries.elementAt(i);
+		}
+		return null;
+	}
+	// * * * Uncategorized Getters * * *
+	public final PieceSet getSlot(int i) {
+		if (i >= 0 && i < this.slots.length) {
+			return this.slots[i];
+		}
+		return null;
+	}
+	public final Unit2 getExtraSlot(int i) {
+		if (i >= 0 && i < this.extraSlots.length) {
+			return this.extraSlots[i];
+		}
+		return null;
+	}
+	public final LevelSlot getZone(int i) {
+		if (i >= 0 && i < this.zones.length) {
+			return this.zones[i];
+		}
+		return null;
+	}
+	// * * * Tile Layer Methods * * **
+	private int indexOfEntry(int level) {
+		for (int i = 0; i < this.entries.size(); i++) {
+			if (((TileState)this.entries.elementAt(i)).level == level) {
+				// Index of the matching entry
+				return i;
+			}
+		}
+		return -1;
+	}
+	public final void addEntry(Instruction instr) {
+		// Map layer ID is instruction operand
+		int level = instr.resolveOperand();
+		// If this level hasn't been added yet
+		if (this.indexOfEntry(level) == -1) {
+			// Create and initialize a new data instance for this level
+			TileState entry = new TileState();
+			entry.level = (short)level;
+			entry.kind = (byte)this.entries.size();
+			// Add a new tile layer state record
+			this.entries.addElement(entry);
+		}
+	}
+	public final void removeEntry(Instruction instr) {
+		// Find the entry for the operand level
+		int idx = this.indexOfEntry(instr.resolveOperand());
+		// If the level entry was found
+		if (idx != -1) {
+			// Drop the entry
+			this.entries.removeElementAt(idx);
+		}
+	}
+	public final void setEntry(Instruction instr, boolean mode, int subType) {
+		// Try to locate the tile layer data at this index
+		TileState entry = this.getEntry(instr.findIndex());
+		// If the entry was found
+		if (entry != null) {
+			// Show/hide, set effect of the tile layer
+			entry.visible = mode;
+			entry.kind = (byte)subType;
+		}
+	}
+	// * * * Event Commands * * *
+	// * Item Transfer Processing *
+	public final void transfer(Instruction instr0, Instruction instr) {
+		// Get the first slot selected
+		SkillNode ply0 = this.findSlot(instr0);
+		// If the first slot wasn't found
+		if (ply0 == null) {
+			// Nothing to transfer
+			return;
+		}
+		// Get the unit that owns the first slot
+		LevelSlot zone0 = this.getZone(instr0.resolveOperand());
+		// If the unit was found
+		if (zone0 != null) {
+			// Equip flag index from the first instruction
+			int flag = instr0.resolveValue(false);
+			// Get the second slot selected
+			SkillNode ply = this.findSlot(instr);
+			// If the second slot was found
+			if (ply != null) {
+				// If the unit may equip the second slot's item
+				if (zone0.canEquip(ply, GameMain.saveManager.getFlagAt(flag).value)) {
+					// If the first slot is occupied
+					if (ply0.isOccupied()) {
+						// Copy the first slot
+						SkillNode data = new SkillNode();
+						data.copyFrom(ply0);
+						// Copy the second slot to the first
+						ply0.copyFrom(ply);
+						// Move the saved first slot into the second
+						ply.copyFrom(data);
+					}
+					// The first slot is clear
+					else {
+						// Copy the second slot to the first
+						ply0.copyFrom(ply);
+						// Release the second slot
+						ply.reset();
+					}
+					// Recalculate the unit
+					zone0.recalculate(1, false);
+					// If containers are kept packed
+					if (this.flagEnabled) {
+						// Compact the second slot's container
+						this.compact(this.containerOf(instr));
+					}
+				}
+			}
+			// The second instruction names an item
+			else {
+				// Resolve the item
+				Position hero = this.resolveCard(instr);
+				// If the item was found and the unit may equip it
+				if (hero != null && zone0.canEquip(hero, GameMain.saveManager.getFlagAt(flag).value)) {
+					SkillNode[] backup = null;
+					// Create a slot holding one of the item
+					SkillNode data = new SkillNode(hero, 1);
+					// If the first slot is occupied
+					if (ply0.isOccupied()) {
+						// Store the old item in a free container slot
+						backup = this.storeCopy(ply0);
+					}
+					// Equip the new slot
+					ply0.copyFrom(data);
+					// Recalculate the unit
+					zone0.recalculate(1, false);
+					// If containers are kept packed
+					if (this.flagEnabled) {
+						// Compact the item array
+						this.compact(backup);
+					}
+				}
+			}
+		}
+	}
+	public final void release(Instruction instr, boolean flag) {
+		// The result of the slot search is the current slot
+		SkillNode ply = this.findSlot(instr);
+		// If the slot was found
+		if (ply != null) {
+			// If the old item should be stored
+			if (flag) {
+				// Store the item in a free container slot
+				SkillNode[] backup = this.storeCopy(ply);
+				// Compact the item array
+				if (this.flagEnabled) {
+					this.compact(backup);
+				}
+			}
+			// Clear the slot
+			ply.reset();
+			LevelSlot zone = this.getZone(instr.resolveOperand());
+			if (zone != null) {
+				zone.recalculate(1, false);
+			}
+		}
+	}
+	// * Socket Upgrades *
+	public final void applyItem(Instruction slotInstr, Instruction itemInstr, int mode, int socket, boolean refund) {
+		SkillNode slot = this.findSlot(slotInstr);
+		Position item = this.resolveCard(itemInstr);
+		if (slot != null && item != null) {
+			switch (mode) {
+				case 0: {
+					// Fill an empty socket with the item
+					boolean applied;
+					if (!slot.upgradable) {
+						applied = false;
+					} else {
+						ItemEffect effect = item.getEffect();
+						if (effect != null && effect.hasUpgrade() && effect.getUpgrade().type == 0) {
+							int target = socket;
+							if (socket == -1) {
+								// Pick the first free socket
+								for (int k = 0; k < slot.sockets.length; k++) {
+									if (slot.sockets[k] != null && !slot.sockets[k].isOccupied()) {
+										target = k;
+										break;
+									}
+								}
+							}
+							if (target >= 0 && target < slot.sockets.length && slot.sockets[target] != null && !slot.sockets[target].isOccupied()) {
+								if (Rng.next() % 1000 < effect.getUpgrade().chance) {
+									slot.sockets[target].assign(item);
+									GameMain.saveManager.getBoard().pending = true;
+								} else {
+									GameMain.saveManager.getBoard().pending = false;
+								}
+								applied = true;
+							} else {
+								GameMain.saveManager.getBoard().pending = false;
+								applied = false;
+							}
+						} else {
+							GameMain.saveManager.getBoard().pending = false;
+							applied = false;
+						}
+					}
+					if (applied) {
+						SkillNode[] changed = this.consume(itemInstr, 1, false);
+						if (this.flagEnabled) {
+							this.compact(changed);
+							return;
+						}
+					}
+					break;
+				}
+				case 1: {
+					// Open a new socket
+					boolean applied = false;
+					if (slot.upgradable) {
+						boolean found = false;
+						ItemEffect effect = item.getEffect();
+						if (effect != null && effect.hasUpgrade() && effect.getUpgrade().type == 1) {
+							for (int k = 0; k < slot.sockets.length; k++) {
+								if (slot.sockets[k] == null) {
+									if (Rng.next() % 1000 < effect.getUpgrade().chance) {
+										slot.sockets[k] = new Position();
+										GameMain.saveManager.getBoard().pending = true;
+									} else {
+										GameMain.saveManager.getBoard().pending = false;
+									}
+									found = true;
+									break;
+								}
+							}
+						}
+						if (found) {
+							applied = true;
+						} else {
+							GameMain.saveManager.getBoard().pending = false;
+						}
+					}
+					if (applied) {
+						SkillNode[] changed = this.consume(itemInstr, 1, false);
+						if (this.flagEnabled) {
+							this.compact(changed);
+							return;
+						}
+					}
+					break;
+				}
+				case 2: {
+					// Empty all filled sockets
+					boolean applied;
+					if (!slot.upgradable) {
+						applied = false;
+					} else {
+						ItemEffect effect = item.getEffect();
+						if (effect != null && effect.hasUpgrade() && effect.getUpgrade().type == 2) {
+							if (Rng.next() % 1000 < effect.getUpgrade().chance) {
+								for (int k = 0; k < slot.sockets.length; k++) {
+									if (slot.sockets[k] != null && slot.sockets[k].isOccupied()) {
+										if (refund) {
+											GameMain.saveManager.getBoard().addItems(slot.sockets[k], 1);
+										}
+										slot.sockets[k].reset();
+									}
+								}
+								GameMain.saveManager.getBoard().pending = true;
+							} else {
+								GameMain.saveManager.getBoard().pending = false;
+							}
+							applied = true;
+						} else {
+							GameMain.saveManager.getBoard().pending = false;
+							applied = false;
+						}
+					}
+					if (applied) {
+						SkillNode[] changed = this.consume(itemInstr, 1, false);
+						if (this.flagEnabled) {
+							this.compact(changed);
+						}
+					}
+					break;
+				}
+				default:
+					break;
+			}
+		}
+	}
+	// * * * Container Methods * * *
+	public final int countOf(Instruction instr) {
+		return this.countOf(this.resolveCard(instr));
+	}
+	public final int countOf(Position item) {
+		int total = 0;
+		for (int i = 0; i < this.slots.length; i++) {
+			if (GameMain.saveManager.getTextAt(i).filter.accepts(item.getKind())) {
+				PieceSet set = this.slots[i];
+				for (int j = 0; j < set.pieces.length; j++) {
+					if (set.pieces[j] != null && set.pieces[j].matches(item)) {
+						total += set.pieces[j].count();
+					} else if (this.flagEnabled && set.pieces[j] == null) {
+						break;
+					}
+				}
+			}
+		}
+		return total;
+	}
+	public final SkillNode[] removeItems(Position item, int amount) {
+		SkillNode[] changed = null;
+		for (int i = 0; i < this.slots.length; i++) {
+			if (GameMain.saveManager.getTextAt(i).filter.accepts(item.getKind())) {
+				PieceSet set = this.slots[i];
+				for (int j = 0; j < set.pieces.length; j++) {
+					if (set.pieces[j] != null && set.pieces[j].matches(item)) {
+						if (amount < set.pieces[j].count()) {
+							set.pieces[j].subtract(amount);
+							return changed;
+						}
+						amount -= set.pieces[j].count();
+						set.pieces[j].reset();
+						changed = set.pieces;
+						if (amount <= 0) {
+							return changed;
+						}
+					} else if (this.flagEnabled && set.pieces[j] == null) {
+						return changed;
+					}
+				}
+			}
+		}
+		return changed;
+	}
+	public final SkillNode[] consume(Instruction instr, int amount, boolean clear) {
+		SkillNode slot = this.findSlot(instr);
+		if (slot != null) {
+			slot.subtract(amount);
+			if (!clear && slot.count() > 0) {
+				return null;
+			}
+			SkillNode[] container = this.containerOf(instr);
+			slot.reset();
+			return container;
+		}
+		Position item = this.resolveCard(instr);
+		if (item != null) {
+			return this.removeItems(item, amount);
+		}
+		return null;
+	}
+	// Copies the node into the first free slot of a container that accepts it
+	private SkillNode[] storeCopy(SkillNode node) {
+		if (node != null && node.isOccupied()) {
+			for (int i = 0; i < this.slots.length; i++) {
+				if (GameMain.saveManager.getTextAt(i).filter.accepts(node.getKind())) {
+					PieceSet set = this.slots[i];
+					for (int j = 0; j < set.pieces.length; j++) {
+						if (set.pieces[j] == null) {
+							set.pieces[j] = new SkillNode();
+							set.pieces[j].copyFrom(node);
+							return set.pieces;
+						}
+					}
+				}
+			}
+			return null;
+		}
+		return null;
+	}
+	public final SkillNode[] placeAt(SkillNode node, Instruction instr) {
+		SkillNode slot;
+		if (node != null && (slot = this.findSlot(instr)) != null) {
+			SkillNode[] container = this.containerOf(instr);
+			slot.copyFrom(node);
+			return container;
+		}
+		return null;
+	}
+	public final SkillNode[] addItems(Position item, int amount) {
+		if (item != null && item.isOccupied()) {
+			int maxStack = item.getTemplate().getMaxStack();
+			for (int i = 0; i < this.slots.length; i++) {
+				if (GameMain.saveManager.getTextAt(i).filter.accepts(item.getKind())) {
+					PieceSet set = this.slots[i];
+					// Top up existing stacks first
+					if (maxStack > 1) {
+						for (int j = 0; j < set.pieces.length; j++) {
+							if (set.pieces[j] != null && set.pieces[j].matches(item)) {
+								int room = maxStack - set.pieces[j].count();
+								if (amount <= room) {
+									set.pieces[j].add(amount);
+									return null;
+								}
+								set.pieces[j].add(room);
+								amount -= room;
+							} else if (this.flagEnabled && set.pieces[j] == null) {
+								break;
+							}
+						}
+					}
+					// Then fill empty slots
+					for (int j = 0; j < set.pieces.length; j++) {
+						if (set.pieces[j] == null) {
+							if (amount <= maxStack) {
+								set.pieces[j] = new SkillNode(item, amount);
+								return set.pieces;
+							}
+							set.pieces[j] = new SkillNode(item, maxStack);
+							amount -= maxStack;
+						}
+					}
+				}
+			}
+			return null;
+		}
+		return null;
+	}
+	public final SkillNode[] addItemsAt(Position item, int amount, Instruction instr) {
+		if (item != null && item.isOccupied()) {
+			SkillNode slot = this.findSlot(instr);
+			if (slot != null) {
+				int maxStack = item.getTemplate().getMaxStack();
+				if (slot.matches(item)) {
+					int room = maxStack - slot.count();
+					if (amount <= room) {
+						slot.add(amount);
+						return null;
+					}
+					slot.add(room);
+					amount -= room;
+				} else {
+					if (amount <= maxStack) {
+						SkillNode[] container = this.containerOf(instr);
+						slot.copyFrom(new SkillNode(item, amount));
+						return container;
+					}
+					slot.copyFrom(new SkillNode(item, maxStack));
+					amount -= maxStack;
+				}
+			}
+			// Spill the rest into the containers
+			return this.addItems(item, amount);
+		}
+		return null;
+	}
+	public final void compactContainer(Instruction instr) {
+		if (instr.getType() == 5) {
+			int idx = instr.resolveOperand();
+			if (instr.getCategory() == 0) {
+				if (idx >= 0 && idx < this.slots.length) {
+					this.compact(this.slots[idx].pieces);
+					return;
+				}
+			} else if (idx >= 0 && idx < this.extraSlots.length) {
+				this.compact(this.extraSlots[idx].pieces);
+			}
+		}
+	}
+	// Moves occupied nodes to the front, ordered by sort key
+	public final void compact(SkillNode[] nodes) {
+		if (nodes == null) {
+			return;
+		}
+		SkillNode[] copies = new SkillNode[nodes.length];
+		int[] keys = new int[nodes.length];
+		int[] sorted = new int[nodes.length];
+		int count = 0;
+		for (int i = 0; i < nodes.length; i++) {
+			if (nodes[i] != null && nodes[i].isOccupied()) {
+				copies[count] = new SkillNode();
+				copies[count].copyFrom(nodes[i]);
+				keys[count] = nodes[i].sortKey();
+				sorted[count] = keys[count];
+				count++;
+			}
+		}
+		Sorter.sort(sorted, 0, count);
+		int next = 0;
+		for (int i = 0; i < count; i++) {
+			for (int j = 0; j < count; j++) {
+				if (sorted[i] == keys[j]) {
+					nodes[next++].copyFrom(copies[j]);
+					keys[j] = -1;
+					break;
+				}
+			}
+		}
+		for (int i = next; i < nodes.length; i++) {
+			if (nodes[i] != null) {
+				nodes[i] = null;
+			} else if (this.flagEnabled) {
+				return;
+			}
+		}
+	}
+	private SkillNode[] containerOf(Instruction instr) {
+		switch (instr.getType()) {
+			case 5:
+				switch (instr.getCategory()) {
+					case 0: {
+						int idx = instr.resolveOperand();
+						if (idx >= 0 && idx < this.slots.length) {
+							return this.slots[idx].pieces;
+						}
+						// One past the end addresses all containers as one list
+						if (idx == this.slots.length) {
+							int pos = instr.resolveValue(false);
+							int found = -1;
+							if (pos >= 0) {
+								for (int i = 0; i < this.slots.length; i++) {
+									int size = this.slots[i].capacity();
+									if (pos < size) {
+										found = i;
+										break;
+									}
+									pos -= size;
+								}
+							}
+							if (found >= 0 && found < this.slots.length) {
+								return this.slots[found].pieces;
+							}
+						}
+						return null;
+					}
+					case 1: {
+						int idx = instr.resolveOperand();
+						if (idx >= 0 && idx < this.extraSlots.length) {
+							return this.extraSlots[idx].pieces;
+						}
+						if (idx == this.extraSlots.length) {
+							int pos = instr.resolveValue(false);
+							int found = -1;
+							if (pos >= 0) {
+								for (int i = 0; i < this.extraSlots.length; i++) {
+									int size = this.extraSlots[i].capacity();
+									if (pos < size) {
+										found = i;
+										break;
+									}
+									pos -= size;
+								}
+							}
+							if (found >= 0 && found < this.extraSlots.length) {
+								return this.extraSlots[found].pieces;
+							}
+						}
+						return null;
+					}
+					default:
+						return null;
+				}
+			default:
+				break;
+		}
+		return null;
+	}
+	public final SkillNode findSlot(Instruction instr) {
+		SkillNode slot = null;
+		switch (instr.getType()) {
+			case 0: {
+				int idx = instr.resolveOperand();
+				if (idx >= 0 && idx < this.zones.length) {
+					BattleUnit unit = this.zones[idx];
+					int pos = instr.resolveValue(false);
+					if (pos >= 0 && pos < unit.equipment.length) {
+						slot = unit.equipment[pos];
+					}
+				}
+				break;
+			}
+			case 5:
+				switch (instr.getCategory()) {
+					case 0: {
+						int idx = instr.resolveOperand();
+						if (idx >= 0 && idx < this.slots.length) {
+							PieceSet set = this.slots[idx];
+							if (instr.getSlotMode() == 0) {
+								// Take the first free slot
+								for (int i = 0; i < set.pieces.length; i++) {
+									if (set.pieces[i] == null) {
+										set.pieces[i] = new SkillNode();
+										slot = set.pieces[i];
+										break;
+									}
+								}
+								break;
+							}
+							int pos = instr.resolveValue(false);
+							if (pos >= 0 && pos < set.pieces.length) {
+								if (set.pieces[pos] == null) {
+									set.pieces[pos] = new SkillNode();
+								}
+								slot = set.pieces[pos];
+							}
+							break;
+						}
+						if (idx == this.slots.length) {
+							slot = this.slotAt(instr.resolveValue(false));
+						}
+						break;
+					}
+					case 1: {
+						int idx = instr.resolveOperand();
+						if (idx >= 0 && idx < this.extraSlots.length) {
+							PieceSet set = this.extraSlots[idx];
+							if (instr.getSlotMode() == 0) {
+								// Take the first free slot
+								for (int i = 0; i < set.pieces.length; i++) {
+									if (set.pieces[i] == null) {
+										set.pieces[i] = new SkillNode();
+										slot = set.pieces[i];
+										break;
+									}
+								}
+								break;
+							}
+							int pos = instr.resolveValue(false);
+							if (pos >= 0 && pos < set.pieces.length) {
+								if (set.pieces[pos] == null) {
+									set.pieces[pos] = new SkillNode();
+								}
+								slot = set.pieces[pos];
+							}
+							break;
+						}
+						if (idx == this.extraSlots.length) {
+							slot = this.extraSlotAt(instr.resolveValue(false));
+						}
+						break;
+					}
+					default:
+						break;
+				}
+				break;
+			default:
+				break;
+		}
+		return slot;
+	}
+	public final Position resolveCard(Instruction instr) {
+		Position item = this.findSlot(instr);
+		if (item == null) {
+			switch (instr.getType()) {
+				case 1: {
+					int id = instr.resolveOperand();
+					if (instr.getCategory() != 0 && instr.getCategory() != GameMain.saveManager.categories.length + 1) {
+						if (instr.isPreset()) {
+							item = GameMain.saveManager.getPosition(id);
+							break;
+						}
+						item = new Position();
+						item.setType(instr.getCategory());
+						item.setId(id);
+						break;
+					}
+					item = GameMain.saveManager.getPosition(id);
+					break;
+				}
+				default:
+					break;
+			}
+		}
+		return item;
+	}
+	// Sums the values, each reduced by its per-mille resistance; negative terms are skipped
+	public static int sumAfterResist(int[] values, short[] resist) {
+		int total = 0;
+		for (int i = 0; i < values.length; i++) {
+			int value = values[i] - values[i] * resist[i] / 1000;
+			if (value > 0) {
+				total += value;
+			}
+		}
+		return total;
+	}
+	// * * * Skills * * *
+	public final void upgradeSkill(Instruction instr, int skillIndex) {
+		int idx = instr.resolveOperand();
+		LevelSlot zone = this.zones[idx];
+		if (zone != null) {
+			if (zone.canUpgrade(skillIndex)) {
+				Skill skill = zone.getSkill(skillIndex);
+				SkillLevel cost = (SkillLevel)skill.getLevelData(skill.level + 1, 5);
+				zone.skillPoints -= cost.getCost();
+				boolean removed = false;
+				RequirementList requirements = cost.getRequirements();
+				for (int i = 0; i < requirements.items.length; i++) {
+					Requirement item = requirements.items[i];
+					GameMain.saveManager.getBoard().removeItems(item, item.getCount());
+					removed = true;
+				}
+				if (removed) {
+					for (int i = 0; i < GameMain.saveManager.getBoard().slots.length; i++) {
+						GameMain.saveManager.getBoard().compact(GameMain.saveManager.getBoard().slots[i].pieces);
+					}
+				}
+				skill.level = (byte)(skill.level + 1);
+			}
+		}
+	}
+	public final void useSkill(Instruction instr, int skillIndex, Instruction targetInstr) {
+		int idx = instr.resolveOperand();
+		BattleUnit unit;
+		Skill skill;
+		if ((unit = this.zones[idx]) != null && (skill = unit.getSkill(skillIndex)) != null) {
+			skill.addUses(1);
+			SkillDef def = skill.getDef();
+			if (def != null) {
+				switch (def.getTargetType()) {
+					case 0:
+					case 1:
+					case 5:
+					case 6: {
+						int target = targetInstr.resolveOperand();
+						applySkill(skill, unit, this.zones[target]);
+						break;
+					}
+					case 2:
+					case 4:
+						return;
+					case 3:
+					case 7:
+						for (int i = 0; i < this.zones.length; i++) {
+							applySkill(skill, unit, this.zones[i]);
+						}
+						return;
+					default:
+						break;
+				}
+			}
+		}
+	}
+	// Returns {result kind, stat change, status changed}
+	public static int[] applySkill(Skill skill, BattleUnit user, BattleUnit target) {
+		SaveState state = GameMain.saveManager.getSaveState();
+		byte damageStat = GameMain.saveManager.getSaveState().damageStat;
+		int kind = -1;
+		int[] result = new int[3];
+		Object part = skill.getPart(2);
+		if (part != null) {
+			Formula formula = (Formula)part;
+			int amount = Formula.evaluate(user.stats, target.stats, formula.getTerms());
+			if (skill.getKind() == 0) {
+				if (Formula.evaluate(user.stats, target.stats, state.critFormula.getTerms()) > 0) {
+					amount = amount * state.critMultiplier / 10;
+					kind = 1;
+				} else {
+					kind = 0;
+				}
+				ElementTable elements = (ElementTable)skill.getPart(3);
+				int[] values = new int[user.elements.length];
+				ElementTable.fill(values, elements);
+				int total = amount + sumAfterResist(values, target.elementResist);
+				int damage = total < 0 ? 0 : total;
+				target.changeStat(-damage, damageStat);
+				result[1] = -damage;
+			} else if (skill.getKind() == 1) {
+				kind = 2;
+				target.changeStat(amount, damageStat);
+				result[1] = amount;
+			}
+		}
+		result[0] = kind;
+		if (!target.isDead()) {
+			Object status = skill.getPart(1);
+			if (status != null) {
+				StatusEffect effect = (StatusEffect)status;
+				if (StatusEffect.apply(target.statuses, target.statusResist, effect) || target.checkDefeated(false, true)) {
+					target.recalculate(3, false);
+					result[2] = 1;
+				}
+			}
+		} else {
+			target.statuses.removeAllElements();
+			target.recalculate(3, false);
+			result[2] = 1;
+		}
+		return result;
+	}
+	// * * * Item Use * * *
+	public final void useItem(Instruction unitInstr, Instruction itemInstr) {
+		Position item;
+		ItemEffect effect;
+		if ((item = this.resolveCard(itemInstr)) != null && (effect = item.getEffect()) != null) {
+			switch (effect.getTarget()) {
+				case 0:
+				case 1:
+				case 5: {
+					LevelSlot zone = this.getZone(unitInstr.resolveOperand());
+					if (zone != null) {
+						applyItemTo(item, zone, new int[1]);
+					}
+					break;
+				}
+				case 3: {
+					for (int i = 0; i < this.entries.size(); i++) {
+						int[] flags = new int[1];
+						applyItemTo(item, this.getZone(this.getEntry(i).level), flags);
+					}
+					break;
+				}
+				default:
+					return;
+			}
+			consumeAfterUse(item, itemInstr);
+		}
+	}
+	public static void consumeAfterUse(Position item, Instruction instr) {
+		ItemEffect effect;
+		if ((effect = item.getEffect()) != null && effect.isConsumable() && effect.isLimited()) {
+			SkillNode[] changed = GameMain.saveManager.getBoard().consume(instr, 1, false);
+			if (GameMain.saveManager.getBoard().flagEnabled) {
+				GameMain.saveManager.getBoard().compact(changed);
+			}
+		}
+	}
+	// Applies the item's effect to the unit and returns the stat changes
+	public static int[] applyItemTo(Position item, BattleUnit unit, int[] flags) {
+		byte damageStat = GameMain.saveManager.getSaveState().damageStat;
+		EffectBase effect;
+		if ((effect = item.getEffect()) != null) {
+			int[] deltas = new int[unit.stats.length];
+			StatMath.computeDeltas(unit.stats, deltas, effect.getStatDelta());
+			int[] values = new int[unit.elements.length];
+			ElementTable.fill(values, effect.getElements());
+			int total = sumAfterResist(values, unit.elementResist);
+			int damage = total < 0 ? 0 : total;
+			deltas[damageStat] -= damage;
+			for (int i = 0; i < unit.stats.length; i++) {
+				unit.changeStat(deltas[i], i);
+			}
+			ResistTable.apply(unit.resists, effect.getResistDelta());
+			AffinityTable.apply(unit.affinities, effect.getAffinityDelta());
+			if (!unit.isDead()) {
+				if (StatusEffect.apply(unit.statuses, unit.statusResist, effect.getStatus())) {
+					unit.recalculate(3, false);
+					flags[0] = 1;
+				}
+			} else {
+				unit.statuses.removeAllElements();
+				unit.recalculate(3, false);
+				flags[0] = 1;
+			}
+			return deltas;
+		}
+		return null;
+	}
+	// * * * Flat Slot Access * * *
+	public final int slotCapacity() {
+		int total = 0;
+		for (int i = 0; i < this.slots.length; i++) {
+			total += this.slots[i].capacity();
+		}
+		return total;
+	}
+	public final SkillNode slotAt(int i) {
+		if (i >= 0) {
+			for (int j = 0; j < this.slots.length; j++) {
+				PieceSet set = this.slots[j];
+				int size = set.capacity();
+				if (i < size) {
+					if (set.pieces[i] == null) {
+						set.pieces[i] = new SkillNode();
+					}
+					return set.pieces[i];
+				}
+				i -= size;
+			}
+			return null;
+		}
+		return null;
+	}
+	public final int extraSlotCapacity() {
+		int total = 0;
+		for (int i = 0; i < this.extraSlots.length; i++) {
+			total += this.extraSlots[i].capacity();
+		}
+		return total;
+	}
+	public final SkillNode extraSlotAt(int i) {
+		if (i >= 0) {
+			for (int j = 0; j < this.extraSlots.length; j++) {
+				PieceSet set = this.extraSlots[j];
+				int size = set.capacity();
+				if (i < size) {
+					if (set.pieces[i] == null) {
+						set.pieces[i] = new SkillNode();
+					}
+					return set.pieces[i];
+				}
+				i -= size;
+			}
+			return null;
+		}
+		return null;
+	}
+	// * * * Serialization * * *
+	public final void write(DataOutputStream stream) throws IOException {
+		stream.writeByte(this.entries.size());
+		for (int i = 0; i < this.entries.size(); i++) {
+			TileState entry = (TileState)this.entries.elementAt(i);
+			stream.writeShort(entry.level);
+			stream.writeBoolean(entry.visible);
+			stream.writeByte(entry.kind);
+		}
+		stream.writeShort(this.zones.length);
+		for (int i = 0; i < this.zones.length; i++) {
+			LevelSlot zone = this.zones[i];
+			for (int j = 0; j < zone.skills.length; j++) {
+				Skill skill = zone.skills[j];
+				stream.writeByte(skill.level);
+				stream.writeShort(skill.uses);
+			}
+			for (int j = 0; j < zone.baseStats.length; j++) {
+				stream.writeInt(zone.baseStats[j]);
+				stream.writeInt(zone.stats[j]);
+			}
+			for (int j = 0; j < zone.resists.length; j++) {
+				stream.writeShort(zone.resists[j]);
+			}
+			for (int j = 0; j < zone.affinities.length; j++) {
+				stream.writeShort(zone.affinities[j]);
+			}
+			for (int j = 0; j < zone.equipment.length; j++) {
+				zone.equipment[j].write(stream);
+			}
+			stream.writeShort(zone.rank);
+			stream.writeShort(zone.skillPoints);
+		}
+		stream.writeByte(this.slots.length);
+		for (int i = 0; i < this.slots.length; i++) {
+			this.slots[i].write(stream);
+		}
+		stream.writeByte(this.extraSlots.length);
+		for (int i = 0; i < this.extraSlots.length; i++) {
+			this.extraSlots[i].write(stream);
+		}
+		stream.writeShort(this.groups.length);
+		for (int i = 0; i < this.groups.length; i++) {
+			this.groups[i].write(stream);
+		}
+		stream.writeShort(this.altGroups.length);
+		for (int i = 0; i < this.altGroups.length; i++) {
+			this.altGroups[i].write(stream);
+		}
+		stream.writeBoolean(this.flagEnabled);
+		stream.writeInt(this.turnCount);
+		stream.writeInt(this.roundCount);
+	}
+}

@@ -1,0 +1,3 @@
+public final class CellRef {
+    public short cellIndex;
+}

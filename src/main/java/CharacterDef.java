@@ -1,0 +1,34 @@
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public final class CharacterDef extends EntityDef {
+    public ComplexRecord[] items;
+    public NodeTree options;
+
+    public CharacterDef() {
+        options = new NodeTree();
+    }
+
+    public final void load(DataInputStream is) throws IOException {
+        super.load(is);
+        int num = is.readByte();
+        items = new ComplexRecord[num];
+        for (int i = 0; i < num; i++) {
+            items[i] = new ComplexRecord();
+            items[i].readFromStream(is);
+        }
+        options.read(is);
+    }
+
+    public final int getItemCount() {
+        return items.length;
+    }
+
+    public final ComplexRecord getItem(int index) {
+        if (index >= 0 && index < items.length) {
+            return items[index];
+        }
+        else
+            return null;
+    }
+}

@@ -1,0 +1,23 @@
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public final class Cluster extends Upgrade {
+    private TextEntry[] parts;
+
+    public final void load(DataInputStream stream)
+            throws IOException {
+        super.load(stream);
+        parts = new TextEntry[type];
+        for (int index = 0; index < type;
+                index++) {
+            (parts[index] = new
+                TextEntry(this)).load(stream);
+        }
+    }
+
+    public final TextEntry getPart(int index) {
+        return ((index >= 0 && index <
+            parts.length) ? parts[index]
+                : null);
+    }
+}

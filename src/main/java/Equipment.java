@@ -1,0 +1,11 @@
+public final class Equipment {
+    public byte kind;
+    public ViewSlot view;
+    public Animation logic;
+    public NodeTree layout;
+
+    public Equipment(Actor2 actor) {
+        view = new ViewSlot(actor);
+        logic = new Animation(); // 动画引用
+    }
+}

@@ -1,0 +1,24 @@
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class Extended extends TextPair {
+
+    public short extra;
+    public Data data;
+    public short flags;
+
+    public Extended() {
+        super();
+        extra = -1;
+        data = new Data();
+    }
+
+    public final void load(DataInputStream in) throws IOException {
+        super.load(in);
+        if (in.readBoolean()) {
+            extra = in.readShort();
+        }
+        data.load(in);
+        flags = in.readShort();
+    }
+}

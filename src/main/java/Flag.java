@@ -1,0 +1,7 @@
+public final class Flag {
+    public boolean enabled;
+    public short value;
+    
+    public Flag() {
+    }
+}

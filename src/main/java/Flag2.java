@@ -1,0 +1,4 @@
+public final class Flag2 {
+
+    public boolean enabled;
+}

@@ -1,0 +1,3 @@
+public final class Flag3 {
+    public boolean set = false;
+}

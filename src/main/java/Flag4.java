@@ -1,0 +1,3 @@
+public final class Flag4 {
+	public boolean enabled;
+}

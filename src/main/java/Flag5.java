@@ -1,0 +1,3 @@
+public final class Flag5 {
+    public boolean enabled = true;
+}

@@ -1,0 +1,9 @@
+public final class Flags
+{
+    public boolean enabled;
+
+    public Flags()
+    {
+        enabled = false;
+    }
+}

@@ -1,0 +1,3 @@
+public final class Group {
+	public Group2[] units;
+}

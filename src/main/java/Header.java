@@ -1,0 +1,13 @@
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public final class Header {
+    public Header(SaveReader sr) {}
+
+    /* Reads past a byte and a short. */
+     public final void skipHeader(DataInputStream
+             stream) throws IOException {
+        stream.readByte();
+        stream.readShort();
+    }
+}

@@ -1,0 +1,3 @@
+public final class Holder2 {
+	public NodeTree content = new NodeTree();
+}

@@ -1,0 +1,3 @@
+public final class Id {
+    public short value;
+}

@@ -1,0 +1,3 @@
+public final class IndexList {
+    public short[] indices;
+}

@@ -1,0 +1,3 @@
+public final class IndexRef {
+    public short index = -1;
+}

@@ -1,0 +1,3 @@
+public final class Label2 {
+    public String text;
+}

@@ -1,0 +1,24 @@
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public final class Layout extends Upgrade {
+    private Definition[] rows;
+
+    @Override
+    public final void load(DataInputStream in) throws IOException {
+        super.load(in);
+        in.readByte();
+        rows = new Definition[type];
+        for (int i = 0; i < type; i++) {
+            rows[i] = new Definition(this);
+            rows[i].read(in);
+        }
+    }
+
+    public final Definition getRow(int i) {
+        if (i >= 0 && i < rows.length) {
+            return rows[i];
+        }
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+public final class Link {
+    public short index;
+
+    public Link() {
+        index = -1;
+    }
+}

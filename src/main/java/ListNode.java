@@ -1,0 +1,7 @@
+public final class ListNode {
+    Object value;
+    ListNode next;
+
+    public ListNode(ObjectStack ros) {
+    }
+}

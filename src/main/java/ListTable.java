@@ -1,0 +1,24 @@
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public final class ListTable extends Upgrade {
+
+    private ItemData[] items;
+
+    @Override
+    public final void load(DataInputStream in) throws IOException {
+        super.load(in);
+        items = new ItemData[type];
+        for (int i = 0; i < type; i++) {
+            items[i] = new ItemData(this);
+            items[i].read(in);
+        }
+    }
+
+    public final ItemData getItemAt(int i) {
+        if (i >= 0 && i < items.length) {
+            return items[i];
+        }
+        return null;
+    }
+}

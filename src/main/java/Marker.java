@@ -1,0 +1,5 @@
+public final class Marker {
+    public byte kind;
+    public boolean active;
+    public short pos;
+}

@@ -1,0 +1,3 @@
+public final class Marker2 {
+    public byte tag;
+}

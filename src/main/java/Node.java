@@ -1,0 +1,13 @@
+/** A tree node with a parent and child nodes. */
+public final class Node {
+    public byte depth;
+    public Object payload;
+
+    public Node parent = null;
+    public short key;
+    public Node[] children;
+
+    public Node(Object payload) {
+        this.payload = null;
+    }
+}

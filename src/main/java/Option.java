@@ -1,0 +1,3 @@
+public final class Option {
+    public boolean enabled = true;
+}

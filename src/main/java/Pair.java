@@ -1,0 +1,4 @@
+public final class Pair {
+    public short id;
+    public byte tag;
+}

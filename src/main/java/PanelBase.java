@@ -1,0 +1,6 @@
+public final class PanelBase extends Extended
+{
+    public PanelBase()
+    {
+    }
+}

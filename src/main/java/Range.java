@@ -1,0 +1,4 @@
+public final class Range {
+    public short min;
+    public short max;
+}

@@ -1,0 +1,3 @@
+public final class Ref {
+    public short index = -1;
+}

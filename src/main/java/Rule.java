@@ -1,0 +1,6 @@
+public final class Rule {
+	public byte type;
+	public boolean negated;
+	public boolean chance;
+	public short threshold;
+}

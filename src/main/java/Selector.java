@@ -1,0 +1,208 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class Selector {
+    public byte mode;
+    public byte selKind;
+    public boolean[] enabled;
+    public boolean[] visible;
+    public boolean[] locked;
+    public boolean[] marked;
+    public int cursor;
+    public Action panel;
+    public boolean hasTarget;
+
+    public final void paint(Graphics gfx,
+            int offsetX, int offsetY,
+            boolean sprite) {
+        if (hasTarget) {
+            for (int index = 0; index <
+                    marked.length;
+                    index++) {
+                if (marked[index]) {
+                    TroopManager.paintIcon(gfx,
+                        offsetX, offsetY, index,
+                            sprite);
+                }
+            }
+        } else {
+            for (int index = 0; index <
+                    visible.length;
+                    index++) {
+                if (visible[index]) {
+                    ObjectList layerSet =
+                        MapView.layerSet;
+                    ItemSlot item;
+                    // Centre the cursor on the entry's frame.
+                    if (ObjectList.renderer != null
+                            && (item = layerSet
+                                .getEntry(index)) != null
+                            && item.spriteIndex >= 0
+                            && item.spriteIndex <
+                                ObjectList.renderer
+                                    .frames.length) {
+                        byte tileSize =
+                            GameData2.tileSize;
+                        CursorMarker.paint(gfx,
+                            offsetX + ObjectList.renderer
+                                .frames[item.spriteIndex].x
+                                + tileSize / 2,
+                            offsetY + ObjectList.renderer
+                                .frames[item.spriteIndex].y
+                                + tileSize / 2,
+                            false, sprite);
+                    }
+                }
+            }
+        }
+    }
+
+    public final void move(boolean forward) {
+        switch (selKind) {
+            case 1 :
+            case 5 :
+            case 6 : {
+                // Hide previously visible Entry.
+                if (cursor >= 0)
+                    visible[cursor] = false;
+                for (int iIndex = 0;
+                        iIndex < enabled.
+                        length; iIndex++) {
+               if (forward) {
+                    cursor = ((cursor + 1) %
+                        enabled.length);
+               } else {
+                    cursor = ((cursor - 1 +
+                        enabled.length) %
+                            enabled.length);
+               }
+                    // Make the enabled
+                    // Entries visible.
+                    if (enabled[cursor]) {
+                        visible[cursor] = true;
+                        break;
+                    }
+                }
+            }
+            break;
+            case 2 : {
+                // Unmark previously marked Entry.
+                if (cursor >= 0)
+                    marked[cursor] = false;
+                for (int iIndex = 0; iIndex <
+                        locked.length;
+                        iIndex++) {
+                    if (forward) {
+                        cursor = (cursor + 1) %
+                            locked.length;
+                    } else {
+                        cursor = (cursor - 1 +
+                            locked.length) %
+                                locked.length;
+                    }
+                    // Mark the locked Entries.
+                    if (locked[cursor]) {
+                        marked[cursor] = true;
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    public final void apply() {
+        if (panel == null || selKind == -1)
+            return;
+        panel.hasTarget = hasTarget;
+        int length = 0;
+        switch (selKind) {
+            /* Return single-produced value. */
+            case 0 :
+            case 1 :
+            case 2 :
+            case 5 :
+            case 6 : {
+               (panel.selection.indices = new byte[1])[0] =
+                    (byte)cursor;
+            }
+            break;
+            case 3 :
+            case 7 : {
+                // Return an Array of all visible entries.
+                for (int index = 0; index <
+                        visible.length;
+                        index++) {
+                    if (visible[index]) {
+                        length++;
+                    }
+                }
+                int iIndex = 0;
+               panel.selection.indices = new
+                    byte[length];
+               for (int index = 0; index <
+                       visible.length;
+                       index++) {
+                    if (visible[index]) {
+                        panel.selection.indices[iIndex++] =
+                            (byte)index;
+                    }
+                }
+            }
+            break;
+            case 4 : {
+                /* Return an Array of all marked entries. */
+                for (int index = 0; index <
+                        marked.length;
+                        index++) {
+                    if (marked[index]) {
+                        length++;
+                    }
+                }
+                int iIndex = 0;
+               panel.selection.indices = new
+                    byte[length];
+               for (int index = 0; index <
+                        marked.length;
+                        index++) {
+                    if (marked[index]) {
+                        panel.selection.indices[iIndex++] =
+                            (byte)index;
+                    }
+                }
+            }
+        }
+    }
+
+    public final String describe() {
+        switch (selKind) {
+            case 0 :
+            case 1 :
+            case 2 :
+            case 5 :
+            case 6 : {
+                if (hasTarget) {
+                    BoardHolder slot =
+                        TroopManager.getSlot(
+                            cursor);
+                    if (slot != null)
+                        return (slot.board
+                            .profile.getName());
+                } else {
+                    ItemSlot item = MapView
+                        .layerSet.getEntry(
+                            cursor);
+                    if (item != null)
+                        return (item.template
+                            .descriptor.getName());
+                }
+            }
+            break;
+            case 3 :
+                return "己方全体";
+            case 4 :
+                return "敌方全体";
+            case 7 :
+                return "己方全体（死亡）";
+        }
+        return "无";
+    }
+}

@@ -1,0 +1,3 @@
+public final class ShortField {
+	public short value;
+}

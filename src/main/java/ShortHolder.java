@@ -1,0 +1,3 @@
+public final class ShortHolder {
+	public short value = 0;
+}

@@ -1,0 +1,4 @@
+public final class Size {
+    public byte width;
+    public byte height;
+}

@@ -1,0 +1,4 @@
+/** Holds an array of cells. */
+public final class Slots {
+    public Cell[] entries;
+}

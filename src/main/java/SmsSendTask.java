@@ -1,0 +1,58 @@
+final class SmsSendTask extends Thread
+{
+    private OrderDialog context = null;
+
+    SmsSendTask(OrderDialog context)
+    {
+        this.context = context;
+    }
+
+    public final void run()
+    {
+        switch (SmsSender.sendSms(OrderDialog.getSmsArgs(context)[0], OrderDialog.getSmsArgs(context)[1]))
+        {
+        case 0:
+            OrderDialog.setState(context, 1);
+
+            if (OrderDialog.getRequiredCount(context) > 1 + Globals.payInfo.getCount(OrderDialog.getItemId(context)))
+            {
+                Globals.payInfo.increment(OrderDialog.getItemId(context));
+            }
+            else
+            {
+                Globals.payInfo.removeRecord(OrderDialog.getItemId(context));
+
+                if (OrderDialog.getItemId(context) == 1)
+                {
+                    Globals.payInfo.paid = true;
+                    Globals.payInfo.setAccountName(GameUtil.getTimestamp());
+                    Globals.payInfo.addAmount(4);
+                }
+                else
+                {
+                    Globals.payInfo.addName(("\u8d2d\u4e70\u9053\u5177" + "_" + GameUtil.getTimestamp()));
+                    Globals.payInfo.addAmount(2);
+                }
+            }
+
+            Globals.payInfo.save();
+            break;
+
+        case 1:
+            OrderDialog.setState(context, 2);
+            break;
+
+        case 2:
+            OrderDialog.setState(context, 2);
+            break;
+
+        case 3:
+            OrderDialog.setState(context, 2);
+            break;
+
+        default:
+            OrderDialog.setState(context, 2);
+            break;
+        }
+    }
+}

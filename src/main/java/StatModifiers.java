@@ -1,0 +1,158 @@
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+public final class StatModifiers {
+   private CellInfo[] modifiers;
+
+   public final void read(DataInputStream stream) throws IOException {
+      if (stream.readBoolean()) {
+         byte size = stream.readByte();
+         this.modifiers = new CellInfo[size];
+
+         for(int i = 0; i < size; ++i) {
+            this.modifiers[i] = new CellInfo();
+            this.modifiers[i].type = stream.readByte();
+            this.modifiers[i].solid = stream.readBoolean();
+            this.modifiers[i].visible = stream.readBoolean();
+            this.modifiers[i].value = stream.readInt();
+         }
+      }
+
+   }
+
+   public final CellInfo[] getModifiers() {
+      return this.modifiers;
+   }
+
+   public static void mergeInto(Vector stats, StatModifiers source) {
+      if (source != null) {
+         CellInfo[] modifiers;
+         if ((modifiers = source.modifiers) != null) {
+            for(int i = 0; i < modifiers.length; ++i) {
+               CellInfo newCell = modifiers[i];
+               boolean exists = false;
+
+               int j;
+               CellInfo ci;
+               for(j = 0; j < stats.size(); ++j) {
+                  if ((ci = (CellInfo)stats.elementAt(j)).type == newCell.type && ci.visible == newCell.visible) {
+                     if (ci.solid == newCell.solid) {
+                        ci.value += newCell.value;
+                     } else {
+                        ci.value -= newCell.value;
+                     }
+
+                     exists = true;
+                     break;
+                  }
+               }
+
+               if (!exists) {
+                  (ci = new CellInfo()).type = newCell.type;
+                  ci.solid = newCell.solid;
+                  ci.visible = newCell.visible;
+                  ci.value = newCell.value;
+                  stats.addElement(ci);
+               }
+            }
+         }
+      }
+
+   }
+
+   public static String describe(Vector stats) {
+      StringBuffer sb = new StringBuffer();
+
+      for(int i = 0; i < stats.size(); ++i) {
+         CellInfo ci;
+         GameData gd;
+         if ((ci = (CellInfo)stats.elementAt(i)).visible) {
+            if (ci.value > 0) {
+               gd = GameMain.saveManager;
+               sb.append(new StringBuffer(String.valueOf(gd.header.getName(ci.type))).append("+").append(ci.value / 10).append("%").toString());
+            } else if (ci.value < 0) {
+               gd = GameMain.saveManager;
+               sb.append(new StringBuffer(String.valueOf(gd.header.getName(ci.type))).append(ci.value / 10).append("%").toString());
+            }
+         } else if (ci.value > 0) {
+            gd = GameMain.saveManager;
+            sb.append(new StringBuffer(String.valueOf(gd.header.getName(ci.type))).append("+").append(ci.value).toString());
+         } else if (ci.value < 0) {
+            gd = GameMain.saveManager;
+            sb.append(new StringBuffer(String.valueOf(gd.header.getName(ci.type))).append(ci.value).toString());
+         }
+      }
+
+      return sb.toString();
+   }
+
+   public static void applyDeductions(int[] values, StatModifiers source) {
+      if (source != null) {
+         CellInfo[] modifiers;
+         if ((modifiers = source.modifiers) != null) {
+            for(int i = 0; i < modifiers.length; ++i) {
+               CellInfo ci;
+               GameData gd;
+               MapData2 hd;
+               if ((ci = modifiers[i]).solid && (hd = (gd = GameMain.saveManager).header).isSolid(ci.type)) {
+                  int deduction;
+                  if (ci.visible) {
+                     int formulaValue;
+                     deduction = (formulaValue = TextFormula.format(values, null, hd.getLabel(ci.type))) * ci.value / 1000;
+                  } else {
+                     deduction = ci.value;
+                  }
+
+                  values[ci.type] -= deduction;
+               }
+            }
+
+         }
+      }
+   }
+
+   public static void applyModifiers(int[] statsA, int[] statsB, StatModifiers source) {
+      if (source != null) {
+         CellInfo[] modifiers;
+         if ((modifiers = source.modifiers) != null) {
+            for(int i = 0; i < modifiers.length; ++i) {
+               CellInfo ci;
+               int factor;
+               if (!(ci = modifiers[i]).solid) {
+                  if (ci.visible) {
+                     GameData gd;
+                     MapData2 hd;
+                     if ((hd = (gd = GameMain.saveManager).header).isSolid(ci.type)) {
+                        int formulaValue;
+                        factor = (formulaValue = TextFormula.format(statsA, null, hd.getLabel(ci.type))) * ci.value / 1000;
+                     } else {
+                        factor = (statsA[ci.type] + statsB[ci.type]) * ci.value / 1000;
+                     }
+
+                     statsB[ci.type] += factor;
+                  } else {
+                     factor = ci.value;
+                     statsB[ci.type] += factor;
+                  }
+               } else if (ci.visible) {
+                  GameData gd;
+                  MapData2 hd;
+                  if ((hd = (gd = GameMain.saveManager).header).isSolid(ci.type)) {
+                     int formulaValue;
+                     factor = (formulaValue = TextFormula.format(statsA, null, hd.getLabel(ci.type))) * ci.value / 1000;
+                  } else {
+                     factor = (statsA[ci.type] + statsB[ci.type]) * ci.value / 1000;
+                  }
+
+                  statsB[ci.type] -= factor;
+               } else {
+                  factor = ci.value;
+                  statsB[ci.type] -= factor;
+               }
+            }
+
+         }
+      }
+   }
+}

@@ -1,0 +1,9 @@
+public final class StatusFlags
+{
+    public boolean enabled;
+    public byte level;
+
+    public StatusFlags()
+    {
+    }
+}

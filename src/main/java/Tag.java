@@ -1,0 +1,3 @@
+public final class Tag {
+	public byte value = 0;
+}

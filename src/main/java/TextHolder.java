@@ -1,0 +1,4 @@
+public final class TextHolder {
+
+    public String text;
+}

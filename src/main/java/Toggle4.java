@@ -1,0 +1,3 @@
+public final class Toggle4 {
+   public boolean enabled;
+}

@@ -1,0 +1,3 @@
+public final class Unit2 extends PieceSet
+{
+}

@@ -1,0 +1,9 @@
+public final class ValueEntry
+{
+    public int value;
+    public short tag;
+
+    public ValueEntry()
+    {
+    }
+}

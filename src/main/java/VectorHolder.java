@@ -1,0 +1,9 @@
+public final class VectorHolder
+{
+    public Instruction position;
+
+    public VectorHolder()
+    {
+        position = new Instruction();
+    }
+}
