@@ -450,7 +450,7 @@ public final class Actor {
                             part, ex + elem.shape.offsetX, ey + elem.shape.offsetY);
                 }
 
-                saved.apply(g);
+                saved.applyClip(g);
             }
         }
 

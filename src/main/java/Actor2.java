@@ -191,7 +191,7 @@ public final class Actor2 {
 					&& !(cell.layout.isEmpty());
 			if (flag) {
 				Actor3 self = level.getObject(layer);
-				Actor3 player = level.getObject(Game.player.objectIndex);
+				Actor3 player = level.getObject(GameState.player.flag);
 				int j = player.getTileY() - self.getTileY();
 				int k = player.getTileX() - self.getTileX();
 				switch (cell.kind) {
@@ -378,7 +378,7 @@ public final class Actor2 {
 		if (flag) {
 			int j = command.cursor.peek();
 			byte dir = 0;
-			Actor3 player = level.getObject(Game.player.objectIndex);
+			Actor3 player = level.getObject(GameState.player.flag);
 			byte speed = Command.speeds[command.param];
 			switch (j) {
 			default:
@@ -656,12 +656,12 @@ public final class Actor2 {
 	}
 
 	private static void computeBounds(Rect rect, Actor3 actor) {
-		IndexTable table = Engine.mapScene
+		IndexTable table = GameMain.mapScene
 				.getIndexTable(actor.getLayer());
 		if (table != null) {
 			Rect parts[] = table.getParts(actor.getState(), 0);
 			if (parts != null && parts.length > 0) {
-				rect.copyFrom(parts[0]);
+				rect.set(parts[0]);
 				rect.x = (short) (actor.getPixelX() + rect.x);
 				rect.y = (short) (actor.getPixelY() + rect.y);
 				return;

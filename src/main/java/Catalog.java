@@ -17,22 +17,22 @@ public final class Catalog
 
     public final void buildEntries()
     {
-        entries = new IntList[GameContext.saveManager.getDatabase().elements.size()];
+        entries = new IntList[GameMain.saveManager.getDatabase().elements.size()];
 
-        for (int i = 0; i < GameContext.saveManager.getDatabase().elements.size(); i++)
+        for (int i = 0; i < GameMain.saveManager.getDatabase().elements.size(); i++)
         {
-            TileState element = GameContext.saveManager.getDatabase().getElement(i);
-            LevelSlot slot = GameContext.saveManager.getDatabase().getLevelSlot(element.level);
+            TileState element = GameMain.saveManager.getDatabase().getElement(i);
+            LevelSlot slot = GameMain.saveManager.getDatabase().getLevelSlot(element.level);
 
             entries[i] = new IntList(this);
             entries[i].count = slot.index;
 
-            int length = GameContext.partyManager.members.ids == null ? 0 : GameContext.partyManager.members.ids.length;
+            int length = GameMain.partyManager.members.ids == null ? 0 : GameMain.partyManager.members.ids.length;
             entries[i].values = new int[length];
 
             for (int j = 0; j < entries[i].values.length; j++)
             {
-                int stat = slot.getStat(GameContext.partyManager.members.ids[j]);
+                int stat = slot.getStat(GameMain.partyManager.members.ids[j]);
 
                 entries[i].values[j] = stat;
             }

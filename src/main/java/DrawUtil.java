@@ -12,7 +12,7 @@ import javax.microedition.lcdui.game.Sprite;
 public final class DrawUtil {
 
     public static boolean enabled = true;
-    public static ClipRect clipRect = new ClipRect(0, 0, Game.screenWidth, Game.screenHeight);
+    public static ClipRect clipRect = new ClipRect(0, 0, GameMain.screenWidth, GameMain.screenHeight);
     // transform lookup table, indexed by two transform codes
     public final static byte[][] rotations = {
         {
@@ -167,11 +167,11 @@ public final class DrawUtil {
         }
 
         ClipRect rect = new ClipRect(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
-        Rect rect2 = RectUtil.intersectRect(rect, regionX, regionY, width, height);
+        Rect rect2 = GameUtil.intersectRect(rect, regionX, regionY, width, height);
         g.setClip(rect2.x, rect2.y, rect2.width, rect2.height);
         DirectGraphics dg = DirectUtils.getDirectGraphics(g);
         dg.drawImage(img, x, y, anchor, gfxTransform);
         // reset clip
-        rect.restore(g);
+        rect.applyClip(g);
     }
 }

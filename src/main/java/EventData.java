@@ -69,7 +69,7 @@ public final class EventData
     {
         try
         {
-            if(reset && !GameCore.config.model.equals("n7610"))
+            if(reset && !GameMain.config.model.equals("n7610"))
             {
                 for(int i = 0; i < levels.length; i++)
                 {
@@ -89,7 +89,7 @@ public final class EventData
                 }
 
             }
-            if(GameCore.config.model.equals("n7610"))
+            if(GameMain.config.model.equals("n7610"))
             {
                 // first visit stores a snapshot of the level, later visits restore it
                 if(cache[level.getLayer()] == null)
@@ -146,9 +146,9 @@ public final class EventData
                 }
             } else
             {
-                java.io.InputStream in = GameCore.battleScene.getClass().getResourceAsStream("/event.dat");
+                java.io.InputStream in = GameMain.battleScene.getClass().getResourceAsStream("/event.dat");
                 java.io.DataInputStream dis = new java.io.DataInputStream(in);
-                dis.skipBytes(GameCore.spriteTable[level.getLayer()]);
+                dis.skipBytes(GameMain.spriteTable[level.getLayer()]);
                 levels[level.getLayer()] = new ElementList();
                 levels[level.getLayer()].readFrom(dis);
                 dis.close();
@@ -326,7 +326,7 @@ public final class EventData
             spriteSet.readFromStream(dis);
             frameState.readScenes(dis);
             levels = new ElementList[dis.readShort()];
-            if(GameCore.config.model.equals("n7610"))
+            if(GameMain.config.model.equals("n7610"))
             {
                 for(int i = 0; i < levels.length; i++)
                 {
@@ -365,7 +365,7 @@ public final class EventData
 
     public static void clearComEvents()
     {
-        if(GameCore.config.model.equals("n7610") || GameCore.config.model.equals("e680"))
+        if(GameMain.config.model.equals("n7610") || GameMain.config.model.equals("e680"))
             return;
         for(int i = 0; i < comEvents.length; i++)
         {
@@ -382,7 +382,7 @@ public final class EventData
             {
                 java.io.InputStream in = getClass().getResourceAsStream("/comevent.dat");
                 java.io.DataInputStream dis = new java.io.DataInputStream(in);
-                dis.skipBytes(GameCore.soundTable[index]);
+                dis.skipBytes(GameMain.soundTable[index]);
                 comEvents[index] = new SaveWrapper();
                 comEvents[index].readFrom(dis);
                 dis.close();
@@ -402,7 +402,7 @@ public final class EventData
             java.io.InputStream in = getClass().getResourceAsStream("/comevent.dat");
             java.io.DataInputStream dis = new java.io.DataInputStream(in);
             comEvents = new SaveWrapper[dis.readShort()];
-            if(GameCore.config.model.equals("n7610") || GameCore.config.model.equals("e680"))
+            if(GameMain.config.model.equals("n7610") || GameMain.config.model.equals("e680"))
             {
                 for(int i = 0; i < comEvents.length; i++)
                 {

@@ -195,7 +195,7 @@ public final class GameMain {
                     
                     switch (k++) {
                         case 0:
-                            cfg.visible = (line.equals("alpha=true"));
+                            cfg.supportsAlpha = (line.equals("alpha=true"));
                             break;
                         case 1:
                             // the hue line is compared but not stored
@@ -203,7 +203,7 @@ public final class GameMain {
                             break;
                         case 2:
                             if (line.length() > 5) {
-                                cfg.text = line.substring(5);
+                                cfg.model = line.substring(5);
                             }
                             
                             break;

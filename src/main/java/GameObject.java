@@ -57,30 +57,30 @@ public final class GameObject {
 
     public final int getRectLeft(boolean isIndex) {
         if (isIndex) {
-            return FlagStore.getValue(rect.left);
+            return FlagStore.getValue(rect.x);
         }
-        return rect.left;
+        return rect.x;
     }
 
     public final int getRectTop(boolean isIndex) {
         if (isIndex) {
-            return FlagStore.getValue(rect.top);
+            return FlagStore.getValue(rect.y);
         }
-        return rect.top;
+        return rect.y;
     }
 
     public final int getRectRight(boolean isIndex) {
         if (isIndex) {
-            return FlagStore.getValue(rect.right);
+            return FlagStore.getValue(rect.width);
         }
-        return rect.right;
+        return rect.width;
     }
 
     public final int getRectBottom(boolean isIndex) {
         if (isIndex) {
-            return FlagStore.getValue(rect.bottom);
+            return FlagStore.getValue(rect.height);
         }
-        return rect.bottom;
+        return rect.height;
     }
 
     public final void setTypeId(int typeId) {
@@ -183,10 +183,10 @@ public final class GameObject {
         hasExtra = is.readBoolean();
         if (hasExtra) {
             rect = new Rect();
-            rect.left = is.readShort();
-            rect.top = is.readShort();
-            rect.right = is.readShort();
-            rect.bottom = is.readShort();
+            rect.x = is.readShort();
+            rect.y = is.readShort();
+            rect.width = is.readShort();
+            rect.height = is.readShort();
         }
         TargetSelector info;
         if ((info = GameMain.questManager.getSelector(typeId)) != null) {

@@ -82,7 +82,7 @@ public final class ImageCache {
 
     public static void releaseUnused() {
         // the N7610 model keeps all images loaded
-        if (Game.config.model.equals("n7610")) {
+        if (GameMain.config.model.equals("n7610")) {
             return;
         }
         for (int i = 0; i < images.length; i++) {

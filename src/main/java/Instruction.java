@@ -67,9 +67,9 @@ public final class Instruction {
 
         if (this.kind == 2) {
             if (this.external && !this.indexed) {
-                for (int i = 0; i < GameContext.saveManager.getSettings().entries.size(); ++i) {
-                    TileState state = GameContext.saveManager.getSettings().getEntry(i);
-                    if (GameContext.saveManager.getSpriteAt(state.level).getId() == op) {
+                for (int i = 0; i < GameMain.saveManager.getSettings().entries.size(); ++i) {
+                    TileState state = GameMain.saveManager.getSettings().getEntry(i);
+                    if (GameMain.saveManager.getSpriteAt(state.level).getId() == op) {
                         return i;
                     }
                 }
@@ -79,16 +79,16 @@ public final class Instruction {
         }
         if (this.kind == 0) {
             if (this.external && !this.indexed) {
-                for (int i = 0; i < GameContext.saveManager.getSettings().entries.size(); ++i) {
-                    TileState state = GameContext.saveManager.getSettings().getEntry(i);
-                    if (GameContext.saveManager.getSpriteAt(state.level).getId() == op) {
+                for (int i = 0; i < GameMain.saveManager.getSettings().entries.size(); ++i) {
+                    TileState state = GameMain.saveManager.getSettings().getEntry(i);
+                    if (GameMain.saveManager.getSpriteAt(state.level).getId() == op) {
                         return i;
                     }
                 }
                 return -1;
             }
-            for (int i = 0; i < GameContext.saveManager.getSettings().entries.size(); ++i) {
-                if (GameContext.saveManager.getSettings().getEntry(i).level == op) {
+            for (int i = 0; i < GameMain.saveManager.getSettings().entries.size(); ++i) {
+                if (GameMain.saveManager.getSettings().getEntry(i).level == op) {
                     return i;
                 }
             }
@@ -101,7 +101,7 @@ public final class Instruction {
         TileState state;
         if (!this.external || this.indexed) {
             if (this.kind == 2) {
-                if ((state = GameContext.saveManager.getSettings().getEntry(n)) != null) {
+                if ((state = GameMain.saveManager.getSettings().getEntry(n)) != null) {
                     n = state.level;
                 } else {
                     n = -1;
@@ -110,15 +110,15 @@ public final class Instruction {
             return n;
         }
         if (this.kind == 2) {
-            for (int i = 0; i < GameContext.saveManager.getSettings().entries.size(); ++i) {
-                TileState state2 = GameContext.saveManager.getSettings().getEntry(i);
-                if (GameContext.saveManager.getSpriteAt(state2.level).getId() == n) {
+            for (int i = 0; i < GameMain.saveManager.getSettings().entries.size(); ++i) {
+                TileState state2 = GameMain.saveManager.getSettings().getEntry(i);
+                if (GameMain.saveManager.getSpriteAt(state2.level).getId() == n) {
                     return state2.level;
                 }
             }
             return -1;
         }
-        GameData m = GameContext.saveManager;
+        GameData m = GameMain.saveManager;
         int key = n;
         int lo = 0;
         int hi = m.sprites.length - 1;
@@ -140,7 +140,7 @@ public final class Instruction {
     private int translateFlag(int n) {
         int result;
         if (this.external && !this.indexed) {
-            GameData m = GameContext.saveManager;
+            GameData m = GameMain.saveManager;
             int key = n;
             int lo = 0;
             int hi = m.sounds.length - 1;
@@ -165,7 +165,7 @@ public final class Instruction {
     private int translateElement(int n) {
         int result;
         if (this.external && !this.indexed) {
-            GameData gameData = GameContext.saveManager;
+            GameData gameData = GameMain.saveManager;
             int key = n;
             int sum = 0;
             // ids below 10000 live in the banks, the rest in the tile tables after them
@@ -208,19 +208,19 @@ public final class Instruction {
         if (this.external && !this.indexed) {
             switch (this.kind) {
                 case 0:
-                    result = GameContext.saveManager.getSpriteCount(n);
+                    result = GameMain.saveManager.getSpriteCount(n);
                     break;
                 case 1:
-                    result = GameContext.saveManager.getSpriteCount(n) - GameContext.saveManager.actors.length;
+                    result = GameMain.saveManager.getSpriteCount(n) - GameMain.saveManager.actors.length;
                     break;
                 case 2:
-                    result = GameContext.saveManager.getSpriteCount(n) - GameContext.saveManager.actors.length - GameContext.saveManager.spawns.length;
+                    result = GameMain.saveManager.getSpriteCount(n) - GameMain.saveManager.actors.length - GameMain.saveManager.spawns.length;
                     break;
                 case 3:
-                    result = GameContext.saveManager.getSpriteCount(n) - GameContext.saveManager.actors.length - GameContext.saveManager.spawns.length - GameContext.saveManager.paths.length;
+                    result = GameMain.saveManager.getSpriteCount(n) - GameMain.saveManager.actors.length - GameMain.saveManager.spawns.length - GameMain.saveManager.paths.length;
                     break;
                 case 4:
-                    result = GameContext.saveManager.getSpriteCount(n);
+                    result = GameMain.saveManager.getSpriteCount(n);
                     break;
                 default:
                     result = -1;
@@ -236,10 +236,10 @@ public final class Instruction {
         if (this.external && !this.indexed) {
             switch (this.kind) {
                 case 0:
-                    result = GameContext.saveManager.getBankAt(n);
+                    result = GameMain.saveManager.getBankAt(n);
                     break;
                 case 1:
-                    result = GameContext.saveManager.getBankAt(n) - GameContext.saveManager.triggers.length;
+                    result = GameMain.saveManager.getBankAt(n) - GameMain.saveManager.triggers.length;
                     break;
                 default:
                     result = -1;
@@ -254,7 +254,7 @@ public final class Instruction {
         int result;
         if (this.external && !this.indexed) {
             int index = -1;
-            GameData m = GameContext.saveManager;
+            GameData m = GameMain.saveManager;
             int key = n;
             int lo = 0;
             int hi = m.markers.length - 1;
@@ -286,7 +286,7 @@ public final class Instruction {
                         switch (this.kind) {
                             case 0:
                             case 2: {
-                                if ((slot = GameContext.saveManager.getSettings().getZone(this.translateIndex(n))) != null) {
+                                if ((slot = GameMain.saveManager.getSettings().getZone(this.translateIndex(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             if (slot != null) {
@@ -330,11 +330,11 @@ public final class Instruction {
                                     break;
                                 }
                                 // an operand one past the last zone addresses every zone
-                                if (n == GameContext.saveManager.getSettings().zones.length) {
+                                if (n == GameMain.saveManager.getSettings().zones.length) {
                                     switch (this.mode) {
                                         case 0: {
-                                            for (int i = 0; i < GameContext.saveManager.getSettings().zones.length; ++i) {
-                                                slot = GameContext.saveManager.getSettings().getZone(i);
+                                            for (int i = 0; i < GameMain.saveManager.getSettings().zones.length; ++i) {
+                                                slot = GameMain.saveManager.getSettings().getZone(i);
                                                 int n5 = slot.baseValues.length;
                                                 int n6 = n5 + slot.baseShorts.length;
                                                 int n7 = n6 + slot.auxShorts.length;
@@ -437,12 +437,12 @@ public final class Instruction {
                         Counters counters = null;
                         switch (this.kind) {
                             case 0: {
-                                BoardState boardState = GameContext.saveManager.getSettings();
+                                BoardState boardState = GameMain.saveManager.getSettings();
                                 counters = (n >= 0 && n < boardState.primaryCounters.length) ? boardState.primaryCounters[n] : null;
                                 break;
                             }
                             case 1: {
-                                BoardState boardState = GameContext.saveManager.getSettings();
+                                BoardState boardState = GameMain.saveManager.getSettings();
                                 counters = (n >= 0 && n < boardState.secondaryCounters.length) ? boardState.secondaryCounters[n] : null;
                                 break;
                             }
@@ -472,15 +472,15 @@ public final class Instruction {
                     case 8: {
                         switch (this.slot) {
                             case 1: {
-                                GameContext.saveManager.getSettings().gold = value;
+                                GameMain.saveManager.getSettings().gold = value;
                                 return;
                             }
                             case 2: {
-                                GameContext.saveManager.getSettings().score = value;
+                                GameMain.saveManager.getSettings().score = value;
                                 return;
                             }
                             default: {
-                                if (this.slot == 7 + GameContext.saveManager.tiles.length + 23) {
+                                if (this.slot == 7 + GameMain.saveManager.tiles.length + 23) {
                                     FightDataLoader.loadCount = value;
                                     break;
                                 }
@@ -513,8 +513,8 @@ public final class Instruction {
                         switch (this.kind) {
                             case 0:
                             case 2: {
-                                LevelData levelData = GameContext.saveManager.getSpriteAt(this.translateIndex(n));
-                                LevelSlot levelSlot = GameContext.saveManager.getSettings().getZone(this.translateIndex(n));
+                                LevelData levelData = GameMain.saveManager.getSpriteAt(this.translateIndex(n));
+                                LevelSlot levelSlot = GameMain.saveManager.getSettings().getZone(this.translateIndex(n));
                                 if (levelData != null) {
                                     switch (this.mode) {
                                         case 0: {
@@ -625,7 +625,7 @@ public final class Instruction {
                                                             }
                                                             case 2: {
                                                                 ColorInfo color;
-                                                                if ((color = GameContext.saveManager.getQualityColor(template.getQuality())) != null) {
+                                                                if ((color = GameMain.saveManager.getQualityColor(template.getQuality())) != null) {
                                                                     buffer.append("<\\c");
                                                                     buffer.append(color.code);
                                                                     buffer.append(">");
@@ -695,7 +695,7 @@ public final class Instruction {
                             }
                             case 1: {
                                 CharacterDef playerDef;
-                                if ((playerDef = GameContext.saveManager.getCharacter(this.translateFlag(n))) != null) {
+                                if ((playerDef = GameMain.saveManager.getCharacter(this.translateFlag(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -803,7 +803,7 @@ public final class Instruction {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return buffer.append(GameContext.saveManager.getSpriteAt(itemSlot.unit.spriteIndex).getId()).toString();
+                                                    return buffer.append(GameMain.saveManager.getSpriteAt(itemSlot.unit.spriteIndex).getId()).toString();
                                                 }
                                                 case 1: {
                                                     return "\u662f";
@@ -859,7 +859,7 @@ public final class Instruction {
                     case 1: {
                         switch (this.kind) {
                             case 0: {
-                                Position position = GameContext.saveManager.getPosition(this.translateElement(n));
+                                Position position = GameMain.saveManager.getPosition(this.translateElement(n));
                                 SkillTemplate template;
                                 if ((template = position.getGroupData()) != null) {
                                     switch (this.mode) {
@@ -867,7 +867,7 @@ public final class Instruction {
                                             switch (this.slot) {
                                                 case 0: {
                                                     ColorInfo color;
-                                                    if ((color = GameContext.saveManager.getQualityColor(template.getQuality())) != null) {
+                                                    if ((color = GameMain.saveManager.getQualityColor(template.getQuality())) != null) {
                                                         return new StringBuffer().append("<\\c").append(color.code).append(">").append(template.getName()).toString();
                                                     }
                                                     return template.getName();
@@ -934,7 +934,7 @@ public final class Instruction {
                                         case 2: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return buffer.append(GameContext.saveManager.getSettings().resolveIndex(this)).toString();
+                                                    return buffer.append(GameMain.saveManager.getSettings().resolveIndex(this)).toString();
                                                 }
                                             }
                                             break;
@@ -945,15 +945,15 @@ public final class Instruction {
                             }
                             default: {
                                 Equipment equip;
-                                if (this.kind == GameContext.saveManager.getChildCount() + 1) {
-                                    Position posData = GameContext.saveManager.getPosition(this.translateElement(n));
+                                if (this.kind == GameMain.saveManager.getChildCount() + 1) {
+                                    Position posData = GameMain.saveManager.getPosition(this.translateElement(n));
                                     if ((equip = posData.getTarget()) != null) {
                                         switch (this.mode) {
                                             case 0: {
                                                 switch (this.slot) {
                                                     case 0: {
                                                         ColorInfo color2;
-                                                        if ((color2 = GameContext.saveManager.getQualityColor(equip.getQuality())) != null) {
+                                                        if ((color2 = GameMain.saveManager.getQualityColor(equip.getQuality())) != null) {
                                                             return new StringBuffer().append("<\\c").append(color2.code).append(">").append(equip.getName()).toString();
                                                         }
                                                         return equip.getName();
@@ -985,14 +985,14 @@ public final class Instruction {
                                             case 2: {
                                                 switch (this.slot) {
                                                     case 0: {
-                                                        return buffer.append(GameContext.saveManager.getSettings().resolveIndex(this)).toString();
+                                                        return buffer.append(GameMain.saveManager.getSettings().resolveIndex(this)).toString();
                                                     }
                                                 }
                                                 break;
                                             }
                                         }
                                     }
-                                } else if (this.kind == GameContext.saveManager.getChildCount() + 2) {
+                                } else if (this.kind == GameMain.saveManager.getChildCount() + 2) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -1009,9 +1009,9 @@ public final class Instruction {
                                 } else {
                                     Requirement req;
                                     if (this.external && !this.indexed) {
-                                        req = GameContext.saveManager.getPosition(this.translateElement(n)).getLayerData();
+                                        req = GameMain.saveManager.getPosition(this.translateElement(n)).getLayerData();
                                     } else {
-                                        req = GameContext.saveManager.getRequirement(this.kind - 1).get(n);
+                                        req = GameMain.saveManager.getRequirement(this.kind - 1).get(n);
                                     }
                                     if (req != null) {
                                         switch (this.mode) {
@@ -1019,7 +1019,7 @@ public final class Instruction {
                                                 switch (this.slot) {
                                                     case 0: {
                                                         ColorInfo color3;
-                                                        if ((color3 = GameContext.saveManager.getQualityColor(req.getQuality())) != null) {
+                                                        if ((color3 = GameMain.saveManager.getQualityColor(req.getQuality())) != null) {
                                                             buffer.append("<\\c");
                                                             buffer.append(color3.code);
                                                             buffer.append(">");
@@ -1058,7 +1058,7 @@ public final class Instruction {
                                             case 2: {
                                                 switch (this.slot) {
                                                     case 0: {
-                                                        return buffer.append(GameContext.saveManager.getSettings().resolveIndex(this)).toString();
+                                                        return buffer.append(GameMain.saveManager.getSettings().resolveIndex(this)).toString();
                                                     }
                                                 }
                                                 break;
@@ -1075,7 +1075,7 @@ public final class Instruction {
                         switch (this.kind) {
                             case 0: {
                                 Layout layout;
-                                if ((layout = GameContext.saveManager.getLayout(this.translateSlot(n))) != null) {
+                                if ((layout = GameMain.saveManager.getLayout(this.translateSlot(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -1120,7 +1120,7 @@ public final class Instruction {
                             }
                             case 1: {
                                 ObjectLayer entities;
-                                if ((entities = GameContext.saveManager.getObjectLayer(this.translateSlot(n))) != null) {
+                                if ((entities = GameMain.saveManager.getObjectLayer(this.translateSlot(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -1165,7 +1165,7 @@ public final class Instruction {
                             }
                             case 2: {
                                 Cluster cluster;
-                                if ((cluster = GameContext.saveManager.getCluster(this.translateSlot(n))) != null) {
+                                if ((cluster = GameMain.saveManager.getCluster(this.translateSlot(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -1210,7 +1210,7 @@ public final class Instruction {
                             }
                             case 3: {
                                 ListTable listTable;
-                                if ((listTable = GameContext.saveManager.getListTable(this.translateSlot(n))) != null) {
+                                if ((listTable = GameMain.saveManager.getListTable(this.translateSlot(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -1255,7 +1255,7 @@ public final class Instruction {
                             }
                             case 4: {
                                 Upgrade upgrade;
-                                if ((upgrade = GameContext.saveManager.getUpgrade(this.translateSlot(n))) != null) {
+                                if ((upgrade = GameMain.saveManager.getUpgrade(this.translateSlot(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -1289,11 +1289,11 @@ public final class Instruction {
                                                     return buffer.append(argOne).toString();
                                                 }
                                                 case 1: {
-                                                    switch (GameContext.saveManager.getSlotKind(n)) {
+                                                    switch (GameMain.saveManager.getSlotKind(n)) {
                                                         case 0: {
                                                             Layout layout2;
                                                             Definition grid2;
-                                                            if ((layout2 = GameContext.saveManager.getLayout(GameContext.saveManager.getSlotIndex(n))) != null && (grid2 = layout2.getItem(argOne)) != null) {
+                                                            if ((layout2 = GameMain.saveManager.getLayout(GameMain.saveManager.getSlotIndex(n))) != null && (grid2 = layout2.getItem(argOne)) != null) {
                                                                 return grid2.getText();
                                                             }
                                                             break;
@@ -1301,7 +1301,7 @@ public final class Instruction {
                                                         case 1: {
                                                             ObjectLayer entities2;
                                                             ObjectItem item2;
-                                                            if ((entities2 = GameContext.saveManager.getObjectLayer(GameContext.saveManager.getSlotIndex(n))) != null && (item2 = entities2.getItem(argOne)) != null) {
+                                                            if ((entities2 = GameMain.saveManager.getObjectLayer(GameMain.saveManager.getSlotIndex(n))) != null && (item2 = entities2.getItem(argOne)) != null) {
                                                                 return item2.getText();
                                                             }
                                                             break;
@@ -1309,7 +1309,7 @@ public final class Instruction {
                                                         case 2: {
                                                             Cluster cluster2;
                                                             TextEntry entry2;
-                                                            if ((cluster2 = GameContext.saveManager.getCluster(GameContext.saveManager.getSlotIndex(n))) != null && (entry2 = cluster2.getItem(argOne)) != null) {
+                                                            if ((cluster2 = GameMain.saveManager.getCluster(GameMain.saveManager.getSlotIndex(n))) != null && (entry2 = cluster2.getItem(argOne)) != null) {
                                                                 return entry2.getText();
                                                             }
                                                             break;
@@ -1317,7 +1317,7 @@ public final class Instruction {
                                                         case 3: {
                                                             ListTable listTable2;
                                                             ListItem chara2;
-                                                            if ((listTable2 = GameContext.saveManager.getListTable(GameContext.saveManager.getSlotIndex(n))) != null && (chara2 = listTable2.getItem(argOne)) != null) {
+                                                            if ((listTable2 = GameMain.saveManager.getListTable(GameMain.saveManager.getSlotIndex(n))) != null && (chara2 = listTable2.getItem(argOne)) != null) {
                                                                 return chara2.getText();
                                                             }
                                                             break;
@@ -1338,7 +1338,7 @@ public final class Instruction {
                         switch (this.kind) {
                             case 0: {
                                 TextPair worldData;
-                                if ((worldData = GameContext.saveManager.getHeaderLink(this.translateHeader(n))) != null) {
+                                if ((worldData = GameMain.saveManager.getHeaderLink(this.translateHeader(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -1363,7 +1363,7 @@ public final class Instruction {
                             }
                             case 1: {
                                 TextPair menuData;
-                                if ((menuData = GameContext.saveManager.getSwitchLink(this.translateHeader(n))) != null) {
+                                if ((menuData = GameMain.saveManager.getSwitchLink(this.translateHeader(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -1388,7 +1388,7 @@ public final class Instruction {
                             }
                             case 2: {
                                 TextPair itemData;
-                                if ((itemData = GameContext.saveManager.getSpriteLink(this.translateTable(n))) != null) {
+                                if ((itemData = GameMain.saveManager.getSpriteLink(this.translateTable(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -1417,8 +1417,8 @@ public final class Instruction {
                     case 5: {
                         switch (this.kind) {
                             case 0: {
-                                Extended extraEntity = GameContext.saveManager.getExtended(n);
-                                PieceSet skillPanel = GameContext.saveManager.getSettings().getPrimaryPanel(n);
+                                Extended extraEntity = GameMain.saveManager.getExtended(n);
+                                PieceSet skillPanel = GameMain.saveManager.getSettings().getPrimaryPanel(n);
                                 if (extraEntity != null) {
                                     switch (this.mode) {
                                         case 0: {
@@ -1481,7 +1481,7 @@ public final class Instruction {
                                                             switch (this.slot) {
                                                                 case 4: {
                                                                     ColorInfo color4;
-                                                                    if ((color4 = GameContext.saveManager.getQualityColor(equip.getQuality())) != null) {
+                                                                    if ((color4 = GameMain.saveManager.getQualityColor(equip.getQuality())) != null) {
                                                                         buffer.append("<\\c");
                                                                         buffer.append(color4.code);
                                                                         buffer.append(">");
@@ -1520,19 +1520,19 @@ public final class Instruction {
                                             break;
                                         }
                                     }
-                                } else if (n == GameContext.saveManager.countTexts()) {
+                                } else if (n == GameMain.saveManager.countTexts()) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 1: {
-                                                    return buffer.append(GameContext.saveManager.getSettings().getPrimaryTotal()).toString();
+                                                    return buffer.append(GameMain.saveManager.getSettings().getPrimaryTotal()).toString();
                                                 }
                                             }
                                             break;
                                         }
                                         case 1: {
                                             SkillNode skillNode;
-                                            if ((skillNode = GameContext.saveManager.getSettings().getPrimaryNode(argOne)) != null) {
+                                            if ((skillNode = GameMain.saveManager.getSettings().getPrimaryNode(argOne)) != null) {
                                                 switch (this.slot) {
                                                     case 0: {
                                                         return buffer.append(argOne).toString();
@@ -1570,7 +1570,7 @@ public final class Instruction {
                                                             switch (this.slot) {
                                                                 case 4: {
                                                                     ColorInfo color3;
-                                                                    if ((color3 = GameContext.saveManager.getQualityColor(equip2.getQuality())) != null) {
+                                                                    if ((color3 = GameMain.saveManager.getQualityColor(equip2.getQuality())) != null) {
                                                                         buffer.append("<\\c");
                                                                         buffer.append(color3.code);
                                                                         buffer.append(">");
@@ -1613,8 +1613,8 @@ public final class Instruction {
                                 break;
                             }
                             case 1: {
-                                AltExtended extraEntity2 = GameContext.saveManager.getAltExtended(n);
-                                PieceSet skillPanel2 = GameContext.saveManager.getSettings().getSecondaryPanel(n);
+                                AltExtended extraEntity2 = GameMain.saveManager.getAltExtended(n);
+                                PieceSet skillPanel2 = GameMain.saveManager.getSettings().getSecondaryPanel(n);
                                 if (extraEntity2 != null) {
                                     switch (this.mode) {
                                         case 0: {
@@ -1677,7 +1677,7 @@ public final class Instruction {
                                                             switch (this.slot) {
                                                                 case 4: {
                                                                     ColorInfo color5;
-                                                                    if ((color5 = GameContext.saveManager.getQualityColor(equip4.getQuality())) != null) {
+                                                                    if ((color5 = GameMain.saveManager.getQualityColor(equip4.getQuality())) != null) {
                                                                         buffer.append("<\\c");
                                                                         buffer.append(color5.code);
                                                                         buffer.append(">");
@@ -1716,19 +1716,19 @@ public final class Instruction {
                                             break;
                                         }
                                     }
-                                } else if (n == GameContext.saveManager.countScenes()) {
+                                } else if (n == GameMain.saveManager.countScenes()) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 1: {
-                                                    return buffer.append(GameContext.saveManager.getSettings().getSecondaryTotal()).toString();
+                                                    return buffer.append(GameMain.saveManager.getSettings().getSecondaryTotal()).toString();
                                                 }
                                             }
                                             break;
                                         }
                                         case 1: {
                                             SkillNode skillNode2;
-                                            if ((skillNode2 = GameContext.saveManager.getSettings().getSecondaryNode(argOne)) != null) {
+                                            if ((skillNode2 = GameMain.saveManager.getSettings().getSecondaryNode(argOne)) != null) {
                                                 switch (this.slot) {
                                                     case 0: {
                                                         return buffer.append(argOne).toString();
@@ -1766,7 +1766,7 @@ public final class Instruction {
                                                             switch (this.slot) {
                                                                 case 4: {
                                                                     ColorInfo color2;
-                                                                    if ((color2 = GameContext.saveManager.getQualityColor(equip3.getQuality())) != null) {
+                                                                    if ((color2 = GameMain.saveManager.getQualityColor(equip3.getQuality())) != null) {
                                                                         buffer.append("<\\c");
                                                                         buffer.append(color2.code);
                                                                         buffer.append(">");
@@ -1815,7 +1815,7 @@ public final class Instruction {
                         switch (this.kind) {
                             case 0: {
                                 NamedTable table;
-                                if ((table = GameContext.saveManager.getNamedTable(n)) != null) {
+                                if ((table = GameMain.saveManager.getNamedTable(n)) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -1861,7 +1861,7 @@ public final class Instruction {
                                                     }
                                                     case 4: {
                                                         ColorInfo color;
-                                                        if ((color = GameContext.saveManager.getQualityColor(pose.getTarget().getQuality())) != null) {
+                                                        if ((color = GameMain.saveManager.getQualityColor(pose.getTarget().getQuality())) != null) {
                                                             return new StringBuffer().append("<\\c").append(color.code).append(">").append(pose.getTarget().getName()).toString();
                                                         }
                                                         return pose.getTarget().getName();
@@ -1888,7 +1888,7 @@ public final class Instruction {
                             }
                             case 1: {
                                 Trigger trigger;
-                                if ((trigger = GameContext.saveManager.getTrigger(n)) != null) {
+                                if ((trigger = GameMain.saveManager.getTrigger(n)) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -1921,11 +1921,11 @@ public final class Instruction {
                         ExtStats extStats = null;
                         switch (this.kind) {
                             case 0: {
-                                extStats = GameContext.saveManager.getExtStats(n);
+                                extStats = GameMain.saveManager.getExtStats(n);
                                 break;
                             }
                             case 1: {
-                                extStats = GameContext.saveManager.getAltExtStats(n);
+                                extStats = GameMain.saveManager.getAltExtStats(n);
                                 break;
                             }
                         }
@@ -1980,33 +1980,33 @@ public final class Instruction {
                         switch (this.slot) {
                             case 0: {
                                 Level level;
-                                if ((level = GameContext.mapScene.getLevelAt(EventData.spriteSet.index)) != null) {
+                                if ((level = GameMain.mapScene.getLevelAt(EventData.spriteSet.index)) != null) {
                                     return level.getName();
                                 }
                                 return "\u65e0";
                             }
                             case 1: {
-                                return buffer.append(GameContext.saveManager.getSettings().gold).toString();
+                                return buffer.append(GameMain.saveManager.getSettings().gold).toString();
                             }
                             case 2: {
-                                return buffer.append(GameContext.saveManager.getSettings().score).toString();
+                                return buffer.append(GameMain.saveManager.getSettings().score).toString();
                             }
                             case 3: {
-                                return buffer.append(GameContext.saveManager.countSprites()).toString();
+                                return buffer.append(GameMain.saveManager.countSprites()).toString();
                             }
                             case 4: {
-                                return buffer.append(GameContext.saveManager.countSounds()).toString();
+                                return buffer.append(GameMain.saveManager.countSounds()).toString();
                             }
                             case 5: {
-                                return buffer.append(GameContext.saveManager.getFlagCount()).toString();
+                                return buffer.append(GameMain.saveManager.getFlagCount()).toString();
                             }
                             case 6: {
-                                return buffer.append(GameContext.saveManager.countEntities()).toString();
+                                return buffer.append(GameMain.saveManager.countEntities()).toString();
                             }
                             default: {
-                                int n5 = 7 + GameContext.saveManager.getChildCount();
+                                int n5 = 7 + GameMain.saveManager.getChildCount();
                                 if (this.slot >= 7 && this.slot < n5) {
-                                    return buffer.append(GameContext.saveManager.getRequirement(this.slot - 7).getCount()).toString();
+                                    return buffer.append(GameMain.saveManager.getRequirement(this.slot - 7).getCount()).toString();
                                 }
                                 if (this.slot == n5) {
                                     return "";
@@ -2027,49 +2027,49 @@ public final class Instruction {
                                     return "";
                                 }
                                 if (this.slot == n5 + 6) {
-                                    return buffer.append(GameContext.saveManager.getExtraCount()).toString();
+                                    return buffer.append(GameMain.saveManager.getExtraCount()).toString();
                                 }
                                 if (this.slot == n5 + 7) {
-                                    return buffer.append(GameContext.saveManager.countActors()).toString();
+                                    return buffer.append(GameMain.saveManager.countActors()).toString();
                                 }
                                 if (this.slot == n5 + 8) {
-                                    return buffer.append(GameContext.saveManager.countSpawns()).toString();
+                                    return buffer.append(GameMain.saveManager.countSpawns()).toString();
                                 }
                                 if (this.slot == n5 + 9) {
-                                    return buffer.append(GameContext.saveManager.countPaths()).toString();
+                                    return buffer.append(GameMain.saveManager.countPaths()).toString();
                                 }
                                 if (this.slot == n5 + 10) {
-                                    return buffer.append(GameContext.saveManager.countEvents()).toString();
+                                    return buffer.append(GameMain.saveManager.countEvents()).toString();
                                 }
                                 if (this.slot == n5 + 11) {
-                                    return buffer.append(GameContext.saveManager.countTriggers()).toString();
+                                    return buffer.append(GameMain.saveManager.countTriggers()).toString();
                                 }
                                 if (this.slot == n5 + 12) {
-                                    return buffer.append(GameContext.saveManager.countLinks()).toString();
+                                    return buffer.append(GameMain.saveManager.countLinks()).toString();
                                 }
                                 if (this.slot == n5 + 13) {
-                                    return buffer.append(GameContext.saveManager.countMarkers()).toString();
+                                    return buffer.append(GameMain.saveManager.countMarkers()).toString();
                                 }
                                 if (this.slot == n5 + 14) {
-                                    return buffer.append(GameContext.saveManager.countTexts()).toString();
+                                    return buffer.append(GameMain.saveManager.countTexts()).toString();
                                 }
                                 if (this.slot == n5 + 15) {
-                                    return buffer.append(GameContext.saveManager.countScenes()).toString();
+                                    return buffer.append(GameMain.saveManager.countScenes()).toString();
                                 }
                                 if (this.slot == n5 + 16) {
-                                    return buffer.append(GameContext.saveManager.countAnims()).toString();
+                                    return buffer.append(GameMain.saveManager.countAnims()).toString();
                                 }
                                 if (this.slot == n5 + 17) {
-                                    return buffer.append(GameContext.saveManager.countParticles()).toString();
+                                    return buffer.append(GameMain.saveManager.countParticles()).toString();
                                 }
                                 if (this.slot == n5 + 18) {
-                                    return buffer.append(GameContext.saveManager.countDialogs()).toString();
+                                    return buffer.append(GameMain.saveManager.countDialogs()).toString();
                                 }
                                 if (this.slot == n5 + 19) {
-                                    return buffer.append(GameContext.saveManager.countMenus()).toString();
+                                    return buffer.append(GameMain.saveManager.countMenus()).toString();
                                 }
                                 if (this.slot == n5 + 20) {
-                                    return buffer.append(GameContext.saveManager.getSettings().getEntryCount()).toString();
+                                    return buffer.append(GameMain.saveManager.getSettings().getEntryCount()).toString();
                                 }
                                 if (this.slot == n5 + 21) {
                                     return buffer.append(MapView.itemSelector.slots.size()).toString();
@@ -2093,7 +2093,7 @@ public final class Instruction {
                     }
                     case 9: {
                         Catalog catalog;
-                        if ((catalog = GameContext.partyManager.getEntry(n)) != null) {
+                        if ((catalog = GameMain.partyManager.getEntry(n)) != null) {
                             switch (this.mode) {
                                 case 0: {
                                     switch (this.slot) {
@@ -2167,8 +2167,8 @@ public final class Instruction {
                         switch (this.kind) {
                             case 0:
                             case 2: {
-                                LevelData levelData = GameContext.saveManager.getSpriteAt(this.translateIndex(n));
-                                LevelSlot slot = GameContext.saveManager.getSettings().getZone(this.translateIndex(n));
+                                LevelData levelData = GameMain.saveManager.getSpriteAt(this.translateIndex(n));
+                                LevelSlot slot = GameMain.saveManager.getSettings().getZone(this.translateIndex(n));
                                 if (levelData == null) {
                                     break;
                                 }
@@ -2306,7 +2306,7 @@ public final class Instruction {
                             }
                             case 1: {
                                 CharacterDef playerDef;
-                                if ((playerDef = GameContext.saveManager.getCharacter(this.translateFlag(n))) != null) {
+                                if ((playerDef = GameMain.saveManager.getCharacter(this.translateFlag(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             int n5 = playerDef.baseStats.length;
@@ -2391,7 +2391,7 @@ public final class Instruction {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return GameContext.saveManager.getSpriteAt(itemSlot.unit.spriteIndex).getId();
+                                                    return GameMain.saveManager.getSpriteAt(itemSlot.unit.spriteIndex).getId();
                                                 }
                                                 case 1: {
                                                     return 1;
@@ -2450,7 +2450,7 @@ public final class Instruction {
                     case 1: {
                         switch (this.kind) {
                             case 0: {
-                                Position position = GameContext.saveManager.getPosition(this.translateElement(n));
+                                Position position = GameMain.saveManager.getPosition(this.translateElement(n));
                                 SkillTemplate template;
                                 if ((template = position.getGroupData()) != null) {
                                     switch (this.mode) {
@@ -2506,7 +2506,7 @@ public final class Instruction {
                                         case 2: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return GameContext.saveManager.getSettings().resolveIndex(this);
+                                                    return GameMain.saveManager.getSettings().resolveIndex(this);
                                                 }
                                             }
                                             break;
@@ -2517,8 +2517,8 @@ public final class Instruction {
                             }
                             default: {
                                 Equipment equip;
-                                if (this.kind == GameContext.saveManager.tiles.length + 1) {
-                                    Position posData = GameContext.saveManager.getPosition(this.translateElement(n));
+                                if (this.kind == GameMain.saveManager.tiles.length + 1) {
+                                    Position posData = GameMain.saveManager.getPosition(this.translateElement(n));
                                     if ((equip = posData.getTarget()) != null) {
                                         switch (this.mode) {
                                             case 0: {
@@ -2538,14 +2538,14 @@ public final class Instruction {
                                             case 2: {
                                                 switch (this.slot) {
                                                     case 0: {
-                                                        return GameContext.saveManager.getSettings().resolveIndex(this);
+                                                        return GameMain.saveManager.getSettings().resolveIndex(this);
                                                     }
                                                 }
                                                 break;
                                             }
                                         }
                                     }
-                                } else if (this.kind == GameContext.saveManager.tiles.length + 2) {
+                                } else if (this.kind == GameMain.saveManager.tiles.length + 2) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -2562,9 +2562,9 @@ public final class Instruction {
                                 } else {
                                     Requirement req;
                                     if (this.external && !this.indexed) {
-                                        req = GameContext.saveManager.getPosition(this.translateElement(n)).getLayerData();
+                                        req = GameMain.saveManager.getPosition(this.translateElement(n)).getLayerData();
                                     } else {
-                                        req = GameContext.saveManager.getRequirement(this.kind - 1).get(n);
+                                        req = GameMain.saveManager.getRequirement(this.kind - 1).get(n);
                                     }
                                     if (req != null) {
                                         switch (this.mode) {
@@ -2588,7 +2588,7 @@ public final class Instruction {
                                             case 2: {
                                                 switch (this.slot) {
                                                     case 0: {
-                                                        return GameContext.saveManager.getSettings().resolveIndex(this);
+                                                        return GameMain.saveManager.getSettings().resolveIndex(this);
                                                     }
                                                 }
                                                 break;
@@ -2605,7 +2605,7 @@ public final class Instruction {
                         switch (this.kind) {
                             case 0: {
                                 Layout layout;
-                                if ((layout = GameContext.saveManager.getLayout(this.translateSlot(n))) != null) {
+                                if ((layout = GameMain.saveManager.getLayout(this.translateSlot(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -2635,7 +2635,7 @@ public final class Instruction {
                             }
                             case 1: {
                                 ObjectLayer entities;
-                                if ((entities = GameContext.saveManager.getObjectLayer(this.translateSlot(n))) != null) {
+                                if ((entities = GameMain.saveManager.getObjectLayer(this.translateSlot(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -2665,7 +2665,7 @@ public final class Instruction {
                             }
                             case 2: {
                                 Cluster cluster;
-                                if ((cluster = GameContext.saveManager.getCluster(this.translateSlot(n))) != null) {
+                                if ((cluster = GameMain.saveManager.getCluster(this.translateSlot(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -2695,7 +2695,7 @@ public final class Instruction {
                             }
                             case 3: {
                                 ListTable listTable;
-                                if ((listTable = GameContext.saveManager.getListTable(this.translateSlot(n))) != null) {
+                                if ((listTable = GameMain.saveManager.getListTable(this.translateSlot(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -2725,7 +2725,7 @@ public final class Instruction {
                             }
                             case 4: {
                                 Upgrade upgrade;
-                                if ((upgrade = GameContext.saveManager.getUpgrade(this.translateSlot(n))) != null) {
+                                if ((upgrade = GameMain.saveManager.getUpgrade(this.translateSlot(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -2760,19 +2760,19 @@ public final class Instruction {
                         switch (this.kind) {
                             case 0: {
                                 LinkDef linkData;
-                                if ((linkData = GameContext.saveManager.getHeaderLink(this.translateHeader(n))) != null) {
+                                if ((linkData = GameMain.saveManager.getHeaderLink(this.translateHeader(n))) != null) {
                                 }
                                 break;
                             }
                             case 1: {
                                 LinkDef switchLink;
-                                if ((switchLink = GameContext.saveManager.getSwitchLink(this.translateHeader(n))) != null) {
+                                if ((switchLink = GameMain.saveManager.getSwitchLink(this.translateHeader(n))) != null) {
                                 }
                                 break;
                             }
                             case 2: {
                                 SpriteLink spriteLink;
-                                if ((spriteLink = GameContext.saveManager.getSpriteLink(this.translateTable(n))) != null) {
+                                if ((spriteLink = GameMain.saveManager.getSpriteLink(this.translateTable(n))) != null) {
                                 }
                                 break;
                             }
@@ -2782,8 +2782,8 @@ public final class Instruction {
                     case 5: {
                         switch (this.kind) {
                             case 0: {
-                                Extended extraEntity = GameContext.saveManager.getExtended(n);
-                                PieceSet skillPanel = GameContext.saveManager.getSettings().getPrimaryPanel(n);
+                                Extended extraEntity = GameMain.saveManager.getExtended(n);
+                                PieceSet skillPanel = GameMain.saveManager.getSettings().getPrimaryPanel(n);
                                 if (extraEntity != null && skillPanel != null) {
                                     switch (this.mode) {
                                         case 0: {
@@ -2849,13 +2849,13 @@ public final class Instruction {
                                         }
                                     }
                                 } else {
-                                    if (n == GameContext.saveManager.texts.length) {
-                                        SkillNode node = GameContext.saveManager.getSettings().getPrimaryNode(argOne);
+                                    if (n == GameMain.saveManager.texts.length) {
+                                        SkillNode node = GameMain.saveManager.getSettings().getPrimaryNode(argOne);
                                         switch (this.mode) {
                                             case 0: {
                                                 switch (this.slot) {
                                                     case 0: {
-                                                        BoardState board = GameContext.saveManager.getSettings();
+                                                        BoardState board = GameMain.saveManager.getSettings();
                                                         int count = 0;
                                                         for (int i = 0; i < board.primaryGroups.length; i++) {
                                                             count += board.primaryGroups[i].pieces.length;
@@ -2863,7 +2863,7 @@ public final class Instruction {
                                                         return count;
                                                     }
                                                     case 1: {
-                                                        return GameContext.saveManager.getSettings().getPrimaryTotal();
+                                                        return GameMain.saveManager.getSettings().getPrimaryTotal();
                                                     }
                                                 }
                                                 break;
@@ -2925,8 +2925,8 @@ public final class Instruction {
                                 break;
                             }
                             case 1: {
-                                Extended extraEntity2 = GameContext.saveManager.getAltExtended(n);
-                                PieceSet skillPanel2 = GameContext.saveManager.getSettings().getSecondaryPanel(n);
+                                Extended extraEntity2 = GameMain.saveManager.getAltExtended(n);
+                                PieceSet skillPanel2 = GameMain.saveManager.getSettings().getSecondaryPanel(n);
                                 if (extraEntity2 != null && skillPanel2 != null) {
                                     switch (this.mode) {
                                         case 0: {
@@ -2992,13 +2992,13 @@ public final class Instruction {
                                         }
                                     }
                                 } else {
-                                    if (n == GameContext.saveManager.scenes.length) {
-                                        SkillNode node2 = GameContext.saveManager.getSettings().getSecondaryNode(argOne);
+                                    if (n == GameMain.saveManager.scenes.length) {
+                                        SkillNode node2 = GameMain.saveManager.getSettings().getSecondaryNode(argOne);
                                         switch (this.mode) {
                                             case 0: {
                                                 switch (this.slot) {
                                                     case 0: {
-                                                        BoardState board2 = GameContext.saveManager.getSettings();
+                                                        BoardState board2 = GameMain.saveManager.getSettings();
                                                         int count2 = 0;
                                                         for (int j = 0; j < board2.secondaryGroups.length; j++) {
                                                             count2 += board2.secondaryGroups[j].pieces.length;
@@ -3006,7 +3006,7 @@ public final class Instruction {
                                                         return count2;
                                                     }
                                                     case 1: {
-                                                        return GameContext.saveManager.getSettings().getSecondaryTotal();
+                                                        return GameMain.saveManager.getSettings().getSecondaryTotal();
                                                     }
                                                 }
                                                 break;
@@ -3074,7 +3074,7 @@ public final class Instruction {
                         switch (this.kind) {
                             case 0: {
                                 NamedTable table;
-                                if ((table = GameContext.saveManager.getNamedTable(n)) != null) {
+                                if ((table = GameMain.saveManager.getNamedTable(n)) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -3116,7 +3116,7 @@ public final class Instruction {
                             }
                             case 1: {
                                 Trigger trigger;
-                                if ((trigger = GameContext.saveManager.getTrigger(n)) != null) {
+                                if ((trigger = GameMain.saveManager.getTrigger(n)) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -3137,11 +3137,11 @@ public final class Instruction {
                         ExtStats extStats = null;
                         switch (this.kind) {
                             case 0: {
-                                extStats = GameContext.saveManager.getExtStats(n);
+                                extStats = GameMain.saveManager.getExtStats(n);
                                 break;
                             }
                             case 1: {
-                                extStats = GameContext.saveManager.getAltExtStats(n);
+                                extStats = GameMain.saveManager.getAltExtStats(n);
                                 break;
                             }
                         }
@@ -3186,74 +3186,74 @@ public final class Instruction {
                                 return EventData.spriteSet.index;
                             }
                             case 1: {
-                                return GameContext.saveManager.getSettings().gold;
+                                return GameMain.saveManager.getSettings().gold;
                             }
                             case 2: {
-                                return GameContext.saveManager.getSettings().score;
+                                return GameMain.saveManager.getSettings().score;
                             }
                             case 3: {
-                                return GameContext.saveManager.sprites.length;
+                                return GameMain.saveManager.sprites.length;
                             }
                             case 4: {
-                                return GameContext.saveManager.sounds.length;
+                                return GameMain.saveManager.sounds.length;
                             }
                             case 5: {
-                                return GameContext.saveManager.getFlagCount();
+                                return GameMain.saveManager.getFlagCount();
                             }
                             case 6: {
-                                return GameContext.saveManager.countEntities();
+                                return GameMain.saveManager.countEntities();
                             }
                             default: {
-                                int n5 = 7 + GameContext.saveManager.tiles.length;
+                                int n5 = 7 + GameMain.saveManager.tiles.length;
                                 if (this.slot >= 7 && this.slot < n5) {
-                                    return GameContext.saveManager.getRequirement(this.slot - 7).entries.length;
+                                    return GameMain.saveManager.getRequirement(this.slot - 7).entries.length;
                                 }
                                 if (this.slot != n5 && this.slot != n5 + 1 && this.slot != n5 + 2 && this.slot != n5 + 3
                                         && this.slot != n5 + 4 && this.slot != n5 + 5) {
                                     if (this.slot == n5 + 6) {
-                                        return GameContext.saveManager.getExtraCount();
+                                        return GameMain.saveManager.getExtraCount();
                                     }
                                     if (this.slot == n5 + 7) {
-                                        return GameContext.saveManager.actors.length;
+                                        return GameMain.saveManager.actors.length;
                                     }
                                     if (this.slot == n5 + 8) {
-                                        return GameContext.saveManager.spawns.length;
+                                        return GameMain.saveManager.spawns.length;
                                     }
                                     if (this.slot == n5 + 9) {
-                                        return GameContext.saveManager.paths.length;
+                                        return GameMain.saveManager.paths.length;
                                     }
                                     if (this.slot == n5 + 10) {
-                                        return GameContext.saveManager.events.length;
+                                        return GameMain.saveManager.events.length;
                                     }
                                     if (this.slot == n5 + 11) {
-                                        return GameContext.saveManager.triggers.length;
+                                        return GameMain.saveManager.triggers.length;
                                     }
                                     if (this.slot == n5 + 12) {
-                                        return GameContext.saveManager.links.length;
+                                        return GameMain.saveManager.links.length;
                                     }
                                     if (this.slot == n5 + 13) {
-                                        return GameContext.saveManager.markers.length;
+                                        return GameMain.saveManager.markers.length;
                                     }
                                     if (this.slot == n5 + 14) {
-                                        return GameContext.saveManager.texts.length;
+                                        return GameMain.saveManager.texts.length;
                                     }
                                     if (this.slot == n5 + 15) {
-                                        return GameContext.saveManager.scenes.length;
+                                        return GameMain.saveManager.scenes.length;
                                     }
                                     if (this.slot == n5 + 16) {
-                                        return GameContext.saveManager.anims.length;
+                                        return GameMain.saveManager.anims.length;
                                     }
                                     if (this.slot == n5 + 17) {
-                                        return GameContext.saveManager.particles.length;
+                                        return GameMain.saveManager.particles.length;
                                     }
                                     if (this.slot == n5 + 18) {
-                                        return GameContext.saveManager.dialogs.length;
+                                        return GameMain.saveManager.dialogs.length;
                                     }
                                     if (this.slot == n5 + 19) {
-                                        return GameContext.saveManager.menus.length;
+                                        return GameMain.saveManager.menus.length;
                                     }
                                     if (this.slot == n5 + 20) {
-                                        return GameContext.saveManager.getSettings().entries.size();
+                                        return GameMain.saveManager.getSettings().entries.size();
                                     }
                                     if (this.slot == n5 + 21) {
                                         return MapView.itemSelector.slots.size();
@@ -3302,7 +3302,7 @@ public final class Instruction {
                     }
                     case 9: {
                         Catalog catalog;
-                        if ((catalog = GameContext.partyManager.getEntry(n)) != null) {
+                        if ((catalog = GameMain.partyManager.getEntry(n)) != null) {
                             switch (this.mode) {
                                 case 0: {
                                     switch (this.slot) {
@@ -3385,13 +3385,13 @@ public final class Instruction {
                             case 0:
                             case 2: {
                                 LevelData levelData;
-                                if ((levelData = GameContext.saveManager.getSpriteAt(this.translateIndex(n))) != null) {
+                                if ((levelData = GameMain.saveManager.getSpriteAt(this.translateIndex(n))) != null) {
                                 }
                                 break;
                             }
                             case 1: {
                                 CharacterDef playerDef;
-                                if ((playerDef = GameContext.saveManager.getCharacter(this.translateFlag(n))) != null) {
+                                if ((playerDef = GameMain.saveManager.getCharacter(this.translateFlag(n))) != null) {
                                 }
                                 break;
                             }
@@ -3402,7 +3402,7 @@ public final class Instruction {
                         switch (this.kind) {
                             case 0: {
                                 Layout layout;
-                                if ((layout = GameContext.saveManager.getLayout(this.translateSlot(n))) != null) {
+                                if ((layout = GameMain.saveManager.getLayout(this.translateSlot(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             Definition grid;
@@ -3424,7 +3424,7 @@ public final class Instruction {
                             }
                             case 1: {
                                 ObjectLayer entities;
-                                if ((entities = GameContext.saveManager.getObjectLayer(this.translateSlot(n))) != null) {
+                                if ((entities = GameMain.saveManager.getObjectLayer(this.translateSlot(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             ObjectItem item;
@@ -3446,7 +3446,7 @@ public final class Instruction {
                             }
                             case 2: {
                                 Cluster cluster;
-                                if ((cluster = GameContext.saveManager.getCluster(this.translateSlot(n))) != null) {
+                                if ((cluster = GameMain.saveManager.getCluster(this.translateSlot(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             TextEntry entry;
@@ -3475,11 +3475,11 @@ public final class Instruction {
                                                 return resolved;
                                             }
                                             case 1: {
-                                                switch (GameContext.saveManager.getSlotKind(resolved)) {
+                                                switch (GameMain.saveManager.getSlotKind(resolved)) {
                                                     case 0: {
                                                         Layout layout2;
                                                         Definition grid2;
-                                                        if ((layout2 = GameContext.saveManager.getLayout(GameContext.saveManager.getSlotIndex(resolved))) != null && (grid2 = layout2.getItem(argOne)) != null) {
+                                                        if ((layout2 = GameMain.saveManager.getLayout(GameMain.saveManager.getSlotIndex(resolved))) != null && (grid2 = layout2.getItem(argOne)) != null) {
                                                             return grid2.getValue();
                                                         }
                                                         break;
@@ -3487,7 +3487,7 @@ public final class Instruction {
                                                     case 1: {
                                                         ObjectLayer entities2;
                                                         ObjectItem item2;
-                                                        if ((entities2 = GameContext.saveManager.getObjectLayer(GameContext.saveManager.getSlotIndex(resolved))) != null && (item2 = entities2.getItem(argOne)) != null) {
+                                                        if ((entities2 = GameMain.saveManager.getObjectLayer(GameMain.saveManager.getSlotIndex(resolved))) != null && (item2 = entities2.getItem(argOne)) != null) {
                                                             return item2.getValue();
                                                         }
                                                         break;
@@ -3495,7 +3495,7 @@ public final class Instruction {
                                                     case 2: {
                                                         Cluster cluster2;
                                                         TextEntry entry2;
-                                                        if ((cluster2 = GameContext.saveManager.getCluster(GameContext.saveManager.getSlotIndex(resolved))) != null && (entry2 = cluster2.getItem(argOne)) != null) {
+                                                        if ((cluster2 = GameMain.saveManager.getCluster(GameMain.saveManager.getSlotIndex(resolved))) != null && (entry2 = cluster2.getItem(argOne)) != null) {
                                                             return entry2.getValue();
                                                         }
                                                         break;
@@ -3533,7 +3533,7 @@ public final class Instruction {
                             case 0:
                             case 2: {
                                 LevelSlot slot;
-                                if ((slot = GameContext.saveManager.getSettings().getZone(this.translateIndex(n))) != null) {
+                                if ((slot = GameMain.saveManager.getSettings().getZone(this.translateIndex(n))) != null) {
                                     switch (this.mode) {
                                         case 1: {
                                             switch (this.slot) {
@@ -3549,7 +3549,7 @@ public final class Instruction {
                                                             for (int i = 0; i < slotMods.length; ++i) {
                                                                 StatRequirement mod = slotMods[i];
                                                                 StatRules rules;
-                                                                if (mod.enabled && (rules = GameContext.saveManager.statRules).hasStat(mod.statIndex)) {
+                                                                if (mod.enabled && (rules = GameMain.saveManager.statRules).hasStat(mod.statIndex)) {
                                                                     int threshold;
                                                                     if (mod.relative) {
                                                                         int base = TextFormula.evaluate(v, null, rules.getFormula(mod.statIndex));
@@ -3680,7 +3680,7 @@ public final class Instruction {
                     case 1: {
                         switch (this.kind) {
                             case 0: {
-                                Position position = GameContext.saveManager.getPosition(this.translateElement(n));
+                                Position position = GameMain.saveManager.getPosition(this.translateElement(n));
                                 Equipment equipment;
                                 if ((equipment = position.getGroupData()) != null) {
                                     switch (this.mode) {
@@ -3701,8 +3701,8 @@ public final class Instruction {
                             }
                             default: {
                                 Equipment equip2;
-                                if (this.kind == GameContext.saveManager.tiles.length + 1) {
-                                    Position posData2 = GameContext.saveManager.getPosition(this.translateElement(n));
+                                if (this.kind == GameMain.saveManager.tiles.length + 1) {
+                                    Position posData2 = GameMain.saveManager.getPosition(this.translateElement(n));
                                     if ((equip2 = posData2.getTarget()) != null) {
                                         switch (this.mode) {
                                             case 0: {
@@ -3748,12 +3748,12 @@ public final class Instruction {
                                             }
                                         }
                                     }
-                                } else if (this.kind != GameContext.saveManager.tiles.length + 2) {
+                                } else if (this.kind != GameMain.saveManager.tiles.length + 2) {
                                     Requirement req5;
                                     if (this.external && !this.indexed) {
-                                        req5 = GameContext.saveManager.getPosition(this.translateElement(n)).getLayerData();
+                                        req5 = GameMain.saveManager.getPosition(this.translateElement(n)).getLayerData();
                                     } else {
-                                        req5 = GameContext.saveManager.getRequirement(this.kind - 1).get(n);
+                                        req5 = GameMain.saveManager.getRequirement(this.kind - 1).get(n);
                                     }
                                     if (req5 != null) {
                                         switch (this.mode) {
@@ -3795,7 +3795,7 @@ public final class Instruction {
                         switch (this.kind) {
                             case 0: {
                                 PieceSet skillPanel;
-                                if ((skillPanel = GameContext.saveManager.getSettings().getPrimaryPanel(n)) != null) {
+                                if ((skillPanel = GameMain.saveManager.getSettings().getPrimaryPanel(n)) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -3852,12 +3852,12 @@ public final class Instruction {
                                     }
                                     break;
                                 }
-                                if (n == GameContext.saveManager.texts.length) {
+                                if (n == GameMain.saveManager.texts.length) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    BoardState board = GameContext.saveManager.getSettings();
+                                                    BoardState board = GameMain.saveManager.getSettings();
                                                     for (int i = 0; i < board.primaryGroups.length; i++) {
                                                         if (!board.primaryGroups[i].isComplete()) {
                                                             return false;
@@ -3866,7 +3866,7 @@ public final class Instruction {
                                                     return true;
                                                 }
                                                 case 1: {
-                                                    BoardState board = GameContext.saveManager.getSettings();
+                                                    BoardState board = GameMain.saveManager.getSettings();
                                                     for (int i = 0; i < board.primaryGroups.length; i++) {
                                                         if (!board.primaryGroups[i].isUnlocked()) {
                                                             return false;
@@ -3879,7 +3879,7 @@ public final class Instruction {
                                         }
                                         case 1: {
                                             Position node;
-                                            if ((node = GameContext.saveManager.getSettings().getPrimaryNode(n2)) != null) {
+                                            if ((node = GameMain.saveManager.getSettings().getPrimaryNode(n2)) != null) {
                                                 Equipment gearData2;
                                                 if ((gearData2 = node.getGroupData()) != null) {
                                                     switch (this.slot) {
@@ -3925,7 +3925,7 @@ public final class Instruction {
                             }
                             case 1: {
                                 PieceSet skillPanel2;
-                                if ((skillPanel2 = GameContext.saveManager.getSettings().getSecondaryPanel(n)) != null) {
+                                if ((skillPanel2 = GameMain.saveManager.getSettings().getSecondaryPanel(n)) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -3982,12 +3982,12 @@ public final class Instruction {
                                     }
                                     break;
                                 }
-                                if (n == GameContext.saveManager.scenes.length) {
+                                if (n == GameMain.saveManager.scenes.length) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    BoardState board2 = GameContext.saveManager.getSettings();
+                                                    BoardState board2 = GameMain.saveManager.getSettings();
                                                     for (int i = 0; i < board2.secondaryGroups.length; i++) {
                                                         if (!board2.secondaryGroups[i].isComplete()) {
                                                             return false;
@@ -3996,7 +3996,7 @@ public final class Instruction {
                                                     return true;
                                                 }
                                                 case 1: {
-                                                    BoardState board2 = GameContext.saveManager.getSettings();
+                                                    BoardState board2 = GameMain.saveManager.getSettings();
                                                     for (int i = 0; i < board2.secondaryGroups.length; i++) {
                                                         if (!board2.secondaryGroups[i].isUnlocked()) {
                                                             return false;
@@ -4009,7 +4009,7 @@ public final class Instruction {
                                         }
                                         case 1: {
                                             Position node2;
-                                            if ((node2 = GameContext.saveManager.getSettings().getSecondaryNode(n2)) != null) {
+                                            if ((node2 = GameMain.saveManager.getSettings().getSecondaryNode(n2)) != null) {
                                                 Equipment gearData4;
                                                 if ((gearData4 = node2.getGroupData()) != null) {
                                                     switch (this.slot) {
@@ -4059,7 +4059,7 @@ public final class Instruction {
                     case 8: {
                         switch (this.slot) {
                             case 0: {
-                                return GameContext.saveManager.getSettings().finished;
+                                return GameMain.saveManager.getSettings().finished;
                             }
                             case 1: {
                                 Selector itemHighlight = MapView.itemSelector;
@@ -4081,7 +4081,7 @@ public final class Instruction {
                         break;
                     }
                     case 9: {
-                        Catalog catalog = GameContext.partyManager.getEntry(n);
+                        Catalog catalog = GameMain.partyManager.getEntry(n);
                         switch (this.mode) {
                             case 0: {
                                 switch (this.slot) {
@@ -4118,7 +4118,7 @@ public final class Instruction {
                             case 0:
                             case 2: {
                                 EntityDef entityDef;
-                                if ((entityDef = GameContext.saveManager.getSpriteAt(this.translateIndex(n))) != null) {
+                                if ((entityDef = GameMain.saveManager.getSpriteAt(this.translateIndex(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -4139,7 +4139,7 @@ public final class Instruction {
                             }
                             case 1: {
                                 EntityDef playerDef;
-                                if ((playerDef = GameContext.saveManager.getCharacter(this.translateFlag(n))) != null) {
+                                if ((playerDef = GameMain.saveManager.getCharacter(this.translateFlag(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -4164,7 +4164,7 @@ public final class Instruction {
                     case 1: {
                         switch (this.kind) {
                             case 0: {
-                                Position position = GameContext.saveManager.getPosition(this.translateElement(n));
+                                Position position = GameMain.saveManager.getPosition(this.translateElement(n));
                                 Equipment groupData;
                                 if ((groupData = position.getGroupData()) != null) {
                                     switch (this.mode) {
@@ -4188,8 +4188,8 @@ public final class Instruction {
                             }
                             default: {
                                 Equipment equip2;
-                                if (this.kind == GameContext.saveManager.tiles.length + 1) {
-                                    Position posData2 = GameContext.saveManager.getPosition(this.translateElement(n));
+                                if (this.kind == GameMain.saveManager.tiles.length + 1) {
+                                    Position posData2 = GameMain.saveManager.getPosition(this.translateElement(n));
                                     if ((equip2 = posData2.getTarget()) != null) {
                                         switch (this.mode) {
                                             case 0: {
@@ -4208,12 +4208,12 @@ public final class Instruction {
                                             }
                                         }
                                     }
-                                } else if (this.kind != GameContext.saveManager.tiles.length + 2) {
+                                } else if (this.kind != GameMain.saveManager.tiles.length + 2) {
                                     Equipment req8;
                                     if (this.external && !this.indexed) {
-                                        req8 = GameContext.saveManager.getPosition(this.translateElement(n)).getLayerData();
+                                        req8 = GameMain.saveManager.getPosition(this.translateElement(n)).getLayerData();
                                     } else {
-                                        req8 = GameContext.saveManager.getRequirement(this.kind - 1).get(n);
+                                        req8 = GameMain.saveManager.getRequirement(this.kind - 1).get(n);
                                     }
                                     if (req8 != null) {
                                         switch (this.mode) {
@@ -4243,7 +4243,7 @@ public final class Instruction {
                         switch (this.kind) {
                             case 0: {
                                 Upgrade upgrade;
-                                if ((upgrade = GameContext.saveManager.getLayout(this.translateSlot(n))) != null) {
+                                if ((upgrade = GameMain.saveManager.getLayout(this.translateSlot(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -4259,7 +4259,7 @@ public final class Instruction {
                             }
                             case 1: {
                                 Upgrade grpUpgrade;
-                                if ((grpUpgrade = GameContext.saveManager.getObjectLayer(this.translateSlot(n))) != null) {
+                                if ((grpUpgrade = GameMain.saveManager.getObjectLayer(this.translateSlot(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -4275,7 +4275,7 @@ public final class Instruction {
                             }
                             case 2: {
                                 Upgrade trgUpgrade;
-                                if ((trgUpgrade = GameContext.saveManager.getCluster(this.translateSlot(n))) != null) {
+                                if ((trgUpgrade = GameMain.saveManager.getCluster(this.translateSlot(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -4291,7 +4291,7 @@ public final class Instruction {
                             }
                             case 3: {
                                 ListTable listTable;
-                                if ((listTable = GameContext.saveManager.getListTable(this.translateSlot(n))) != null) {
+                                if ((listTable = GameMain.saveManager.getListTable(this.translateSlot(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -4314,7 +4314,7 @@ public final class Instruction {
                             }
                             case 4: {
                                 Upgrade npcUpgrade;
-                                if ((npcUpgrade = GameContext.saveManager.getUpgrade(this.translateSlot(n))) != null) {
+                                if ((npcUpgrade = GameMain.saveManager.getUpgrade(this.translateSlot(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -4324,7 +4324,7 @@ public final class Instruction {
                                                 case 2: {
                                                     ListTable listTable2;
                                                     ListItem itemData2;
-                                                    if (GameContext.saveManager.getSlotKind(n) == 3 && (listTable2 = GameContext.saveManager.getListTable(GameContext.saveManager.getSlotIndex(n))) != null && (itemData2 = listTable2.getItem(n2)) != null) {
+                                                    if (GameMain.saveManager.getSlotKind(n) == 3 && (listTable2 = GameMain.saveManager.getListTable(GameMain.saveManager.getSlotIndex(n))) != null && (itemData2 = listTable2.getItem(n2)) != null) {
                                                         return itemData2.getValue();
                                                     }
                                                     break;
@@ -4343,7 +4343,7 @@ public final class Instruction {
                         switch (this.kind) {
                             case 0: {
                                 LinkDef linkData;
-                                if ((linkData = GameContext.saveManager.getHeaderLink(this.translateHeader(n))) != null) {
+                                if ((linkData = GameMain.saveManager.getHeaderLink(this.translateHeader(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -4362,7 +4362,7 @@ public final class Instruction {
                             }
                             case 1: {
                                 LinkDef switchLink;
-                                if ((switchLink = GameContext.saveManager.getSwitchLink(this.translateHeader(n))) != null) {
+                                if ((switchLink = GameMain.saveManager.getSwitchLink(this.translateHeader(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -4381,7 +4381,7 @@ public final class Instruction {
                             }
                             case 2: {
                                 SpriteLink spriteLink;
-                                if ((spriteLink = GameContext.saveManager.getSpriteLink(this.translateTable(n))) != null) {
+                                if ((spriteLink = GameMain.saveManager.getSpriteLink(this.translateTable(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -4405,7 +4405,7 @@ public final class Instruction {
                         switch (this.kind) {
                             case 0: {
                                 Extended extraEntity;
-                                if ((extraEntity = GameContext.saveManager.getExtended(n)) != null) {
+                                if ((extraEntity = GameMain.saveManager.getExtended(n)) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -4421,7 +4421,7 @@ public final class Instruction {
                             }
                             case 1: {
                                 Extended extraEntity2;
-                                if ((extraEntity2 = GameContext.saveManager.getAltExtended(n)) != null) {
+                                if ((extraEntity2 = GameMain.saveManager.getAltExtended(n)) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -4442,7 +4442,7 @@ public final class Instruction {
                         switch (this.kind) {
                             case 0: {
                                 NamedTable table;
-                                if ((table = GameContext.saveManager.getNamedTable(n)) != null) {
+                                if ((table = GameMain.saveManager.getNamedTable(n)) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -4458,7 +4458,7 @@ public final class Instruction {
                             }
                             case 1: {
                                 Trigger trigger;
-                                if ((trigger = GameContext.saveManager.getTrigger(n)) != null) {
+                                if ((trigger = GameMain.saveManager.getTrigger(n)) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {

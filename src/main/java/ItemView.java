@@ -2,7 +2,7 @@ public final class ItemView extends CharacterStats {
     public CharacterDef view;
 
     public ItemView(int idx) {
-        super(Game.saveManager.getItemData(idx));
-        view = Game.saveManager.getItemData(idx);
+        super(GameMain.saveManager.getItemData(idx));
+        view = GameMain.saveManager.getItemData(idx);
     }
 }

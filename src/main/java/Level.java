@@ -150,7 +150,7 @@ public final class Level
 
     public final int addObject(int id, int pointX, int pointY, int direction)
     {
-        IndexTable table = GameContext.mapScene.getIndexTable(pointY);
+        IndexTable table = GameMain.mapScene.getIndexTable(pointY);
         Actor3 actor = new Actor3(id, pointX, pointY, 0);
 
         if (table != null)
@@ -220,7 +220,7 @@ public final class Level
 
         if (FrameTable.isValidIndex(sequence))
         {
-            IndexTable table = GameContext.mapScene.getIndexTable(actor.getLayer());
+            IndexTable table = GameMain.mapScene.getIndexTable(actor.getLayer());
 
             int pointX2 = pointX + actor.getPixelX();
             int pointY2 = pointY + actor.getPixelY();
@@ -335,7 +335,7 @@ public final class Level
 
         for (int i = 0; i < numFlags; i++)
         {
-            SpriteLayer layer = GameContext.mapScene.getSpriteLayer(TileMap.getFlags(tiles)[i]);
+            SpriteLayer layer = GameMain.mapScene.getSpriteLayer(TileMap.getFlags(tiles)[i]);
             layer.update();
         }
 
@@ -352,7 +352,7 @@ public final class Level
         for (int i = 0; i < numObjects; i++)
         {
             Actor3 actor = (Actor3)objects.elementAt(i);
-            IndexTable table = GameContext.mapScene.getIndexTable(actor.getLayer());
+            IndexTable table = GameMain.mapScene.getIndexTable(actor.getLayer());
 
             if (table == null)
                 continue;
@@ -395,7 +395,7 @@ public final class Level
 
                     if ((cellIndex >= 0) && (cellIndex < TileMap.getFlags(tiles).length))
                     {
-                        SpriteLayer layer = GameContext.mapScene.getSpriteLayer(TileMap.getFlags(tiles)[cellIndex]);
+                        SpriteLayer layer = GameMain.mapScene.getSpriteLayer(TileMap.getFlags(tiles)[cellIndex]);
                         Box3 box = new Box3(this);
 
                         box.flag = false;
@@ -411,7 +411,7 @@ public final class Level
 
                     if ((cellIndex >= 0) && (cellIndex < TileMap.getFlags(tiles).length))
                     {
-                        SpriteLayer layer = GameContext.mapScene.getSpriteLayer(TileMap.getFlags(tiles)[cellIndex]);
+                        SpriteLayer layer = GameMain.mapScene.getSpriteLayer(TileMap.getFlags(tiles)[cellIndex]);
                         Box3 box = new Box3(this);
 
                         box.flag = false;
@@ -466,7 +466,7 @@ public final class Level
             if (box.flag)
             {
                 Actor3 actor = (Actor3)box.payload;
-                IndexTable table = GameContext.mapScene.getIndexTable(actor.getLayer());
+                IndexTable table = GameMain.mapScene.getIndexTable(actor.getLayer());
 
                 if (table != null)
                     table.drawIndexed(g, actor.sprite, actor.getState(), box.count, box.size);
@@ -489,7 +489,7 @@ public final class Level
             if (box.flag)
             {
                 Actor3 actor = (Actor3)box.payload;
-                IndexTable table = GameContext.mapScene.getIndexTable(actor.getLayer());
+                IndexTable table = GameMain.mapScene.getIndexTable(actor.getLayer());
 
                 if (table != null)
                     table.drawIndexed(g, actor.sprite, actor.getState(), box.count, box.size);
@@ -749,7 +749,7 @@ public final class Level
             return;
 
         Actor3 object = (Actor3)objects.elementAt(index);
-        IndexTable table = GameContext.mapScene.getIndexTable(object.getLayer());
+        IndexTable table = GameMain.mapScene.getIndexTable(object.getLayer());
 
         object.animator.direction = direction;
         object.animator.remaining = (short)number;
@@ -817,7 +817,7 @@ public final class Level
                     continue;
 
                 Actor3 otherObject = (Actor3)objects.elementAt(i);
-                table = GameContext.mapScene.getIndexTable(otherObject.getLayer());
+                table = GameMain.mapScene.getIndexTable(otherObject.getLayer());
 
                 Rect[] otherParts = table == null ? null : table.getParts(otherObject.getState(), 0);
 
@@ -855,7 +855,7 @@ public final class Level
                         if ((iidx < 0) || (iidx >= TileMap.getFlags(tiles).length))
                             continue;
 
-                        SpriteLayer layer = GameContext.mapScene.getSpriteLayer(TileMap.getFlags(tiles)[iidx]);
+                        SpriteLayer layer = GameMain.mapScene.getSpriteLayer(TileMap.getFlags(tiles)[iidx]);
                         Rect[] parts = layer.getFrames(0);
 
                         if (parts == null)

@@ -1,11 +1,11 @@
 public final class MessageEntry
 {
-    public boolean visible;
-    public String text;
+    public boolean supportsAlpha;
+    public String model;
 
     public MessageEntry()
     {
-        visible = false;
-        text = "";
+        supportsAlpha = false;
+        model = "";
     }
 }

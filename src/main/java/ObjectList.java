@@ -34,9 +34,9 @@ public final class ObjectList {
                 int idx = Party.chooseTarget(slot.template, sprite);
                 renderer.cells[slot.quantity].setTarget(idx, frame);
                 Placement tmp;
-                if ((tmp = Game.saveManager.chunkTable.getPlacement(sprite)) != null) {
+                if ((tmp = GameMain.saveManager.chunkTable.getPlacement(sprite)) != null) {
                     renderer.cells[slot.quantity].setSlot(tmp.slotIndex, frame);
-                    renderer.motions[slot.quantity].setPlacement(Game.shopManager.getItemData(tmp.groupIndex));
+                    renderer.motions[slot.quantity].setPlacement(GameMain.shopManager.getItemData(tmp.groupIndex));
                 }
 
             }
@@ -58,10 +58,10 @@ public final class ObjectList {
                             int idx = Party.pickTarget(slot.template.gearBonus);
                             renderer.cells[slot.quantity].setTarget(idx, -1);
                             ItemStats tmp;
-                            tmp = Game.saveManager.chunkTable.getStats();
+                            tmp = GameMain.saveManager.chunkTable.getStats();
 
                             if (state.primary.kind == 0) {
-                                renderer.motions[slot.quantity].setPlacement(Game.shopManager.getItemData(tmp.hpBonus));
+                                renderer.motions[slot.quantity].setPlacement(GameMain.shopManager.getItemData(tmp.hpBonus));
                             } else {
                                 WaypointList tmp2 = new WaypointList(renderer.cells[slot.quantity].x,
                                         renderer.cells[slot.quantity].y,
@@ -101,9 +101,9 @@ public final class ObjectList {
                         int idx = Party.pickTarget(slot.template.gearBonus);
                         renderer.cells[slot.quantity].setTarget(idx, -1);
                         ItemStats tmp;
-                        tmp = Game.saveManager.chunkTable.getStats();
+                        tmp = GameMain.saveManager.chunkTable.getStats();
                         if (state.primary.kind == 0) {
-                            renderer.motions[slot.quantity].setPlacement(Game.shopManager.getItemData(tmp.hpBonus));
+                            renderer.motions[slot.quantity].setPlacement(GameMain.shopManager.getItemData(tmp.hpBonus));
                         } else {
                             WaypointList tmp2 = new WaypointList(renderer.cells[slot.quantity].x,
                                     renderer.cells[slot.quantity].y,

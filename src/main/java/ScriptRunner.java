@@ -159,7 +159,7 @@ public final class ScriptRunner
                 case 4:
                     StatPair wd = param.weaponData;
                     conditionMet = false;
-                    actor = Globals.questManager.getActor(wd.current);
+                    actor = GameMain.questManager.getActor(wd.current);
 
                     if (actor != null)
                     {
@@ -197,7 +197,7 @@ public final class ScriptRunner
                     switch (params.kind)
                     {
                     case 0:
-                        BoardState state = Globals.saveManager.getBoardState();
+                        BoardState state = GameMain.saveManager.getBoardState();
                         Instruction place = params.first;
                         Instruction equipSlot = params.second;
                         SkillNode skill = state.findSlot(place);
@@ -207,7 +207,7 @@ public final class ScriptRunner
                         {
                             LevelSlot price = state.getZone(place.resolveOperand());
                             int id = place.resolveValue(false);
-                            SkillHeader symbol = Globals.saveManager.getSkillHeader(id);
+                            SkillHeader symbol = GameMain.saveManager.getSkillHeader(id);
                             conditionMet = price.canEquip(card, symbol.type);
                         }
 
@@ -215,7 +215,7 @@ public final class ScriptRunner
 
                     case 1:
                         conditionMet = false;
-                        BoardState boardState = Globals.saveManager.getBoardState();
+                        BoardState boardState = GameMain.saveManager.getBoardState();
                         Instruction source = params.first;
                         Instruction spellPos = params.second;
                         CharacterStats charSave = boardState.getZone(source.resolveOperand());
@@ -244,7 +244,7 @@ public final class ScriptRunner
                     break;
 
                 case 8:
-                    conditionMet = Globals.payInfo.paid;
+                    conditionMet = GameMain.payInfo.paid;
                     break;
                 }
 
@@ -322,7 +322,7 @@ public final class ScriptRunner
                     break;
                 }
 
-                Globals.battleScene.beginEvent(link.index);
+                GameMain.battleScene.beginEvent(link.index);
                 NodeTree tree = EventData.comEvents[link.index].tree;
                 Slot subSlot = new Slot(this, tree);
                 pending.push(subSlot);

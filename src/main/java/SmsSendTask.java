@@ -14,28 +14,28 @@ final class SmsSendTask extends Thread
         case 0:
             OrderDialog.setState(context, 1);
 
-            if (OrderDialog.getRequiredCount(context) > 1 + Globals.payInfo.getCount(OrderDialog.getItemId(context)))
+            if (OrderDialog.getRequiredCount(context) > 1 + GameMain.payInfo.getCount(OrderDialog.getItemId(context)))
             {
-                Globals.payInfo.increment(OrderDialog.getItemId(context));
+                GameMain.payInfo.increment(OrderDialog.getItemId(context));
             }
             else
             {
-                Globals.payInfo.removeRecord(OrderDialog.getItemId(context));
+                GameMain.payInfo.removeRecord(OrderDialog.getItemId(context));
 
                 if (OrderDialog.getItemId(context) == 1)
                 {
-                    Globals.payInfo.paid = true;
-                    Globals.payInfo.setAccountName(GameUtil.getTimestamp());
-                    Globals.payInfo.addAmount(4);
+                    GameMain.payInfo.paid = true;
+                    GameMain.payInfo.setAccountName(GameUtil.getTimestamp());
+                    GameMain.payInfo.addAmount(4);
                 }
                 else
                 {
-                    Globals.payInfo.addName(("\u8d2d\u4e70\u9053\u5177" + "_" + GameUtil.getTimestamp()));
-                    Globals.payInfo.addAmount(2);
+                    GameMain.payInfo.addName(("\u8d2d\u4e70\u9053\u5177" + "_" + GameUtil.getTimestamp()));
+                    GameMain.payInfo.addAmount(2);
                 }
             }
 
-            Globals.payInfo.save();
+            GameMain.payInfo.save();
             break;
 
         case 1:

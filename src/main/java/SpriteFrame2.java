@@ -29,7 +29,7 @@ public final class SpriteFrame2 {
 			boolean flag = (color & 0xff000000) != 0xff000000;
 			if (flag) {
 				// translucent fills are only drawn when alpha blending is available
-				if (!Engine.config.supportsAlpha) {
+				if (!GameMain.config.supportsAlpha) {
 					return;
 				}
 				int row[] = new int[width];

@@ -24,10 +24,10 @@ public final class TargetSelector
             return null;
 
         case 2:
-            return Globals.itemManager.getRenderer(targetInfo.parentIndex);
+            return GameMain.itemManager.getRenderer(targetInfo.parentIndex);
 
         case 3:
-            return Globals.itemManager.getRenderer(targetInfo.data.resolveValue(false));
+            return GameMain.itemManager.getRenderer(targetInfo.data.resolveValue(false));
 
         default:
             return null;
@@ -70,7 +70,7 @@ public final class TargetSelector
 
         if (target != null)
         {
-            n2 = Globals.screenWidth;
+            n2 = GameMain.screenWidth;
             n1 = -n2 / 2;
         }
 
@@ -102,7 +102,7 @@ public final class TargetSelector
 
         if (target != null)
         {
-            n2 = Globals.screenHeight;
+            n2 = GameMain.screenHeight;
             n1 = -n2 / 2;
         }
 

@@ -105,7 +105,7 @@ public final class TextFormula
         char[] exStr = formula.toCharArray();
         
         // 计算 
-        Formula f = Game.formula;
+        ExpressionEvaluator f = GameUtil.cache;
         return f.evaluate(exStr);
     }
 }

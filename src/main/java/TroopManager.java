@@ -39,8 +39,8 @@ public final class TroopManager {
 	}
 
 	public final void refresh() {
-		if (this.ids.length > 0 && this.ids.length <= GameContext.skillManager.pools.length) {
-			(board = GameContext.skillManager.pools[this.ids.length - 1]).advance();
+		if (this.ids.length > 0 && this.ids.length <= GameMain.skillManager.pools.length) {
+			(board = GameMain.skillManager.pools[this.ids.length - 1]).advance();
 		} else {
 			board = null;
 		}
@@ -56,9 +56,9 @@ public final class TroopManager {
 		if (board != null && (holder = getSlot(index)) != null && index >= 0 && index < board.cells.length) {
 			board.cells[index].queueMove(AnimationLookup.chooseTarget(holder.board, actionId), repeat);
 			Placement placement;
-			if ((placement = GameContext.saveManager.chunkTable.getPlacement(actionId)) != null) {
+			if ((placement = GameMain.saveManager.chunkTable.getPlacement(actionId)) != null) {
 				board.cells[index].queueAttack(placement.frameIndex, repeat);
-				board.motions[index].play(GameContext.shopManager.getMotion(placement.variantIndex));
+				board.motions[index].play(GameMain.shopManager.getMotion(placement.variantIndex));
 			}
 		}
 
@@ -82,9 +82,9 @@ public final class TroopManager {
 					if ((state = holder.board.levelBonus.currentState()).mode == 0) {
 						board.cells[index].queueMove(AnimationLookup.getStartIndex(holder.board.levelBonus), -1);
 						GameData gameData;
-						ItemStats stats = (gameData = GameContext.saveManager).chunkTable.getActiveStats();
+						ItemStats stats = (gameData = GameMain.saveManager).chunkTable.getActiveStats();
 						if (state.primary.speed == 0) {
-							board.motions[index].play(GameContext.shopManager.getMotion(stats.spdBonus));
+							board.motions[index].play(GameMain.shopManager.getMotion(stats.spdBonus));
 						} else {
 							path = new WaypointList(board.cells[index].x, board.cells[index].y, board.cells[target].x + stats.hitBonus, board.cells[target].y + stats.evadeBonus, stats.tier);
 							board.motions[index].follow(path);
@@ -113,9 +113,9 @@ public final class TroopManager {
 						if ((state = holder.board.levelBonus.currentState()).mode == 0) {
 							board.cells[index].queueMove(AnimationLookup.getStartIndex(holder.board.levelBonus), -1);
 							GameData gameData;
-							ItemStats stats = (gameData = GameContext.saveManager).chunkTable.getActiveStats();
+							ItemStats stats = (gameData = GameMain.saveManager).chunkTable.getActiveStats();
 							if (state.primary.speed == 0) {
-								board.motions[index].play(GameContext.shopManager.getMotion(stats.spdBonus));
+								board.motions[index].play(GameMain.shopManager.getMotion(stats.spdBonus));
 							} else {
 								WaypointList path = new WaypointList(board.cells[index].x, board.cells[index].y, ObjectList.renderer.cells[slot.quantity].x + stats.hitBonus, ObjectList.renderer.cells[slot.quantity].y + stats.evadeBonus, stats.tier);
 								board.motions[index].follow(path);
@@ -156,9 +156,9 @@ public final class TroopManager {
 			if ((state = holder.board.levelBonus.currentState()).mode == 0) {
 				board.cells[index].queueMove(AnimationLookup.getEndIndex(holder.board.levelBonus), -1);
 				GameData gameData;
-				ItemStats stats = (gameData = GameContext.saveManager).chunkTable.getActiveStats();
+				ItemStats stats = (gameData = GameMain.saveManager).chunkTable.getActiveStats();
 				if (state.primary.speed == 0) {
-					board.motions[index].play(GameContext.shopManager.getMotion(stats.magBonus));
+					board.motions[index].play(GameMain.shopManager.getMotion(stats.magBonus));
 				} else {
 					WaypointList path = new WaypointList(board.cells[index].x, board.cells[index].y, board.cells[index].baseX, board.cells[index].baseY, stats.grade);
 					board.motions[index].follow(path);
@@ -180,7 +180,7 @@ public final class TroopManager {
 
 	public final void attachItem(int index, int effectId) {
 		EntityDef2 def;
-		if ((def = GameContext.saveManager.getTriggerOrLinkAt(effectId)) != null && board != null) {
+		if ((def = GameMain.saveManager.getTriggerOrLinkAt(effectId)) != null && board != null) {
 			BoardHolder holder;
 			if ((holder = getSlot(index)) != null) {
 				holder.board.addEffect(effectId);
@@ -331,7 +331,7 @@ public final class TroopManager {
 					}
 				}
 
-				return GameContext.itemManager.createRenderer(action.getLayerId(0));
+				return GameMain.itemManager.createRenderer(action.getLayerId(0));
 			}
 		} else if ((holder = getSlot(index)) != null && index >= 0 && index < board.cells.length && (action = holder.board.getItem(skillIndex)) != null) {
 			if (action.effectId != -1) {
@@ -352,7 +352,7 @@ public final class TroopManager {
 				}
 			}
 
-			return GameContext.itemManager.createRenderer(action.getLayerId(0));
+			return GameMain.itemManager.createRenderer(action.getLayerId(0));
 		}
 
 		return null;

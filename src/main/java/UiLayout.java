@@ -130,7 +130,7 @@ public final class UiLayout {
 
                         g.setClip(area.x, area.y, area.width, area.height);
                         FrameTable.drawFrame(g, index, hudSlot.secondaryTimer.getPhase(), x + hudSlot.rangeA, y + hudSlot.rangeB);
-                        DrawUtil.clipRect.restore(g);
+                        DrawUtil.clipRect.applyClip(g);
                     }
                 }
             }
@@ -163,7 +163,7 @@ public final class UiLayout {
 
                         g.setClip(area.x, area.y, area.width, area.height);
                         FrameTable.drawFrame(g, index, hudSlot.secondaryTimer.getPhase(), x + hudSlot.attack, y + hudSlot.defense);
-                        clip.restore(g);
+                        clip.applyClip(g);
                     }
                 }
             }
