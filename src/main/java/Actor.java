@@ -63,7 +63,7 @@ public final class Actor {
             return result;
         }
         if (this.linkIndex == -1) {
-            return EventData.cache;
+            return EventData.quickSlots;
         }
         return EventData.getGroup(this.linkIndex);
     }
@@ -215,7 +215,7 @@ public final class Actor {
                 i < this.backLinks.length
                 && this.backLinks[i] != -1;
                 ++i) {
-            Actor linked = GameMain.questManager.getActor(this.backLinks[i]);
+            Actor linked = GameMain.questManager.getSet(this.backLinks[i]);
             if (linked != null) {
                 linked.paint(g, x, y, false);
             }
@@ -233,12 +233,12 @@ public final class Actor {
     public final void refreshCache() {
         // mapIndex 유효성 검사
         if (this.mapIndex >= 0
-                && this.mapIndex < GameMain.mapScene.getLevelCount()) {
+                && this.mapIndex < GameMain.mapScene.getMapCount()) {
             // 캐시가 없거나 레벨이 다른 경우 새로 로드
             if (cachedView == null
                     || cachedView.getLayer() != this.mapIndex) {
                 cachedView =
-                        GameMain.mapScene.getLevel(
+                        GameMain.mapScene.loadMap(
                                 this.mapIndex, false);
                 cachedView.clearObjects();
                 EventData.loadLevel(cachedView, false);
@@ -274,7 +274,7 @@ public final class Actor {
             for (int i = this.backLinks.length - 1; i >= 0; --i) {
                 if (this.backLinks[i] != -1) {
                     Actor linked =
-                            GameMain.questManager.getActor(
+                            GameMain.questManager.getSet(
                                     this.backLinks[i]);
                     if (!linked.visible) {
                         visbIdx = i;
@@ -321,7 +321,7 @@ public final class Actor {
                     break;
                 }
                 Actor front =
-                        GameMain.questManager.getActor(
+                        GameMain.questManager.getSet(
                                 this.frontLinks[i]);
                 if (front != null) {
                     front.paint(g, offsetX, offsetY, false);
@@ -334,7 +334,7 @@ public final class Actor {
         // mapIndex가 유효 범위 내이고 캐시가 있으면 해당 Level 렌더링
         // ────────────────────────────────────────────────────────────────
         if (this.mapIndex >= 0
-                && this.mapIndex < GameMain.mapScene.getLevelCount()) {
+                && this.mapIndex < GameMain.mapScene.getMapCount()) {
             if (cachedView != null) {
                 g.setColor(Color.BLACK.getArgb());
                 g.fillRect(x, y,
@@ -371,7 +371,7 @@ public final class Actor {
         for (int p = 0; p < this.parts.length; ++p) {
             GameObject part = this.parts[this.partOrder[p]];
             TargetSelector elem =
-                    GameMain.questManager.selectors[part.getTypeId()];
+                    GameMain.questManager.pages[part.getTypeId()];
 
             // 부품별 원점 계산
             int ex = x
@@ -397,12 +397,12 @@ public final class Actor {
                 boolean canDrawCond = true;
                 if (part.cache != null) {
                     short rawId = elem.getTargetId();
-                    if (HitMap.check(rawId)) {
-                        int boundionW = HitMap.getW(rawId);
-                        int realX = HitMap.getX(rawId);
-                        int boundionH = HitMap.getH(rawId);
-                        int realY = HitMap.getY(rawId);
-                        HitMap.draw(g, rawId, part.cache,
+                    if (FrameTable.isValid(rawId)) {
+                        int boundionW = FrameTable.getPartX(rawId);
+                        int realX = FrameTable.getPartY(rawId);
+                        int boundionH = FrameTable.getPartWidth(rawId);
+                        int realY = FrameTable.getPartHeight(rawId);
+                        FrameTable.drawSequenceFrame(g, rawId, part.cache,
                                 ex - boundionH / 2 - boundionW, ey - realY / 2 - realX);
                         canDrawCond = part.cache.isFinished();
                     }
@@ -424,19 +424,19 @@ public final class Actor {
                     Box cov = elem.zone;
                     int rx = ex + elem.zone.offsetX;
                     int ry = ey + elem.zone.offsetY;
-                    ValueSource source = part.actor;
-                    if (HitMap.check(cov.hitMapId) && source != null) {
+                    ActionState source = part.actor;
+                    if (FrameTable.isValid(cov.hitMapId) && source != null) {
                         int value;
                         switch (source.kind) {
                             case 0:
-                                value = source.counter.getValue(false);
-                                HitMap.drawBar(g, cov.hitMapId, cov.rangeMin, cov.rangeMax,
-                                        value, activated, source.style, rx, ry);
+                                value = source.extra.resolveValue(false);
+                                FrameTable.drawRepeatedFrames(g, cov.hitMapId, cov.rangeMin, cov.rangeMax,
+                                        value, activated, source.cache, rx, ry);
                                 break;
                             case 1:
-                                value = FlagStore.getValue(source.flagIndex);
-                                HitMap.drawBar(g, cov.hitMapId, cov.rangeMin, cov.rangeMax,
-                                        value, activated, source.style, rx, ry);
+                                value = FlagStore.getValue(source.value);
+                                FrameTable.drawRepeatedFrames(g, cov.hitMapId, cov.rangeMin, cov.rangeMax,
+                                        value, activated, source.cache, rx, ry);
                                 break;
                             default:
                                 break;
@@ -447,7 +447,7 @@ public final class Actor {
                 // Zone 그리기
                 if (elem.hasZone && canDrawCond) {
                     elem.shape.draw(g, activated,
-                            part, ex + elem.shape.offsetX, ey + elem.shape.offsetY);
+                            part, ex + elem.shape.boxX, ey + elem.shape.boxY);
                 }
 
                 saved.applyClip(g);

@@ -82,7 +82,7 @@ public final class Actor2 {
 				slot.condition = new ToggleCondition();
 				slot.condition.readFrom(datainputstream);
 			}
-			cell.logic.readFrom(datainputstream, false);
+			cell.logic.readAnimation(datainputstream, false);
 			if (datainputstream.readBoolean()) {
 				cell.layout = new NodeTree();
 				cell.layout.read(datainputstream);
@@ -111,8 +111,8 @@ public final class Actor2 {
 		dataoutputstream.writeByte(selectedIndex);
 		dataoutputstream.writeBoolean(dirty);
 		for (int i = 0; i < cells.length; i++)
-			if (cells[i].logic.command != null) {
-				ByteCursor cursor = cells[i].logic.command.cursor;
+			if (cells[i].logic.frames != null) {
+				ByteCursor cursor = cells[i].logic.frames.cursor;
 				dataoutputstream.writeShort(cursor.position);
 				dataoutputstream.writeShort(cursor.mark);
 				dataoutputstream.writeShort(cursor.start);
@@ -125,8 +125,8 @@ public final class Actor2 {
 		selectedIndex = datainputstream.readByte();
 		dirty = datainputstream.readBoolean();
 		for (int i = 0; i < cells.length; i++)
-			if (cells[i].logic.command != null) {
-				ByteCursor cursor = cells[i].logic.command.cursor;
+			if (cells[i].logic.frames != null) {
+				ByteCursor cursor = cells[i].logic.frames.cursor;
 				cursor.position = datainputstream.readShort();
 				cursor.mark = datainputstream.readShort();
 				cursor.start = datainputstream.readShort();
@@ -160,13 +160,13 @@ public final class Actor2 {
 		Equipment cell = selectTopCell();
 		int i = 0;
 		if (cell != null)
-			i = level.addObject(posX, posY, cell.logic.x, cell.logic.y);
+			i = level.addObject(posX, posY, cell.logic.id, cell.logic.loops);
 		else
 			i = level.addObject(posX, posY, -1, 0);
 		layer = (short) i;
 		for (int j = 0; j < cells.length; j++)
-			if (cells[j].logic.command != null)
-				cells[j].logic.command.cursor.reset();
+			if (cells[j].logic.frames != null)
+				cells[j].logic.frames.cursor.reset();
 
 	}
 
@@ -181,13 +181,13 @@ public final class Actor2 {
 			return;
 		if (dirty) {
 			dirty = false;
-			level.setObjectState(layer, cell.logic.x);
-			level.setObjectDirection(layer, cell.logic.y);
+			level.setObjectState(layer, cell.logic.id);
+			level.setObjectDirection(layer, cell.logic.loops);
 		}
-		if (!Events.handler.isRunning())
+		if (!GameState.handler.isRunning())
 			busy = false;
 		if (!(busy)) {
-			boolean flag = !Events.handler.isRunning() && cell.layout != null
+			boolean flag = !GameState.handler.isRunning() && cell.layout != null
 					&& !(cell.layout.isEmpty());
 			if (flag) {
 				Actor3 self = level.getObject(layer);
@@ -280,15 +280,15 @@ public final class Actor2 {
 
 				case 3: // '\003'
 					flag = false;
-					if (cell.logic.shape != null)
-						switch (cell.logic.shape.red) {
+					if (cell.logic.events != null)
+						switch (cell.logic.events.red) {
 						default:
 							break;
 
 						case 1: // '\001'
 							computeBounds(targetRect, player);
 							computeBounds(originRect, self);
-							computeAnchor(rectBuffer, cell.logic.shape, self
+							computeAnchor(rectBuffer, cell.logic.events, self
 									.getState(), originRect);
 							flag = GameUtil.intersects(rectBuffer, targetRect);
 							break;
@@ -299,7 +299,7 @@ public final class Actor2 {
 							// try every facing of the shape
 							for (int i1 = 0; i1 < 4; i1++) {
 								computeBounds(originRect, self);
-								computeAnchor(rectBuffer, cell.logic.shape, i1,
+								computeAnchor(rectBuffer, cell.logic.events, i1,
 										originRect);
 								if (!GameUtil.intersects(rectBuffer, targetRect))
 									continue;
@@ -324,10 +324,10 @@ public final class Actor2 {
 					break;
 				}
 				if (flag) {
-					Events.handler.start(cell.layout);
-					Events.handler.owner = this;
-					Events.handler.layer = (short) level.getLayer();
-					Events.handler.param = (short) i;
+					GameState.handler.start(cell.layout);
+					GameState.handler.scene = this;
+					GameState.handler.blockIndex = (short) level.getLayer();
+					GameState.handler.instrIndex = (short) i;
 					busy = true;
 				}
 			}
@@ -339,14 +339,14 @@ public final class Actor2 {
 						pending = false;
 						level.setObjectDirection(layer, pendingStopFrame);
 					}
-					applyCommand(level, layer, cell.logic.command);
+					applyCommand(level, layer, cell.logic.frames);
 				}
 		}
 		if (busy) {
 			if (command != null) {
 				applyCommand(level, layer, command);
-			} else if (!pending && cell.logic.command != null
-					&& cell.logic.command.cursor.data.length != 0) {
+			} else if (!pending && cell.logic.frames != null
+					&& cell.logic.frames.cursor.data.length != 0) {
 				pending = true;
 				pendingStopFrame = (byte) level.getObjectFrame(layer);
 				if (pendingStopFrame >= 4 && pendingStopFrame <= 7)
@@ -603,7 +603,7 @@ public final class Actor2 {
 			case 9: // '\t'
 			case 10: // '\n'
 				if (action == 1 || remaining > 0) {
-					int j4 = (TileGrid.tileSize / Command.speeds[param]) - 1;
+					int j4 = (GameData2.tileSize / Command.speeds[param]) - 1;
 					if (j4 < 0)
 						j4 = 0;
 					if (cursor.mark < j4) {
@@ -667,10 +667,10 @@ public final class Actor2 {
 				return;
 			}
 		}
-		rect.x = (short) (actor.getTileY() * TileGrid.tileSize);
-		rect.y = (short) (actor.getTileX() * TileGrid.tileSize);
-		rect.width = (short) TileGrid.tileSize;
-		rect.height = (short) TileGrid.tileSize;
+		rect.x = (short) (actor.getTileY() * GameData2.tileSize);
+		rect.y = (short) (actor.getTileX() * GameData2.tileSize);
+		rect.width = (short) GameData2.tileSize;
+		rect.height = (short) GameData2.tileSize;
 	}
 
 	private static void computeAnchor(Rect rect, Triple shape, int i,

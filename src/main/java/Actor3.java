@@ -169,6 +169,10 @@ public final class Actor3 {
         return this.active;
     }
 
+    public final boolean isVisible() {
+        return this.visible;
+    }
+
     /*
      * Gets blocked.
      */

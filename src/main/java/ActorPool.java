@@ -68,12 +68,12 @@ public final class ActorPool {
                     k = drawX;
                     l = drawY;
                     if (cell.active && cell.visible) {
-                        FrameManager.FrameSlot sprite;
+                        Slot4 sprite;
                         if (FrameTable.isValidIndex((sprite = cell.moveTrack).index)) {
                             byte tileSize = GameData2.tileSize;
                             FrameTable.drawFrame(g, sprite.index, sprite.timer, k + tileSize / 2 + u, l + tileSize / 2 + v);
                             for (int j = 0; j < cell.paths.size()
-                                    && FrameTable.isValidIndex((sprite = (FrameManager.FrameSlot) cell.paths.elementAt(j)).index); j++) {
+                                    && FrameTable.isValidIndex((sprite = (Slot4) cell.paths.elementAt(j)).index); j++) {
                                 FrameTable.drawFrame(g, sprite.index, sprite.timer, k + tileSize / 2 + u, l + tileSize / 2 + v);
                             }
                             if (FrameTable.isValidIndex((sprite = cell.attackTrack).index)) {

@@ -10,7 +10,7 @@ public final class BattleFlow
     private static final byte P_ANIM           = 0; // 攻击动画 / 受击动画
 
     /* 战斗流程的相关信息 */
-    BattleRules state;
+    StageData state;
     CharacterStats current;                         // 攻方 
     private CharacterStats opponent;                // 守方 
     
@@ -25,7 +25,7 @@ public final class BattleFlow
     
     // 行动顺序的相关信息 
     Vector queue;                                   // 目标队列 
-    Skill skill;                                   // 行动技能 
+    Action2 skill;                                   // 行动技能 
     boolean[] flags;                                // 完成标志 
 
     int slot; // 受伤害属性的索引
@@ -33,9 +33,9 @@ public final class BattleFlow
     
     public BattleFlow()
     {
-        state = GameMain.saveManager.getRules();
+        state = GameMain.saveManager.getSaveState();
         queue = new Vector();
-        slot = GameMain.saveManager.getRules().healthIndex;
+        slot = GameMain.saveManager.getSaveState().layerCount;
         ready = true;
     }
     
@@ -52,7 +52,7 @@ public final class BattleFlow
 
         if (!aTroop)
         {
-            current = MapView.layerSet.getUnit(aIndex);
+            current = MapView.layerSet.getItem(aIndex);
         }
         else
         {
@@ -61,7 +61,7 @@ public final class BattleFlow
         
         if (!bTroop)
         {
-            opponent = MapView.layerSet.getUnit(bIndex);
+            opponent = MapView.layerSet.getItem(bIndex);
         }
         else
         {
@@ -100,7 +100,7 @@ public final class BattleFlow
                 phase++;
                 
                 // 攻前反判断
-                if (TextFormula.format(current.stats, opponent.stats, state.layer6.getText()) > 0)
+                if (TextFormula.format(current.totals, opponent.totals, state.layer6.getText()) > 0)
                 {
                     reset(true, true, cTroop, cIndex);
                     return true;
@@ -111,7 +111,7 @@ public final class BattleFlow
             {
                 
                 // 攻击判断
-                if (TextFormula.format(current.stats, opponent.stats, state.layer5.getText()) > 0)
+                if (TextFormula.format(current.totals, opponent.totals, state.layer5.getText()) > 0)
                 {
                     // 攻击
                     reset(true, false, bTroop, bIndex);
@@ -129,7 +129,7 @@ public final class BattleFlow
                 
                 phase++;
                 // 攻后反判断
-                if (TextFormula.format(current.stats, opponent.stats, state.layer6.getText()) > 0)
+                if (TextFormula.format(current.totals, opponent.totals, state.layer6.getText()) > 0)
                 {
                     reset(true, true, cTroop, cIndex);
                     return true;
@@ -141,7 +141,7 @@ public final class BattleFlow
         else
         {
             // 迎击判断
-            if (phase == PHASE_ORDER && TextFormula.format(current.stats, opponent.stats, state.layer5.getText()) > 0)
+            if (phase == PHASE_ORDER && TextFormula.format(current.totals, opponent.totals, state.layer5.getText()) > 0)
             {
                 phase++;
                 return true;
@@ -283,7 +283,7 @@ public final class BattleFlow
         // 加入攻方
         if (!aTroop)
         {
-            current = MapView.layerSet.getUnit(aIndex);
+            current = MapView.layerSet.getItem(aIndex);
         }
         else
         {
@@ -297,7 +297,7 @@ public final class BattleFlow
         {
             for (int i = 0; i < bIndices.length; i++)
             {
-                queue.addElement(MapView.layerSet.getUnit(bIndices[i]));
+                queue.addElement(MapView.layerSet.getItem(bIndices[i]));
             }
         }
         else
@@ -337,17 +337,17 @@ public final class BattleFlow
             return false;
         }
 
-        action.targets.indices = new byte[invalidList.size()];
+        action.targets.data = new byte[invalidList.size()];
         
-        for (int i = action.targets.indices.length - 1, j = 0; j < invalidList.size(); i--, j++)
+        for (int i = action.targets.data.length - 1, j = 0; j < invalidList.size(); i--, j++)
         {
-            action.targets.indices[i] = ((Integer)invalidList.elementAt(j)).byteValue();
+            action.targets.data[i] = ((Integer)invalidList.elementAt(j)).byteValue();
         }
         
-        flags = new boolean[action.targets.indices.length];
+        flags = new boolean[action.targets.data.length];
         
         skill = !aTroop
-            ? MapView.layerSet.getSkill(aIndex, cIndex) 
+            ? MapView.layerSet.getSlotInfo(aIndex, cIndex) 
             : TroopManager.getSkill(aIndex, cIndex);
 
         if (current == null || skill == null)
@@ -356,12 +356,12 @@ public final class BattleFlow
         }
         
         Object o;
-        if ((o = skill.getProperty(4)) != null)
+        if ((o = skill.getPart(4)) != null)
         {
-            StatModifiers.applyDeductions(current.stats, (StatModifiers)o);
+            StatModifiers.applyDeductions(current.totals, (StatModifiers)o);
         }
 
-        skill.consume(1);        
+        skill.addUses(1);        
         return true;
     }
     
@@ -402,20 +402,20 @@ public final class BattleFlow
         
                 if (MapView.dragState.offset.isFinished())
                 {
-                    if (MapView.dragState.transition != null)
+                    if (MapView.dragState.image != null)
                     {
-                        MapView.dragState.transition.stop();
+                        MapView.dragState.image.flushSlots();
                     }
-                    MapView.dragState.transition = null;
+                    MapView.dragState.image = null;
                 }
                 
-                if (MapView.dragState.transition == null && count == flags.length)
+                if (MapView.dragState.image == null && count == flags.length)
                 {
                     ObjectList.setAllEnabled(true);
                     TroopManager.setAllVisible(true);
-                    for (int i = 0; i < ObjectList.renderer.sprites.length; i++)
+                    for (int i = 0; i < ObjectList.renderer.cells.length; i++)
                     {
-                        ObjectList.renderer.sprites[i].reset();
+                        ObjectList.renderer.cells[i].resetPosition();
                     }
                     TroopManager.resetAll();
 
@@ -500,14 +500,14 @@ public final class BattleFlow
             // 显示伤害动画 
             int[] result = new int[1];
             
-            int[] effects = BoardState.processSpell(plane, (CharacterStats)queue.elementAt(i), result);
+            int[] effects = BoardState.applyItemTo(plane, (CharacterStats)queue.elementAt(i), result);
 
             if (effects != null)
             {
                 int oldXPos = 0;                
                 for (int k = 0; k < effects.length; k++)
                 {                    
-                    if (GameMain.saveManager.stats.isShown(k) && effects[k] != 0)
+                    if (GameMain.saveManager.header.isSolid(k) && effects[k] != 0)
                     {
                         if (k == slot)
                         {
@@ -534,14 +534,14 @@ public final class BattleFlow
                     ActionDispatcher.applyMode(bTroop, bIndices[i]);
                 }
                 
-                CommandDispatcher.sendCommand(bTroop, bIndices[i], plane.getSpell().getId(), 1);
+                CommandDispatcher.sendCommand(bTroop, bIndices[i], plane.getTarget().getFixedId(), 1);
 
             }
         }
         
         if (!homeTroop)
         {
-            BoardState.finishPosition(plane, unit);
+            BoardState.consumeAfterUse(plane, unit);
         }
         
     }
@@ -638,7 +638,7 @@ public final class BattleFlow
 
         for (int k = 0; k < effects.length; k++)
         {                    
-            if (GameMain.saveManager.stats.isShown(k) && effects[k] != 0)
+            if (GameMain.saveManager.header.isSolid(k) && effects[k] != 0)
             {
                 if (k == slot)
                 {
@@ -673,54 +673,54 @@ public final class BattleFlow
     // 结算伤害与状态，返回 {是否暴击, 体力变化, 是否附加了状态}
     private int[] processEffects(CharacterStats striker, CharacterStats target)
     {
-        BattleRules rules = GameMain.saveManager.getRules();
-        byte hpIndex = GameMain.saveManager.getRules().healthIndex;
+        StageData rules = GameMain.saveManager.getSaveState();
+        byte hpIndex = GameMain.saveManager.getSaveState().layerCount;
         int critical = 0;
         int[] result = new int[3];
         
-        int damage = TextFormula.format(striker.stats, target.stats, rules.damageFormula.getText());
-        if (TextFormula.format(striker.stats, target.stats, rules.criticalFormula.getText()) > 0)
+        int damage = TextFormula.format(striker.totals, target.totals, rules.layer0.getText());
+        if (TextFormula.format(striker.totals, target.totals, rules.layer4.getText()) > 0)
         {
             damage = damage * rules.critRate / 10;
             critical = 1;
         }
         
-        int total = damage + BoardState.getBonus(striker.attackLevel, target.defenseLevel);
+        int total = damage + BoardState.sumAfterResist(striker.intTotals, target.auxTotals);
         int applied = total < 0 ? 0 : total;
-        target.changeStat(-applied, hpIndex);
+        target.addBase(-applied, hpIndex);
         result[0] = critical;
         result[1] = -applied;
         
         if (!target.isDead())
         {
-            if (!StatusRules.tryInflict(target.states, striker.statusRate, striker.profile.getStates()))
+            if (!ItemList.applyItems(target.effects, striker.shortTotals, striker.source.getExtra()))
             {
                 boolean inflicted = false;
-                for (int i = 0; i < striker.equipment.length; i++)
+                for (int i = 0; i < striker.slots.length; i++)
                 {
-                    Spell spell;
-                    if ((spell = striker.equipment[i].getSpell()) != null
-                            && StatusRules.tryInflict(target.states, striker.statusRate, spell.getStates()))
+                    Equipment2 spell;
+                    if ((spell = striker.slots[i].getTarget()) != null
+                            && ItemList.applyItems(target.effects, striker.shortTotals, spell.getEffect()))
                     {
                         inflicted = true;
                     }
                 }
-                if (inflicted || target.rollStatus(false, true))
+                if (inflicted || target.removeExpiredEffects(false, true))
                 {
-                    target.setStatus(3, false);
+                    target.recalculate(3, false);
                     result[2] = 1;
                 }
             }
             else
             {
-                target.setStatus(3, false);
+                target.recalculate(3, false);
                 result[2] = 1;
             }
         }
         else
         {
-            target.states.removeAllElements();
-            target.setStatus(3, false);
+            target.effects.removeAllElements();
+            target.recalculate(3, false);
             result[2] = 1;
         }
         return result;
@@ -737,17 +737,17 @@ public final class BattleFlow
             target = current;
         }
         
-        Weapon weapon = striker.profile.getWeapon();
+        ScriptState weapon = striker.source.getState();
         
-        if (counter >= weapon.delay)
+        if (counter >= weapon.step)
         {                                                    
-            boolean attackValid =  TextFormula.format(striker.stats, target.stats, state.layer1.getText()) > 0; 
+            boolean attackValid =  TextFormula.format(striker.totals, target.totals, state.layer1.getText()) > 0; 
             if (attackValid)
             {
-                boolean doublyAttackValid = TextFormula.format(striker.stats, target.stats, state.layer2.getText()) <= 0;
+                boolean doublyAttackValid = TextFormula.format(striker.totals, target.totals, state.layer2.getText()) <= 0;
                 if (doublyAttackValid)
                 {
-                    attackValid = TextFormula.format(striker.stats, target.stats, state.layer3.getText()) <= 0;
+                    attackValid = TextFormula.format(striker.totals, target.totals, state.layer3.getText()) <= 0;
                     if (!attackValid)
                     {
                         CommandDispatcher.sendCommand(bTroop, bIndex, 4, 1);
@@ -784,18 +784,18 @@ public final class BattleFlow
                 short skill = -1;
                 
                 // 从武将身上装备的技能中查找第一个有效的技能
-                for (int i = 0; i < striker.equipment.length; i++)
+                for (int i = 0; i < striker.slots.length; i++)
                 {
-                    if (GameMain.saveManager.getSlot(i).type != 0)
+                    if (GameMain.saveManager.getFlagAt(i).tag != 0)
                     {
                         continue;
                     }
 
-                    Spell spell = striker.equipment[i].getSpell();            
+                    Equipment2 spell = striker.slots[i].getTarget();            
 
                     if (spell != null)
                     {
-                        skill = spell.getId();
+                        skill = spell.getFixedId();
                         break;
                     }
                 }

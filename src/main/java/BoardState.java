@@ -36,7 +36,7 @@ public final class BoardState {
 			this.entries.addElement(entry);
 		}
 		// Save the index of the last tile layer
-		MapView.layerSet.level = (short)(this.entries.size()-1);
+		MapView.layerSet.kind = (short)(this.entries.size()-1);
 		
 		if (merges) {
 			for (int i = 0; i < GameMain.saveManager.sprites.length; i++) {
@@ -197,7 +197,7 @@ public final class BoardState {
 			// If the second slot was found
 			if (ply != null) {
 				// If the unit may equip the second slot's item
-				if (zone0.canEquip(ply, GameMain.saveManager.getFlagAt(flag).value)) {
+				if (zone0.canEquip(ply, GameMain.saveManager.getFlagAt(flag).tag)) {
 					// If the first slot is occupied
 					if (ply0.isOccupied()) {
 						// Copy the first slot
@@ -229,7 +229,7 @@ public final class BoardState {
 				// Resolve the item
 				Position hero = this.resolveCard(instr);
 				// If the item was found and the unit may equip it
-				if (hero != null && zone0.canEquip(hero, GameMain.saveManager.getFlagAt(flag).value)) {
+				if (hero != null && zone0.canEquip(hero, GameMain.saveManager.getFlagAt(flag).tag)) {
 					SkillNode[] backup = null;
 					// Create a slot holding one of the item
 					SkillNode data = new SkillNode(hero, 1);
@@ -285,7 +285,7 @@ public final class BoardState {
 					if (!slot.upgradable) {
 						applied = false;
 					} else {
-						ItemEffect effect = item.getEffect();
+						Requirement effect = item.getLayerData();
 						if (effect != null && effect.hasUpgrade() && effect.getUpgrade().type == 0) {
 							int target = socket;
 							if (socket == -1) {
@@ -298,8 +298,8 @@ public final class BoardState {
 								}
 							}
 							if (target >= 0 && target < slot.sockets.length && slot.sockets[target] != null && !slot.sockets[target].isOccupied()) {
-								if (Rng.next() % 1000 < effect.getUpgrade().chance) {
-									slot.sockets[target].assign(item);
+								if (GameUtil.nextRandom() % 1000 < effect.getUpgrade().chance) {
+									slot.sockets[target].copyFrom(item);
 									GameMain.saveManager.getBoard().pending = true;
 								} else {
 									GameMain.saveManager.getBoard().pending = false;
@@ -328,11 +328,11 @@ public final class BoardState {
 					boolean applied = false;
 					if (slot.upgradable) {
 						boolean found = false;
-						ItemEffect effect = item.getEffect();
+						Requirement effect = item.getLayerData();
 						if (effect != null && effect.hasUpgrade() && effect.getUpgrade().type == 1) {
 							for (int k = 0; k < slot.sockets.length; k++) {
 								if (slot.sockets[k] == null) {
-									if (Rng.next() % 1000 < effect.getUpgrade().chance) {
+									if (GameUtil.nextRandom() % 1000 < effect.getUpgrade().chance) {
 										slot.sockets[k] = new Position();
 										GameMain.saveManager.getBoard().pending = true;
 									} else {
@@ -364,9 +364,9 @@ public final class BoardState {
 					if (!slot.upgradable) {
 						applied = false;
 					} else {
-						ItemEffect effect = item.getEffect();
+						Requirement effect = item.getLayerData();
 						if (effect != null && effect.hasUpgrade() && effect.getUpgrade().type == 2) {
-							if (Rng.next() % 1000 < effect.getUpgrade().chance) {
+							if (GameUtil.nextRandom() % 1000 < effect.getUpgrade().chance) {
 								for (int k = 0; k < slot.sockets.length; k++) {
 									if (slot.sockets[k] != null && slot.sockets[k].isOccupied()) {
 										if (refund) {
@@ -405,7 +405,7 @@ public final class BoardState {
 	public final int countOf(Position item) {
 		int total = 0;
 		for (int i = 0; i < this.slots.length; i++) {
-			if (GameMain.saveManager.getTextAt(i).filter.accepts(item.getKind())) {
+			if (GameMain.saveManager.getTextAt(i).data.contains(item.getLayer())) {
 				PieceSet set = this.slots[i];
 				for (int j = 0; j < set.pieces.length; j++) {
 					if (set.pieces[j] != null && set.pieces[j].matches(item)) {
@@ -421,7 +421,7 @@ public final class BoardState {
 	public final SkillNode[] removeItems(Position item, int amount) {
 		SkillNode[] changed = null;
 		for (int i = 0; i < this.slots.length; i++) {
-			if (GameMain.saveManager.getTextAt(i).filter.accepts(item.getKind())) {
+			if (GameMain.saveManager.getTextAt(i).data.contains(item.getLayer())) {
 				PieceSet set = this.slots[i];
 				for (int j = 0; j < set.pieces.length; j++) {
 					if (set.pieces[j] != null && set.pieces[j].matches(item)) {
@@ -464,7 +464,7 @@ public final class BoardState {
 	private SkillNode[] storeCopy(SkillNode node) {
 		if (node != null && node.isOccupied()) {
 			for (int i = 0; i < this.slots.length; i++) {
-				if (GameMain.saveManager.getTextAt(i).filter.accepts(node.getKind())) {
+				if (GameMain.saveManager.getTextAt(i).data.contains(node.getLayer())) {
 					PieceSet set = this.slots[i];
 					for (int j = 0; j < set.pieces.length; j++) {
 						if (set.pieces[j] == null) {
@@ -490,9 +490,9 @@ public final class BoardState {
 	}
 	public final SkillNode[] addItems(Position item, int amount) {
 		if (item != null && item.isOccupied()) {
-			int maxStack = item.getTemplate().getMaxStack();
+			int maxStack = item.getTarget().getMaxStack();
 			for (int i = 0; i < this.slots.length; i++) {
-				if (GameMain.saveManager.getTextAt(i).filter.accepts(item.getKind())) {
+				if (GameMain.saveManager.getTextAt(i).data.contains(item.getLayer())) {
 					PieceSet set = this.slots[i];
 					// Top up existing stacks first
 					if (maxStack > 1) {
@@ -531,7 +531,7 @@ public final class BoardState {
 		if (item != null && item.isOccupied()) {
 			SkillNode slot = this.findSlot(instr);
 			if (slot != null) {
-				int maxStack = item.getTemplate().getMaxStack();
+				int maxStack = item.getTarget().getMaxStack();
 				if (slot.matches(item)) {
 					int room = maxStack - slot.count();
 					if (amount <= room) {
@@ -556,9 +556,9 @@ public final class BoardState {
 		return null;
 	}
 	public final void compactContainer(Instruction instr) {
-		if (instr.getType() == 5) {
+		if (instr.getGroup() == 5) {
 			int idx = instr.resolveOperand();
-			if (instr.getCategory() == 0) {
+			if (instr.getKind() == 0) {
 				if (idx >= 0 && idx < this.slots.length) {
 					this.compact(this.slots[idx].pieces);
 					return;
@@ -586,7 +586,7 @@ public final class BoardState {
 				count++;
 			}
 		}
-		Sorter.sort(sorted, 0, count);
+		IntList.sort(sorted, 0, count);
 		int next = 0;
 		for (int i = 0; i < count; i++) {
 			for (int j = 0; j < count; j++) {
@@ -606,9 +606,9 @@ public final class BoardState {
 		}
 	}
 	private SkillNode[] containerOf(Instruction instr) {
-		switch (instr.getType()) {
+		switch (instr.getGroup()) {
 			case 5:
-				switch (instr.getCategory()) {
+				switch (instr.getKind()) {
 					case 0: {
 						int idx = instr.resolveOperand();
 						if (idx >= 0 && idx < this.slots.length) {
@@ -668,25 +668,25 @@ public final class BoardState {
 	}
 	public final SkillNode findSlot(Instruction instr) {
 		SkillNode slot = null;
-		switch (instr.getType()) {
+		switch (instr.getGroup()) {
 			case 0: {
 				int idx = instr.resolveOperand();
 				if (idx >= 0 && idx < this.zones.length) {
-					BattleUnit unit = this.zones[idx];
+					CharacterStats unit = this.zones[idx];
 					int pos = instr.resolveValue(false);
-					if (pos >= 0 && pos < unit.equipment.length) {
-						slot = unit.equipment[pos];
+					if (pos >= 0 && pos < unit.slots.length) {
+						slot = unit.slots[pos];
 					}
 				}
 				break;
 			}
 			case 5:
-				switch (instr.getCategory()) {
+				switch (instr.getKind()) {
 					case 0: {
 						int idx = instr.resolveOperand();
 						if (idx >= 0 && idx < this.slots.length) {
 							PieceSet set = this.slots[idx];
-							if (instr.getSlotMode() == 0) {
+							if (instr.getMode() == 0) {
 								// Take the first free slot
 								for (int i = 0; i < set.pieces.length; i++) {
 									if (set.pieces[i] == null) {
@@ -715,7 +715,7 @@ public final class BoardState {
 						int idx = instr.resolveOperand();
 						if (idx >= 0 && idx < this.extraSlots.length) {
 							PieceSet set = this.extraSlots[idx];
-							if (instr.getSlotMode() == 0) {
+							if (instr.getMode() == 0) {
 								// Take the first free slot
 								for (int i = 0; i < set.pieces.length; i++) {
 									if (set.pieces[i] == null) {
@@ -752,20 +752,20 @@ public final class BoardState {
 	public final Position resolveCard(Instruction instr) {
 		Position item = this.findSlot(instr);
 		if (item == null) {
-			switch (instr.getType()) {
+			switch (instr.getGroup()) {
 				case 1: {
 					int id = instr.resolveOperand();
-					if (instr.getCategory() != 0 && instr.getCategory() != GameMain.saveManager.categories.length + 1) {
+					if (instr.getKind() != 0 && instr.getKind() != GameMain.saveManager.tiles.length + 1) {
 						if (instr.isPreset()) {
-							item = GameMain.saveManager.getPosition(id);
+							item = GameMain.saveManager.locateCell(id);
 							break;
 						}
 						item = new Position();
-						item.setType(instr.getCategory());
-						item.setId(id);
+						item.setLayer(instr.getKind());
+						item.setOffset(id);
 						break;
 					}
-					item = GameMain.saveManager.getPosition(id);
+					item = GameMain.saveManager.locateCell(id);
 					break;
 				}
 				default:
@@ -790,14 +790,14 @@ public final class BoardState {
 		int idx = instr.resolveOperand();
 		LevelSlot zone = this.zones[idx];
 		if (zone != null) {
-			if (zone.canUpgrade(skillIndex)) {
-				Skill skill = zone.getSkill(skillIndex);
-				SkillLevel cost = (SkillLevel)skill.getLevelData(skill.level + 1, 5);
-				zone.skillPoints -= cost.getCost();
+			if (zone.clampTotal(skillIndex)) {
+				Action2 skill = zone.getItem(skillIndex);
+				Stage cost = (Stage)skill.findByOrder(skill.order + 1, 5);
+				zone.maxLevel -= cost.getTime();
 				boolean removed = false;
-				RequirementList requirements = cost.getRequirements();
+				ModuleList requirements = cost.getScript();
 				for (int i = 0; i < requirements.items.length; i++) {
-					Requirement item = requirements.items[i];
+					Counter item = requirements.items[i];
 					GameMain.saveManager.getBoard().removeItems(item, item.getCount());
 					removed = true;
 				}
@@ -806,19 +806,19 @@ public final class BoardState {
 						GameMain.saveManager.getBoard().compact(GameMain.saveManager.getBoard().slots[i].pieces);
 					}
 				}
-				skill.level = (byte)(skill.level + 1);
+				skill.order = (byte)(skill.order + 1);
 			}
 		}
 	}
 	public final void useSkill(Instruction instr, int skillIndex, Instruction targetInstr) {
 		int idx = instr.resolveOperand();
-		BattleUnit unit;
-		Skill skill;
-		if ((unit = this.zones[idx]) != null && (skill = unit.getSkill(skillIndex)) != null) {
+		CharacterStats unit;
+		Action2 skill;
+		if ((unit = this.zones[idx]) != null && (skill = unit.getItem(skillIndex)) != null) {
 			skill.addUses(1);
-			SkillDef def = skill.getDef();
+			Upgrade def = skill.getDef();
 			if (def != null) {
-				switch (def.getTargetType()) {
+				switch (def.getTargetId()) {
 					case 0:
 					case 1:
 					case 5:
@@ -843,47 +843,47 @@ public final class BoardState {
 		}
 	}
 	// Returns {result kind, stat change, status changed}
-	public static int[] applySkill(Skill skill, BattleUnit user, BattleUnit target) {
-		SaveState state = GameMain.saveManager.getSaveState();
-		byte damageStat = GameMain.saveManager.getSaveState().damageStat;
+	public static int[] applySkill(Action2 skill, CharacterStats user, CharacterStats target) {
+		StageData state = GameMain.saveManager.getSaveState();
+		byte damageStat = GameMain.saveManager.getSaveState().layerCount;
 		int kind = -1;
 		int[] result = new int[3];
 		Object part = skill.getPart(2);
 		if (part != null) {
-			Formula formula = (Formula)part;
-			int amount = Formula.evaluate(user.stats, target.stats, formula.getTerms());
+			TextFormula formula = (TextFormula)part;
+			int amount = TextFormula.format(user.totals, target.totals, formula.getText());
 			if (skill.getKind() == 0) {
-				if (Formula.evaluate(user.stats, target.stats, state.critFormula.getTerms()) > 0) {
-					amount = amount * state.critMultiplier / 10;
+				if (TextFormula.format(user.totals, target.totals, state.layer4.getText()) > 0) {
+					amount = amount * state.critRate / 10;
 					kind = 1;
 				} else {
 					kind = 0;
 				}
-				ElementTable elements = (ElementTable)skill.getPart(3);
-				int[] values = new int[user.elements.length];
-				ElementTable.fill(values, elements);
-				int total = amount + sumAfterResist(values, target.elementResist);
+				Modifiers elements = (Modifiers)skill.getPart(3);
+				int[] values = new int[user.intTotals.length];
+				Modifiers.applyModifiers(values, elements);
+				int total = amount + sumAfterResist(values, target.auxTotals);
 				int damage = total < 0 ? 0 : total;
-				target.changeStat(-damage, damageStat);
+				target.addBase(-damage, damageStat);
 				result[1] = -damage;
 			} else if (skill.getKind() == 1) {
 				kind = 2;
-				target.changeStat(amount, damageStat);
+				target.addBase(amount, damageStat);
 				result[1] = amount;
 			}
 		}
 		result[0] = kind;
-		if (!target.isDead()) {
+		if (!target.isBlocked()) {
 			Object status = skill.getPart(1);
 			if (status != null) {
-				StatusEffect effect = (StatusEffect)status;
-				if (StatusEffect.apply(target.statuses, target.statusResist, effect) || target.checkDefeated(false, true)) {
+				ItemList effect = (ItemList)status;
+				if (ItemList.applyItems(target.effects, target.shortTotals, effect) || target.removeExpiredEffects(false, true)) {
 					target.recalculate(3, false);
 					result[2] = 1;
 				}
 			}
 		} else {
-			target.statuses.removeAllElements();
+			target.effects.removeAllElements();
 			target.recalculate(3, false);
 			result[2] = 1;
 		}
@@ -892,8 +892,8 @@ public final class BoardState {
 	// * * * Item Use * * *
 	public final void useItem(Instruction unitInstr, Instruction itemInstr) {
 		Position item;
-		ItemEffect effect;
-		if ((item = this.resolveCard(itemInstr)) != null && (effect = item.getEffect()) != null) {
+		Requirement effect;
+		if ((item = this.resolveCard(itemInstr)) != null && (effect = item.getLayerData()) != null) {
 			switch (effect.getTarget()) {
 				case 0:
 				case 1:
@@ -918,8 +918,8 @@ public final class BoardState {
 		}
 	}
 	public static void consumeAfterUse(Position item, Instruction instr) {
-		ItemEffect effect;
-		if ((effect = item.getEffect()) != null && effect.isConsumable() && effect.isLimited()) {
+		Requirement effect;
+		if ((effect = item.getLayerData()) != null && effect.isConsumable() && effect.isLimited()) {
 			SkillNode[] changed = GameMain.saveManager.getBoard().consume(instr, 1, false);
 			if (GameMain.saveManager.getBoard().flagEnabled) {
 				GameMain.saveManager.getBoard().compact(changed);
@@ -927,29 +927,29 @@ public final class BoardState {
 		}
 	}
 	// Applies the item's effect to the unit and returns the stat changes
-	public static int[] applyItemTo(Position item, BattleUnit unit, int[] flags) {
-		byte damageStat = GameMain.saveManager.getSaveState().damageStat;
-		EffectBase effect;
-		if ((effect = item.getEffect()) != null) {
-			int[] deltas = new int[unit.stats.length];
-			StatMath.computeDeltas(unit.stats, deltas, effect.getStatDelta());
-			int[] values = new int[unit.elements.length];
-			ElementTable.fill(values, effect.getElements());
-			int total = sumAfterResist(values, unit.elementResist);
+	public static int[] applyItemTo(Position item, CharacterStats unit, int[] flags) {
+		byte damageStat = GameMain.saveManager.getSaveState().layerCount;
+		Equipment2 effect;
+		if ((effect = item.getTarget()) != null) {
+			int[] deltas = new int[unit.totals.length];
+			StatModifiers.applyModifiers(unit.totals, deltas, effect.getIcon());
+			int[] values = new int[unit.intTotals.length];
+			Modifiers.applyModifiers(values, effect.getExtra());
+			int total = sumAfterResist(values, unit.auxTotals);
 			int damage = total < 0 ? 0 : total;
 			deltas[damageStat] -= damage;
-			for (int i = 0; i < unit.stats.length; i++) {
-				unit.changeStat(deltas[i], i);
+			for (int i = 0; i < unit.totals.length; i++) {
+				unit.addBase(deltas[i], i);
 			}
-			ResistTable.apply(unit.resists, effect.getResistDelta());
-			AffinityTable.apply(unit.affinities, effect.getAffinityDelta());
-			if (!unit.isDead()) {
-				if (StatusEffect.apply(unit.statuses, unit.statusResist, effect.getStatus())) {
+			EffectSet.applyEffects(unit.baseShorts, effect.getModel());
+			ModifierSet.applyModifiers(unit.auxShorts, effect.getSound());
+			if (!unit.isBlocked()) {
+				if (ItemList.applyItems(unit.effects, unit.shortTotals, effect.getEffect())) {
 					unit.recalculate(3, false);
 					flags[0] = 1;
 				}
 			} else {
-				unit.statuses.removeAllElements();
+				unit.effects.removeAllElements();
 				unit.recalculate(3, false);
 				flags[0] = 1;
 			}
@@ -1018,42 +1018,42 @@ public final class BoardState {
 		stream.writeShort(this.zones.length);
 		for (int i = 0; i < this.zones.length; i++) {
 			LevelSlot zone = this.zones[i];
-			for (int j = 0; j < zone.skills.length; j++) {
-				Skill skill = zone.skills[j];
-				stream.writeByte(skill.level);
-				stream.writeShort(skill.uses);
+			for (int j = 0; j < zone.items.length; j++) {
+				Action2 skill = zone.items[j];
+				stream.writeByte(skill.order);
+				stream.writeShort(skill.limit);
 			}
-			for (int j = 0; j < zone.baseStats.length; j++) {
-				stream.writeInt(zone.baseStats[j]);
-				stream.writeInt(zone.stats[j]);
+			for (int j = 0; j < zone.baseValues.length; j++) {
+				stream.writeInt(zone.baseValues[j]);
+				stream.writeInt(zone.totals[j]);
 			}
-			for (int j = 0; j < zone.resists.length; j++) {
-				stream.writeShort(zone.resists[j]);
+			for (int j = 0; j < zone.baseShorts.length; j++) {
+				stream.writeShort(zone.baseShorts[j]);
 			}
-			for (int j = 0; j < zone.affinities.length; j++) {
-				stream.writeShort(zone.affinities[j]);
+			for (int j = 0; j < zone.auxShorts.length; j++) {
+				stream.writeShort(zone.auxShorts[j]);
 			}
-			for (int j = 0; j < zone.equipment.length; j++) {
-				zone.equipment[j].write(stream);
+			for (int j = 0; j < zone.slots.length; j++) {
+				zone.slots[j].save(stream);
 			}
-			stream.writeShort(zone.rank);
-			stream.writeShort(zone.skillPoints);
+			stream.writeShort(zone.maxHp);
+			stream.writeShort(zone.maxLevel);
 		}
 		stream.writeByte(this.slots.length);
 		for (int i = 0; i < this.slots.length; i++) {
-			this.slots[i].write(stream);
+			this.slots[i].save(stream);
 		}
 		stream.writeByte(this.extraSlots.length);
 		for (int i = 0; i < this.extraSlots.length; i++) {
-			this.extraSlots[i].write(stream);
+			this.extraSlots[i].save(stream);
 		}
 		stream.writeShort(this.groups.length);
 		for (int i = 0; i < this.groups.length; i++) {
-			this.groups[i].write(stream);
+			this.groups[i].save(stream);
 		}
 		stream.writeShort(this.altGroups.length);
 		for (int i = 0; i < this.altGroups.length; i++) {
-			this.altGroups[i].write(stream);
+			this.altGroups[i].save(stream);
 		}
 		stream.writeBoolean(this.flagEnabled);
 		stream.writeInt(this.turnCount);

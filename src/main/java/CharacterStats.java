@@ -125,12 +125,12 @@ public class CharacterStats {
             if (!isBlocked()) {
                 ItemSlot4 slot = (ItemSlot4) this.effects.elementAt(i);
                 boolean expired;
-                switch (slot.descriptor.flagA) {
+                switch (slot.descriptor.type) {
                     case 0:
-                        expired = slot.descriptor.valueA > 0 && FightDataLoader.loadCount - slot.state >= slot.descriptor.valueA;
+                        expired = slot.descriptor.id > 0 && FightDataLoader.loadCount - slot.state >= slot.descriptor.id;
                         break;
                     case 1:
-                        if (slot.descriptor.valueA > 0 && slot.state++ >= slot.descriptor.valueA * 12) {
+                        if (slot.descriptor.id > 0 && slot.state++ >= slot.descriptor.id * 12) {
                             expired = true;
                         } else {
                             expired = false;
@@ -141,10 +141,10 @@ public class CharacterStats {
                         break;
                 }
                 if (!expired) {
-                    expired = slot.descriptor.byteA && byByte;
+                    expired = slot.descriptor.solid && byByte;
                 }
                 if (!expired) {
-                    expired = slot.descriptor.flagB && byByteB && (GameUtil.nextRandom() % 1000 < slot.descriptor.flagC);
+                    expired = slot.descriptor.visible && byByteB && (GameUtil.nextRandom() % 1000 < slot.descriptor.level);
                 }
                 if (!expired) {
                     continue;
@@ -160,7 +160,7 @@ public class CharacterStats {
         int[] result = new int[this.totals.length];
         for (int i = this.effects.size() - 1; i >= 0; i--) {
             ItemSlot4 slot = (ItemSlot4) this.effects.elementAt(i);
-            switch (slot.descriptor.flagA) {
+            switch (slot.descriptor.type) {
                 case 0:
                     if (slot.fallback != FightDataLoader.loadCount) {
                         slot.fallback = (short) FightDataLoader.loadCount;
@@ -260,7 +260,11 @@ public class CharacterStats {
     }
 
     public final boolean isBlocked() {
-        return this.getTotalAt(GameMain.saveManager.getSaveState().index) <= 0;
+        return this.getTotalAt(GameMain.saveManager.getSaveState().layerCount) <= 0;
+    }
+
+    public final boolean isDead() {
+        return this.isBlocked();
     }
 
     public final void setBaseShort(int i, int i2) {
@@ -377,11 +381,11 @@ public class CharacterStats {
                 for (l2 = 0; l2 < this.slots.length; l2++) {
                     SkillNode slot = this.slots[l2];
                     SkillTemplate tmpl = slot.getTemplate();
-                    if (tmpl != null && slot.level != 0) {
-                        StatModifiers.applyModifiers(this.totals, this.gearBonus, tmpl.getStatModifiers());
-                        EffectSet.applyEffects(this.gearShorts, tmpl.getEffectSet());
-                        ModifierSet.applyModifiers(this.gearAuxShorts, tmpl.getModifierSet());
-                        Modifiers.applyModifiers(this.gearInts, tmpl.getModifiers());
+                    if (tmpl != null && slot.getCount() != 0) {
+                        StatModifiers.applyModifiers(this.totals, this.gearBonus, tmpl.getIcon());
+                        EffectSet.applyEffects(this.gearShorts, tmpl.getModel());
+                        ModifierSet.applyModifiers(this.gearAuxShorts, tmpl.getSound());
+                        Modifiers.applyModifiers(this.gearInts, tmpl.getExtra());
 
                         for (j = 0; j < tmpl.effects.length; j++) {
                             Action2 item = tmpl.effects[j];
@@ -390,9 +394,9 @@ public class CharacterStats {
                             }
                         }
 
-                        for (j = 0; j < slot.children.length; j++) {
-                            if (slot.children[j] != null) {
-                                Equipment2 eq = slot.children[j].getEquipment();
+                        for (j = 0; j < slot.sockets.length; j++) {
+                            if (slot.sockets[j] != null) {
+                                Equipment2 eq = slot.sockets[j].getTarget();
                                 if (eq != null) {
                                     StatModifiers.applyModifiers(this.totals, this.gearBonus, eq.getIcon());
                                     EffectSet.applyEffects(this.gearShorts, eq.getModel());

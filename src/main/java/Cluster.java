@@ -20,4 +20,8 @@ public final class Cluster extends Upgrade {
             parts.length) ? parts[index]
                 : null);
     }
+
+    public final TextEntry getItem(int index) {
+        return getPart(index);
+    }
 }

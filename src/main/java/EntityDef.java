@@ -42,12 +42,12 @@ public class EntityDef extends TextPair {
             case 1:
                 state.secondary = new Frame(state);
                 if (is.readBoolean())
-                    state.secondary.refId = is.readShort();
-                state.secondary.mode = is.readByte();
-                if (state.secondary.mode == 1) {
-                    state.secondary.subMode = is.readByte();
-                    state.secondary.first = is.readShort();
-                    state.secondary.second = is.readShort();
+                    state.secondary.index = is.readShort();
+                state.secondary.delay = is.readByte();
+                if (state.secondary.delay == 1) {
+                    state.secondary.flip = is.readByte();
+                    state.secondary.dx = is.readShort();
+                    state.secondary.dy = is.readShort();
                 }
                 break;
         }

@@ -60,6 +60,11 @@ public class Equipment2 extends TextPair {
         return this.rank;
     }
 
+    // How many of the item one slot holds
+    public int getMaxStack() {
+        return 1;
+    }
+
     public final short getSlotId(int slot) {
         short result = -1;
         if ((slot >= 0) && (slot < this.slotIds.length)) {
@@ -80,6 +85,14 @@ public class Equipment2 extends TextPair {
         return this.tier;
     }
 
+    public final int getQuality() {
+        return this.kind;
+    }
+
+    public final int getWeight() {
+        return this.tier;
+    }
+
     public final int getPrice() {
         return this.price;
     }
@@ -89,6 +102,14 @@ public class Equipment2 extends TextPair {
     }
 
     public final boolean isTradable() {
+        return this.tradable;
+    }
+
+    public final boolean isUsable() {
+        return this.sellable;
+    }
+
+    public final boolean isEquippable() {
         return this.tradable;
     }
 
@@ -125,22 +146,22 @@ public class Equipment2 extends TextPair {
                 {
                     if (s.value > 0)
                     {
-                        buf.append(new StringBuffer(String.valueOf(GameMain.saveManager.statNames.nameOf(s.type))).append("+").append(s.value / 10).append("%").toString());
+                        buf.append(new StringBuffer(String.valueOf(GameMain.saveManager.header.getName(s.type))).append("+").append(s.value / 10).append("%").toString());
                     }
                     else if (s.value < 0)
                     {
-                        buf.append(new StringBuffer(String.valueOf(GameMain.saveManager.statNames.nameOf(s.type))).append(s.value / 10).append("%").toString());
+                        buf.append(new StringBuffer(String.valueOf(GameMain.saveManager.header.getName(s.type))).append(s.value / 10).append("%").toString());
                     }
                 }
                 else
                 {
                     if (s.value > 0)
                     {
-                        buf.append(new StringBuffer(String.valueOf(GameMain.saveManager.statNames.nameOf(s.type))).append("+").append(s.value).toString());
+                        buf.append(new StringBuffer(String.valueOf(GameMain.saveManager.header.getName(s.type))).append("+").append(s.value).toString());
                     }
                     else if (s.value < 0)
                     {
-                        buf.append(new StringBuffer(String.valueOf(GameMain.saveManager.statNames.nameOf(s.type))).append(s.value).toString());
+                        buf.append(new StringBuffer(String.valueOf(GameMain.saveManager.header.getName(s.type))).append(s.value).toString());
                     }
                 }
             }

@@ -75,11 +75,11 @@ public final class EventData
                 {
                     if(levels[i] == null)
                         continue;
-                    if(WorldState.position.levelId == i)
+                    if(GameState.handler.blockIndex == i)
                     {
                         for(int j = 0; j < levels[i].elements.length; j++)
                         {
-                            if(WorldState.position.elementId != j)
+                            if(GameState.handler.instrIndex != j)
                                 levels[i].elements[j] = null;
                         }
                     } else
@@ -174,9 +174,9 @@ public final class EventData
         for(int j = pendingActions.size() - 1; j >= 0; j--)
         {
             Record2 task = (Record2)pendingActions.elementAt(j);
-            if(task.children.runner.isDone())
+            if(task.children.cursor.atEnd())
             {
-                task.children.runner.reset();
+                task.children.cursor.reset();
                 pendingActions.removeElementAt(j);
             }
         }
@@ -201,7 +201,7 @@ public final class EventData
             if(task.id == -1 && task.parent == -1)
             {
                 Actor2 placeholder = new Actor2(0, 0);
-                placeholder.runGlobal(level, spriteSet.owner, task.children);
+                placeholder.applyCommand(level, spriteSet.flag, task.children);
             }
         }
 
@@ -229,7 +229,7 @@ public final class EventData
         for(int i = 0; i < pendingActions.size(); i++)
         {
             Record2 task = (Record2)pendingActions.elementAt(i);
-            task.children.runner.reset();
+            task.children.cursor.reset();
         }
 
         pendingActions.removeAllElements();
@@ -258,7 +258,7 @@ public final class EventData
             }
         }
 
-        action.children.runner.reset();
+        action.children.cursor.reset();
         pendingActions.addElement(action);
     }
 

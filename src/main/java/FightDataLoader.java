@@ -56,7 +56,7 @@ public final class FightDataLoader
                 for (int i = 0; i < sNum; i++)
                 {
                     stages[i] = new TroopManager();
-                    stages[i].loadSlots(dis);
+                    stages[i].load(dis);
                 }
             }
 

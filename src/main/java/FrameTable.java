@@ -16,6 +16,11 @@ public final class FrameTable
         return frame >= 0 && frame < frameData.length;
     }
 
+    public static boolean isValidIndex(int frame)
+    {
+        return isValid(frame);
+    }
+
     public static int getPartX(int frameIdx)
     {
         return frameData[frameIdx][0] == 0 ? frameData[frameIdx][3] : (short)(frameData[frameIdx][3] << 8 | frameData[frameIdx][4] & 255);
@@ -120,6 +125,11 @@ public final class FrameTable
             short spriteIdx = (short)(frameData[frame][index] << 8 | frameData[frame][index + 1] & 255);
             ShapeData.draw(g, spriteIdx, x, y, frameData[frame][1], frameData[frame][2] & 255);
         }
+    }
+
+    public static void drawFrame(Graphics g, int frame, TimerState state, int x, int y)
+    {
+        drawSequenceFrame(g, frame, state, x, y);
     }
 
     public static void drawCycledFrame(Graphics g, int frame, TimerState state, int x, int y, int count, int buffer)

@@ -48,7 +48,7 @@ public final class GameCanvas {
         g.fillRect(0, 0, GameMain.screenWidth, GameMain.screenHeight);
         scene.paint(g, 0, 0, true);
         if (EventData.input.running) {
-            GameMain.questManager.view.paint(g, 0, 0, false);
+            GameMain.questManager.primary.paint(g, 0, 0, false);
         }
         RenderState rs = transition;
         int x0 = 0;
@@ -245,12 +245,12 @@ public final class GameCanvas {
         }
         GameState.runPhase();
         if (!GameState.active) {
-            GameMain.partyManager.update();
+            GameMain.partyManager.advance();
         }
     }
 
     public final void handleInput(int keyCode) {
-        if (failed || GameState.active || GameMain.partyManager.locked) {
+        if (failed || GameState.active || GameMain.partyManager.loading) {
             return;
         }
 
@@ -265,7 +265,7 @@ public final class GameCanvas {
     }
 
     public static void handleRelease(int keyCode) {
-        if (failed || GameState.active || GameMain.partyManager.locked) {
+        if (failed || GameState.active || GameMain.partyManager.loading) {
             return;
         }
 
@@ -300,7 +300,7 @@ public final class GameCanvas {
         if (levelId == -1) {
             savedLevel = currentLevel;
             currentLevel = levelId;
-            scene = GameMain.questManager.scene;
+            scene = GameMain.questManager.secondary;
             FightDataLoader br = GameMain.skillManager;
             int pageId = MapView.pageIndex;
             FightDataLoader br2 = br;
@@ -340,18 +340,18 @@ public final class GameCanvas {
                 }
             }
             MapView.rebuild();
-            EventData.cache.refresh();
-            MapView.setLevelIndex(EventData.cache.index);
+            EventData.quickSlots.refresh();
+            MapView.setLevelIndex(EventData.quickSlots.index);
             scene.clearFrontLinks();
             KeyState.clearPressed();
         } else {
-            if (!GameMain.questManager.isValidLevel(levelId)) {
+            if (!GameMain.questManager.isValidIndex(levelId)) {
                 failed = true;
                 return;
             }
-            GameMain.questManager.selectLevel(levelId);
+            GameMain.questManager.reloadOne(levelId);
             currentLevel = levelId;
-            if ((scene = GameMain.questManager.getLevel(currentLevel)) == null) {
+            if ((scene = GameMain.questManager.getSet(currentLevel)) == null) {
                 failed = true;
                 return;
             }
@@ -375,9 +375,9 @@ public final class GameCanvas {
             ImageCache.releaseUnused();
             scene.clearFrontLinks();
             currentLevel = savedLevel;
-            scene = GameMain.questManager.getLevel(currentLevel);
+            scene = GameMain.questManager.getSet(currentLevel);
             GameState.startLevel(EventData.getGroup(currentLevel).started);
-            MapView.layerSet.reload(true, false);
+            MapView.layerSet.updateAll(true, false);
             FightDataLoader br = GameMain.skillManager;
             int pageId = MapView.pageIndex;
             FightDataLoader br2 = br;
@@ -400,24 +400,24 @@ public final class GameCanvas {
 
     public static void dispatchAction(int actionCode) {
         scene.addFrontLink(actionCode);
-        GameMain.questManager.commit();
+        GameMain.questManager.reloadChecked();
     }
 
     public static void finishScene() {
         scene.popFrontLink();
-        GameMain.questManager.commit();
+        GameMain.questManager.reloadChecked();
     }
 
     public static void refreshScene() {
-        scene.refresh();
-        GameMain.questManager.commit();
+        scene.clearFrontLinks();
+        GameMain.questManager.reloadChecked();
     }
 
     public static void enterStage(int pageIndex, boolean manualSync) {
         KeyState.clearPressed();
         busy = true;
         scene.addBackLink(pageIndex);
-        GameMain.questManager.sync();
+        GameMain.questManager.reloadActive();
         if (manualSync) {
             scene.findBackTarget().reset();
         }
@@ -427,7 +427,7 @@ public final class GameCanvas {
         KeyState.clearPressed();
         busy = true;
         scene.clearBackLinks();
-        GameMain.questManager.sync();
+        GameMain.questManager.reloadActive();
         if (manualSync) {
             scene.findBackTarget().reset();
         }
@@ -437,7 +437,7 @@ public final class GameCanvas {
         KeyState.clearPressed();
         busy = true;
         scene.clearFrontLinks();
-        GameMain.questManager.sync();
+        GameMain.questManager.reloadActive();
         if (manualSync) {
             scene.findBackTarget().reset();
         }
@@ -447,7 +447,7 @@ public final class GameCanvas {
         KeyState.clearPressed();
         busy = true;
         scene.setLastBackLink(pageIndex);
-        GameMain.questManager.sync();
+        GameMain.questManager.reloadActive();
         if (manualSync) {
             scene.findBackTarget().reset();
         }
@@ -977,7 +977,7 @@ public final class GameCanvas {
                 case 0:
                 case 2:
                     {
-                    	SoundBank es = GameMain.eventManager;
+                    	EventManager es = GameMain.eventManager;
                     	SoundPlayer sp = textOverlay;
                     	SoundPlayer  sp2 = sp;
                     	int mt = mediaType;

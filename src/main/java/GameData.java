@@ -47,7 +47,7 @@ public final class GameData {
 
 			for (int i = 0; i < flagCount; ++i) {
 				this.flags[i] = new Marker2();
-				this.flags[i].value = stream.readByte();
+				this.flags[i].tag = stream.readByte();
 			}
 
 			this.chunkTable.load(stream);
@@ -233,6 +233,10 @@ public final class GameData {
 		return index >= 0 && index < this.sounds.length ? this.sounds[index] : null;
 	}
 
+	public final CharacterDef getCharacter(int index) {
+		return this.getSoundAt(index);
+	}
+
 	public final boolean isValidBank(int index) {
 		return index >= 0 && index < this.banks.length;
 	}
@@ -247,6 +251,14 @@ public final class GameData {
 
 	public final ChTable getTileAt(int index) {
 		return index >= 0 && index < this.tiles.length ? this.tiles[index] : null;
+	}
+
+	public final ChTable getRequirement(int index) {
+		return this.getTileAt(index);
+	}
+
+	public final int getExtraCount() {
+		return this.tileSets.length;
 	}
 
 	public final int countCells() {
@@ -317,6 +329,10 @@ public final class GameData {
 		return position;
 	}
 
+	public final Position getPosition(int index) {
+		return this.locateCell(index);
+	}
+
 	public final int getActorCount() {
 		return this.actors.length;
 	}
@@ -347,6 +363,22 @@ public final class GameData {
 
 	public final ListTable getEventAt(int index) {
 		return index >= 0 && index < this.events.length ? this.events[index] : null;
+	}
+
+	public final Layout getLayout(int index) {
+		return this.getActorAt(index);
+	}
+
+	public final ObjectLayer getObjectLayer(int index) {
+		return this.getSpawnAt(index);
+	}
+
+	public final Cluster getCluster(int index) {
+		return this.getPathAt(index);
+	}
+
+	public final ListTable getListTable(int index) {
+		return this.getEventAt(index);
 	}
 
 	public final int countEntities() {
@@ -399,6 +431,10 @@ public final class GameData {
 		}
 		int eventIndex = pathIndex - this.paths.length;
 		return eventIndex < this.events.length ? eventIndex : -1;
+	}
+
+	public final int getSlotIndex(int index) {
+		return this.entityIndexAt(index);
 	}
 
 	private static int binarySearch(Upgrade[] entries, int id) {
@@ -568,6 +604,10 @@ public final class GameData {
 	}
 
 	public final BoardState getSettings() {
+		return this.settings;
+	}
+
+	public final BoardState getBoard() {
 		return this.settings;
 	}
 }

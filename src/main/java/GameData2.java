@@ -28,10 +28,18 @@ public final class GameData2 {
         return buildings[index];
     }
 
+    public final IndexTable getIndexTable(int index) {
+        return getNpc(index);
+    }
+
+    public final SpriteLayer getSpriteLayer(int index) {
+        return getBuilding(index);
+    }
+
     private void clearMaps() {
         // Maps stay cached on the n7610.
         if (GameMain.config.
-                deviceModel.equals("n7610")) return;
+                model.equals("n7610")) return;
         for (int index = 0; index < maps.length;
                 index++) maps[index] = null;
     }
@@ -45,7 +53,7 @@ public final class GameData2 {
             if (!GameUtil.checkHeader(stream))
                 return;
             maps = new Level[stream.readShort()];
-            if (GameMain.config.deviceModel.equals(
+            if (GameMain.config.model.equals(
                     "n7610")) {
                 for (int index = 0; index <
                         maps.length; index++) {

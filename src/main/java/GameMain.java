@@ -64,7 +64,7 @@ public final class GameMain {
 
         renderer = new GameCanvas(0);
 
-        GameMain.saveManager.getSettings().setActive(false);
+        GameMain.saveManager.getSettings().reset(false);
     }
 
     public final static void setRenderStage(int stage) {
@@ -94,7 +94,7 @@ public final class GameMain {
     public final static void startGame() {
         GameMain.battleScene.reloadEventData();
         
-        GameMain.saveManager.getSettings().setActive(true);
+        GameMain.saveManager.getSettings().reset(true);
 
         Display.refresh();
     }

@@ -32,7 +32,7 @@ public final class GameState {
         player = EventData.spriteSet;
         triggerCount = 0;
         if (spawn) {
-            setSpawn(player.x, player.y, player.z, player.info.step);
+            setSpawn(player.x, player.y, player.z, player.info.loops);
             applySpawn();
         }
     }
@@ -61,7 +61,7 @@ public final class GameState {
             centerOn(cursor.getTarget());
         }
         EventData.applyLevel(world);
-        if (bound && !handler.isRunning() && EventData.sound.enabled && EventData.sound.rate > 0 && triggerCount > 0 && triggerCount % ((EventData.sound.rate * tileSize) / Command.delays[player.info.primary.speed]) == 0) {
+        if (bound && !handler.isRunning() && EventData.sound.enabled && EventData.sound.level > 0 && triggerCount > 0 && triggerCount % ((EventData.sound.level * tileSize) / Command.speeds[player.info.frames.param]) == 0) {
             triggerCount = 0;
             if (rollToggle) {
                 int roll = GameUtil.nextRandom() % 1000;
@@ -101,7 +101,7 @@ public final class GameState {
         if (active) {
             return;
         }
-        byte delay = Command.delays[player.info.primary.speed];
+        byte delay = Command.speeds[player.info.frames.param];
         if (paused || !world.isValidIndex(player.flag)) {
             if (KeyState.isPressed(KeyState.pollEvent())) {
                 switch (KeyState.pollEvent()) {
@@ -199,8 +199,8 @@ public final class GameState {
         player.x = (short) world.getLayer();
         player.y = (short) player2.getTileX();
         player.z = (short) player2.getTileY();
-        player.info.mode = (short) player2.getLayer();
-        player.info.step = (byte) player2.getState();
+        player.info.id = (short) player2.getLayer();
+        player.info.loops = (byte) player2.getState();
     }
 
     public static void normalizeDirection() {
@@ -233,8 +233,8 @@ public final class GameState {
         if (obj != null) {
             int dstX = obj.getOffsetX();
             int dstY = obj.getOffsetY();
-            int wSpeed = Math.abs(dstX) < Command.delays[2] ? Math.abs(dstX) : (int) Command.delays[2];
-            int hSpeed = Math.abs(dstY) < Command.delays[2] ? Math.abs(dstY) : (int) Command.delays[2];
+            int wSpeed = Math.abs(dstX) < Command.speeds[2] ? Math.abs(dstX) : (int) Command.speeds[2];
+            int hSpeed = Math.abs(dstY) < Command.speeds[2] ? Math.abs(dstY) : (int) Command.speeds[2];
             int dirX = dstX > 0 ? 1 : 3;
             int dirY = dstY > 0 ? 2 : 0;
             if (direction % 2 == 0) {
@@ -256,19 +256,19 @@ public final class GameState {
         Actor3 obj = null;
         if (posX == -1) {
             obj = world.getObject(player.flag);
-            player.info.mode = (short) posY;
+            player.info.id = (short) posY;
             if (targetColor != -1) {
-                player.info.step = (byte) targetColor;
+                player.info.loops = (byte) targetColor;
             }
         } else if ((cell = EventData.getCell(world.getLayer(), posX)) != null) {
             obj = world.getObject(cell.getLayer());
             Equipment tile = cell.selectTopCell();
             if (tile != null) {
-                tile.logic.mode = (short) posY;
+                tile.logic.id = (short) posY;
                 if (targetColor != -1) {
-                    tile.logic.step = (byte) targetColor;
+                    tile.logic.loops = (byte) targetColor;
                 }
-                Display.refreshCell(world.getLayer(), posX, cell.findTopUsable(), tile.logic.mode, tile.logic.step);
+                Display.refreshCell(world.getLayer(), posX, cell.findTopUsable(), tile.logic.id, tile.logic.loops);
             }
         }
         if (obj != null) {
@@ -354,21 +354,21 @@ public final class GameState {
         cursor.setTarget(localId);
         Actor3 obj = world.getObject(cursor.getTarget());
         if (obj != null) {
-            NpcDef npc = GameMain.mapScene.getNpc(obj.getLayer());
+            IndexTable npc = GameMain.mapScene.getNpc(obj.getLayer());
             if (npc != null) {
-                cursor.setRect(obj.getPixelX() - (tileSize / 2), obj.getPixelY() - ((tileSize * 3) / 2), tileSize, tileSize << 1);
+                cursor.centerOn(obj.getPixelX() - (tileSize / 2), obj.getPixelY() - ((tileSize * 3) / 2), tileSize, tileSize << 1);
                 return;
             }
-            cursor.setRect(obj.getTileY() * tileSize, obj.getTileX() * tileSize, tileSize, tileSize);
+            cursor.centerOn(obj.getTileY() * tileSize, obj.getTileX() * tileSize, tileSize, tileSize);
         }
     }
 
     public static boolean isCellVisible(int level, int targetPos) {
-        return cursor.contains(targetPos * tileSize, level * tileSize, tileSize, tileSize);
+        return cursor.isCenteredOn(targetPos * tileSize, level * tileSize, tileSize, tileSize);
     }
 
     public static void highlightCell(int row, int col, int top) {
-        cursor.setRectFlag(col * tileSize, row * tileSize, tileSize, tileSize, top);
+        cursor.moveTowards(col * tileSize, row * tileSize, tileSize, tileSize, top);
     }
 
     public static void setSpawn(int zone, int cellX, int cellY, int orient) {
@@ -384,8 +384,8 @@ public final class GameState {
             player.y = (short) spawnCellX;
             player.z = (short) spawnCellY;
             Actor3 obj = world.getObject(player.flag);
-            player.info.step = (byte) (obj == null ? player.info.step : obj.getState() % 4);
-            player.info.step = (byte) (spawnOrient == -1 ? player.info.step : spawnOrient);
+            player.info.loops = (byte) (obj == null ? player.info.loops : obj.getState() % 4);
+            player.info.loops = (byte) (spawnOrient == -1 ? player.info.loops : spawnOrient);
             active = true;
             initialized = player.x != world.getLayer();
             triggerCount = 0;
@@ -415,7 +415,7 @@ public final class GameState {
                     EventData.loadLevel(world, true);
                     cursor.setWorldSize(world.getHeight() * tileSize, world.getWidth() * tileSize);
                     cursor.setViewSize(GameMain.screenWidth, GameMain.screenHeight);
-                    player.flag = (short) world.addObject(player.y, player.z, player.info.mode, player.info.step);
+                    player.flag = (short) world.addObject(player.y, player.z, player.info.id, player.info.loops);
                     centerOn(player.flag);
                     KeyState.clearPressed();
                     break;

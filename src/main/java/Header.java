@@ -10,4 +10,8 @@ public final class Header {
         stream.readByte();
         stream.readShort();
     }
+
+    public final void load(DataInputStream stream) throws IOException {
+        skipHeader(stream);
+    }
 }

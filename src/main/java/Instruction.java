@@ -175,7 +175,7 @@ public final class Instruction {
                     for (int j = 0; j < namedGroup.entries.length; ++j) {
                         DataTable section = namedGroup.getEntry(j);
                         for (int k = 0; k < section.records.length; ++k) {
-                            if (section.getRecord(k).getId() == key) {
+                            if (section.getRecord(k).getRank() == key) {
                                 return sum;
                             }
                             ++sum;
@@ -186,9 +186,9 @@ public final class Instruction {
             } else {
                 sum += gameData.countEntities();
                 for (int i = 0; i < gameData.tiles.length; ++i) {
-                    RequirementTable table = gameData.tiles[i];
+                    ChTable table = gameData.tiles[i];
                     for (int j = 0; j < table.entries.length; ++j) {
-                        if (table.get(j).getId() == key) {
+                        if (table.get(j).getRank() == key) {
                             return sum;
                         }
                         ++sum;
@@ -208,19 +208,19 @@ public final class Instruction {
         if (this.external && !this.indexed) {
             switch (this.kind) {
                 case 0:
-                    result = GameMain.saveManager.getSpriteCount(n);
+                    result = GameMain.saveManager.indexOfEntityId(n);
                     break;
                 case 1:
-                    result = GameMain.saveManager.getSpriteCount(n) - GameMain.saveManager.actors.length;
+                    result = GameMain.saveManager.indexOfEntityId(n) - GameMain.saveManager.actors.length;
                     break;
                 case 2:
-                    result = GameMain.saveManager.getSpriteCount(n) - GameMain.saveManager.actors.length - GameMain.saveManager.spawns.length;
+                    result = GameMain.saveManager.indexOfEntityId(n) - GameMain.saveManager.actors.length - GameMain.saveManager.spawns.length;
                     break;
                 case 3:
-                    result = GameMain.saveManager.getSpriteCount(n) - GameMain.saveManager.actors.length - GameMain.saveManager.spawns.length - GameMain.saveManager.paths.length;
+                    result = GameMain.saveManager.indexOfEntityId(n) - GameMain.saveManager.actors.length - GameMain.saveManager.spawns.length - GameMain.saveManager.paths.length;
                     break;
                 case 4:
-                    result = GameMain.saveManager.getSpriteCount(n);
+                    result = GameMain.saveManager.indexOfEntityId(n);
                     break;
                 default:
                     result = -1;
@@ -236,10 +236,10 @@ public final class Instruction {
         if (this.external && !this.indexed) {
             switch (this.kind) {
                 case 0:
-                    result = GameMain.saveManager.getBankAt(n);
+                    result = GameMain.saveManager.indexOfTriggerId(n);
                     break;
                 case 1:
-                    result = GameMain.saveManager.getBankAt(n) - GameMain.saveManager.triggers.length;
+                    result = GameMain.saveManager.indexOfTriggerId(n) - GameMain.saveManager.triggers.length;
                     break;
                 default:
                     result = -1;
@@ -260,10 +260,10 @@ public final class Instruction {
             int hi = m.markers.length - 1;
             while (lo <= hi) {
                 int mid = (lo + hi) / 2;
-                if (m.markers[mid].tag == key) {
+                if (m.markers[mid].index == key) {
                     return mid;
                 }
-                if (m.markers[mid].tag > key) {
+                if (m.markers[mid].index > key) {
                     hi = mid - 1;
                     continue;
                 }
@@ -438,12 +438,12 @@ public final class Instruction {
                         switch (this.kind) {
                             case 0: {
                                 BoardState boardState = GameMain.saveManager.getSettings();
-                                counters = (n >= 0 && n < boardState.primaryCounters.length) ? boardState.primaryCounters[n] : null;
+                                counters = (n >= 0 && n < boardState.groups.length) ? boardState.groups[n] : null;
                                 break;
                             }
                             case 1: {
                                 BoardState boardState = GameMain.saveManager.getSettings();
-                                counters = (n >= 0 && n < boardState.secondaryCounters.length) ? boardState.secondaryCounters[n] : null;
+                                counters = (n >= 0 && n < boardState.altGroups.length) ? boardState.altGroups[n] : null;
                                 break;
                             }
                         }
@@ -472,11 +472,11 @@ public final class Instruction {
                     case 8: {
                         switch (this.slot) {
                             case 1: {
-                                GameMain.saveManager.getSettings().gold = value;
+                                GameMain.saveManager.getSettings().turnCount = value;
                                 return;
                             }
                             case 2: {
-                                GameMain.saveManager.getSettings().score = value;
+                                GameMain.saveManager.getSettings().roundCount = value;
                                 return;
                             }
                             default: {
@@ -520,7 +520,7 @@ public final class Instruction {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return levelData.getName();
+                                                    return levelData.getFirst();
                                                 }
                                                 case 1: {
                                                     return levelData.getDescription();
@@ -532,16 +532,16 @@ public final class Instruction {
                                                     return levelData.getNote();
                                                 }
                                                 case 4: {
-                                                    return levelData.getTitle();
+                                                    return levelData.getName();
                                                 }
                                                 case 5: {
-                                                    return levelData.getCaption();
+                                                    return levelData.getTitle();
                                                 }
                                                 default: {
                                                     if (levelSlot != null) {
-                                                        int n2 = 6 + levelData.baseStats.length;
-                                                        int n3 = n2 + levelData.shortStats.length;
-                                                        int n4 = n3 + levelData.auxStats.length;
+                                                        int n2 = 6 + levelData.events.length;
+                                                        int n3 = n2 + levelData.ids.length;
+                                                        int n4 = n3 + levelData.links.length;
                                                         if (this.slot >= 6 && this.slot < n2) {
                                                             return buffer.append(levelSlot.totals[this.slot - 6]).toString();
                                                         }
@@ -552,22 +552,22 @@ public final class Instruction {
                                                             return buffer.append(levelSlot.auxTotals[this.slot - n3]).toString();
                                                         }
                                                         if (this.slot == n4) {
-                                                            return buffer.append(levelSlot.getAmount()).toString();
+                                                            return buffer.append(levelSlot.index).toString();
                                                         }
                                                         if (this.slot == n4 + 1) {
                                                             return buffer.append(levelSlot.maxHp).toString();
                                                         }
                                                         if (this.slot == n4 + 2) {
-                                                            return buffer.append(levelData.baseExp).toString();
+                                                            return buffer.append(levelData.top).toString();
                                                         }
                                                         if (this.slot == n4 + 3) {
                                                             return buffer.append(levelSlot.maxLevel).toString();
                                                         }
                                                         if (this.slot == n4 + 4) {
-                                                            return buffer.append(levelData.baseGold).toString();
+                                                            return buffer.append(levelData.bottom).toString();
                                                         }
                                                         if (this.slot == n4 + 5) {
-                                                            return buffer.append(levelData.getSkillCount()).toString();
+                                                            return buffer.append(levelData.getChildCount()).toString();
                                                         }
                                                         break;
                                                     }
@@ -577,8 +577,8 @@ public final class Instruction {
                                             break;
                                         }
                                         case 1: {
-                                            SkillAction levelAction;
-                                            if (levelSlot != null && (levelAction = levelSlot.getAction(argOne)) != null) {
+                                            Action2 levelAction;
+                                            if (levelSlot != null && (levelAction = levelSlot.getItem(argOne)) != null) {
                                                 switch (this.slot) {
                                                     case 1: {
                                                         return buffer.append(levelAction.getLevel()).toString();
@@ -592,7 +592,7 @@ public final class Instruction {
                                                     case 4: {
                                                         Upgrade upgrade;
                                                         if ((upgrade = levelAction.getUpgrade()) != null) {
-                                                            return buffer.append(upgrade.getPower()).toString();
+                                                            return buffer.append(upgrade.getParam()).toString();
                                                         }
                                                         break;
                                                     }
@@ -603,7 +603,7 @@ public final class Instruction {
                                         case 2: {
                                             switch (this.slot) {
                                                 case 1: {
-                                                    return buffer.append(levelData.getSkillLevel(argOne)).toString();
+                                                    return buffer.append(levelData.getIndex(argOne)).toString();
                                                 }
                                                 default:
                                                     break;
@@ -618,21 +618,21 @@ public final class Instruction {
                                                 default: {
                                                     SkillNode node;
                                                     SkillTemplate template;
-                                                    if ((template = (node = levelSlot.getNode(argOne)).getGroupData()) != null) {
+                                                    if ((template = (node = levelSlot.getSlot(argOne)).getGroupData()) != null) {
                                                         switch (this.slot) {
                                                             case 1: {
-                                                                return buffer.append(levelSlot.getNodeLevel(argOne)).toString();
+                                                                return buffer.append(levelSlot.getLimit(argOne)).toString();
                                                             }
                                                             case 2: {
-                                                                ColorInfo color;
-                                                                if ((color = GameMain.saveManager.getQualityColor(template.getQuality())) != null) {
+                                                                NameEntry color;
+                                                                if ((color = GameMain.saveManager.getStringAt(template.getQuality())) != null) {
                                                                     buffer.append("<\\c");
-                                                                    buffer.append(color.code);
+                                                                    buffer.append(color.id);
                                                                     buffer.append(">");
-                                                                    buffer.append(template.getName());
+                                                                    buffer.append(template.getFirst());
                                                                     return buffer.toString();
                                                                 }
-                                                                return template.getName();
+                                                                return template.getFirst();
                                                             }
                                                             case 3: {
                                                                 return template.getDescription();
@@ -647,7 +647,7 @@ public final class Instruction {
                                                                 return node.getLabel();
                                                             }
                                                             case 7: {
-                                                                return GameData.getQualityName(template.getQuality());
+                                                                return GameData.nameOf(template.getQuality());
                                                             }
                                                             case 8: {
                                                                 return buffer.append(template.getWeight()).toString();
@@ -656,16 +656,16 @@ public final class Instruction {
                                                                 return buffer.append(template.getPrice()).toString();
                                                             }
                                                             case 10: {
-                                                                return template.getEffectText();
+                                                                return template.getName();
                                                             }
                                                             case 11: {
-                                                                return template.getTargetText();
+                                                                return template.getName2();
                                                             }
                                                             case 12: {
                                                                 return buffer.append(template.getRange()).toString();
                                                             }
                                                             case 13: {
-                                                                return buffer.append(template.getHitRate()).toString();
+                                                                return buffer.append(template.getEffectCount()).toString();
                                                             }
                                                             case 14: {
                                                                 return buffer.append(node.getLevel()).toString();
@@ -700,7 +700,7 @@ public final class Instruction {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return playerDef.getName();
+                                                    return playerDef.getFirst();
                                                 }
                                                 case 1: {
                                                     return playerDef.getDescription();
@@ -712,29 +712,29 @@ public final class Instruction {
                                                     return playerDef.getNote();
                                                 }
                                                 case 4: {
-                                                    return playerDef.getTitle();
+                                                    return playerDef.getName();
                                                 }
                                                 case 5: {
-                                                    return playerDef.getCaption();
+                                                    return playerDef.getTitle();
                                                 }
                                                 default: {
-                                                    int n5 = 6 + playerDef.baseStats.length;
-                                                    int n6 = n5 + playerDef.shortStats.length;
-                                                    int n7 = n6 + playerDef.auxStats.length;
+                                                    int n5 = 6 + playerDef.events.length;
+                                                    int n6 = n5 + playerDef.ids.length;
+                                                    int n7 = n6 + playerDef.links.length;
                                                     if (this.slot >= 6 && this.slot < n5) {
-                                                        return buffer.append(playerDef.baseStats[this.slot - 6].value).toString();
+                                                        return buffer.append(playerDef.events[this.slot - 6].count).toString();
                                                     }
                                                     if (this.slot >= n5 && this.slot < n6) {
-                                                        return buffer.append(playerDef.shortStats[this.slot - n5]).toString();
+                                                        return buffer.append(playerDef.ids[this.slot - n5]).toString();
                                                     }
                                                     if (this.slot >= n6 && this.slot < n7) {
-                                                        return buffer.append(playerDef.auxStats[this.slot - n6]).toString();
+                                                        return buffer.append(playerDef.links[this.slot - n6]).toString();
                                                     }
                                                     if (this.slot == n7) {
-                                                        return buffer.append(playerDef.getSkillCount()).toString();
+                                                        return buffer.append(playerDef.getChildCount()).toString();
                                                     }
                                                     if (this.slot == n7 + 1) {
-                                                        return buffer.append(playerDef.getEquipCount()).toString();
+                                                        return buffer.append(playerDef.getItemCount()).toString();
                                                     }
                                                     break;
                                                 }
@@ -742,8 +742,8 @@ public final class Instruction {
                                             break;
                                         }
                                         case 1: {
-                                            SkillAction playerAction;
-                                            if ((playerAction = playerDef.getAction(argOne)) != null) {
+                                            Action2 playerAction;
+                                            if ((playerAction = playerDef.getChild(argOne)) != null) {
                                                 switch (this.slot) {
                                                     case 1: {
                                                         return buffer.append(playerAction.getLevel()).toString();
@@ -757,7 +757,7 @@ public final class Instruction {
                                                     case 4: {
                                                         Upgrade upgrade;
                                                         if ((upgrade = playerAction.getUpgrade()) != null) {
-                                                            return buffer.append(upgrade.getPower()).toString();
+                                                            return buffer.append(upgrade.getParam()).toString();
                                                         }
                                                         break;
                                                     }
@@ -766,15 +766,15 @@ public final class Instruction {
                                             break;
                                         }
                                         case 2: {
-                                            SkillSet skillSet;
-                                            if ((skillSet = playerDef.getSkillSet(argOne)) != null) {
-                                                Modifier modifier = skillSet.getModifier(argTwo);
+                                            ComplexRecord skillSet;
+                                            if ((skillSet = playerDef.getItem(argOne)) != null) {
+                                                Counter modifier = skillSet.getItem(argTwo);
                                                 switch (this.slot) {
                                                     case 1: {
-                                                        return buffer.append(skillSet.level).toString();
+                                                        return buffer.append(skillSet.id).toString();
                                                     }
                                                     case 2: {
-                                                        return buffer.append(skillSet.getCount()).toString();
+                                                        return buffer.append(skillSet.size()).toString();
                                                     }
                                                     case 4: {
                                                         if (modifier != null) {
@@ -798,12 +798,12 @@ public final class Instruction {
                             }
                             case 3: {
                                 ItemSlot itemSlot;
-                                if ((itemSlot = MapView.itemSelector.getSlot(n)) != null) {
+                                if ((itemSlot = MapView.layerSet.getEntry(n)) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return buffer.append(GameMain.saveManager.getSpriteAt(itemSlot.unit.spriteIndex).getId()).toString();
+                                                    return buffer.append(GameMain.saveManager.getSpriteAt(itemSlot.template.index).getId()).toString();
                                                 }
                                                 case 1: {
                                                     return "\u662f";
@@ -822,7 +822,7 @@ public final class Instruction {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return buffer.append(boardHolder.board.sprite.getId()).toString();
+                                                    return buffer.append(boardHolder.board.view.getId()).toString();
                                                 }
                                                 case 1: {
                                                     return "\u662f";
@@ -866,11 +866,11 @@ public final class Instruction {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    ColorInfo color;
-                                                    if ((color = GameMain.saveManager.getQualityColor(template.getQuality())) != null) {
-                                                        return new StringBuffer().append("<\\c").append(color.code).append(">").append(template.getName()).toString();
+                                                    NameEntry color;
+                                                    if ((color = GameMain.saveManager.getStringAt(template.getQuality())) != null) {
+                                                        return new StringBuffer().append("<\\c").append(color.id).append(">").append(template.getFirst()).toString();
                                                     }
-                                                    return template.getName();
+                                                    return template.getFirst();
                                                 }
                                                 case 1: {
                                                     return template.getDescription();
@@ -882,10 +882,10 @@ public final class Instruction {
                                                     return template.getNote();
                                                 }
                                                 case 4: {
-                                                    return template.getTypeName();
+                                                    return template.describeEffects();
                                                 }
                                                 case 5: {
-                                                    return GameData.getQualityName(template.getQuality());
+                                                    return GameData.nameOf(template.getQuality());
                                                 }
                                                 case 6: {
                                                     return buffer.append(template.getWeight()).toString();
@@ -894,29 +894,29 @@ public final class Instruction {
                                                     return buffer.append(template.getPrice()).toString();
                                                 }
                                                 case 8: {
-                                                    return template.getEffectText();
+                                                    return template.getName();
                                                 }
                                                 case 9: {
-                                                    return template.getTargetText();
+                                                    return template.getName2();
                                                 }
                                                 case 10: {
                                                     return buffer.append(template.getRange()).toString();
                                                 }
                                                 case 11: {
-                                                    return buffer.append(template.getArea()).toString();
+                                                    return buffer.append(template.getCost()).toString();
                                                 }
                                                 case 12: {
-                                                    return buffer.append(template.getDelay()).toString();
+                                                    return buffer.append(template.getCooldown()).toString();
                                                 }
                                                 case 13: {
-                                                    return buffer.append(template.getHitRate()).toString();
+                                                    return buffer.append(template.getEffectCount()).toString();
                                                 }
                                             }
                                             break;
                                         }
                                         case 1: {
-                                            SkillAction groupAction;
-                                            if ((groupAction = template.getAction(argOne)) != null) {
+                                            Action2 groupAction;
+                                            if ((groupAction = template.getEffect(argOne)) != null) {
                                                 switch (this.slot) {
                                                     case 1: {
                                                         return buffer.append(groupAction.getLevel()).toString();
@@ -934,7 +934,7 @@ public final class Instruction {
                                         case 2: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return buffer.append(GameMain.saveManager.getSettings().resolveIndex(this)).toString();
+                                                    return buffer.append(GameMain.saveManager.getSettings().countOf(this)).toString();
                                                 }
                                             }
                                             break;
@@ -944,19 +944,19 @@ public final class Instruction {
                                 break;
                             }
                             default: {
-                                Equipment equip;
-                                if (this.kind == GameMain.saveManager.getChildCount() + 1) {
+                                Equipment2 equip;
+                                if (this.kind == GameMain.saveManager.getTileCount() + 1) {
                                     Position posData = GameMain.saveManager.getPosition(this.translateElement(n));
                                     if ((equip = posData.getTarget()) != null) {
                                         switch (this.mode) {
                                             case 0: {
                                                 switch (this.slot) {
                                                     case 0: {
-                                                        ColorInfo color2;
-                                                        if ((color2 = GameMain.saveManager.getQualityColor(equip.getQuality())) != null) {
-                                                            return new StringBuffer().append("<\\c").append(color2.code).append(">").append(equip.getName()).toString();
+                                                        NameEntry color2;
+                                                        if ((color2 = GameMain.saveManager.getStringAt(equip.getQuality())) != null) {
+                                                            return new StringBuffer().append("<\\c").append(color2.id).append(">").append(equip.getFirst()).toString();
                                                         }
-                                                        return equip.getName();
+                                                        return equip.getFirst();
                                                     }
                                                     case 1: {
                                                         return equip.getDescription();
@@ -968,10 +968,10 @@ public final class Instruction {
                                                         return equip.getNote();
                                                     }
                                                     case 4: {
-                                                        return equip.getTypeName();
+                                                        return equip.describeEffects();
                                                     }
                                                     case 5: {
-                                                        return GameData.getQualityName(equip.getQuality());
+                                                        return GameData.nameOf(equip.getQuality());
                                                     }
                                                     case 6: {
                                                         return buffer.append(equip.getWeight()).toString();
@@ -985,22 +985,22 @@ public final class Instruction {
                                             case 2: {
                                                 switch (this.slot) {
                                                     case 0: {
-                                                        return buffer.append(GameMain.saveManager.getSettings().resolveIndex(this)).toString();
+                                                        return buffer.append(GameMain.saveManager.getSettings().countOf(this)).toString();
                                                     }
                                                 }
                                                 break;
                                             }
                                         }
                                     }
-                                } else if (this.kind == GameMain.saveManager.getChildCount() + 2) {
+                                } else if (this.kind == GameMain.saveManager.getTileCount() + 2) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return buffer.append(MapView.tracker.getStart(n)).toString();
+                                                    return buffer.append(MapView.statsSummary.getValueAt(n)).toString();
                                                 }
                                                 case 1: {
-                                                    return buffer.append(MapView.tracker.getEnd(n)).toString();
+                                                    return buffer.append(MapView.statsSummary.getCostAt(n)).toString();
                                                 }
                                             }
                                             break;
@@ -1018,15 +1018,15 @@ public final class Instruction {
                                             case 0: {
                                                 switch (this.slot) {
                                                     case 0: {
-                                                        ColorInfo color3;
-                                                        if ((color3 = GameMain.saveManager.getQualityColor(req.getQuality())) != null) {
+                                                        NameEntry color3;
+                                                        if ((color3 = GameMain.saveManager.getStringAt(req.getQuality())) != null) {
                                                             buffer.append("<\\c");
-                                                            buffer.append(color3.code);
+                                                            buffer.append(color3.id);
                                                             buffer.append(">");
-                                                            buffer.append(req.getName());
+                                                            buffer.append(req.getFirst());
                                                             return buffer.toString();
                                                         }
-                                                        return req.getName();
+                                                        return req.getFirst();
                                                     }
                                                     case 1: {
                                                         return req.getDescription();
@@ -1038,10 +1038,10 @@ public final class Instruction {
                                                         return req.getNote();
                                                     }
                                                     case 4: {
-                                                        return req.getTypeName();
+                                                        return req.describeEffects();
                                                     }
                                                     case 5: {
-                                                        return GameData.getQualityName(req.getQuality());
+                                                        return GameData.nameOf(req.getQuality());
                                                     }
                                                     case 6: {
                                                         return buffer.append(req.getWeight()).toString();
@@ -1058,7 +1058,7 @@ public final class Instruction {
                                             case 2: {
                                                 switch (this.slot) {
                                                     case 0: {
-                                                        return buffer.append(GameMain.saveManager.getSettings().resolveIndex(this)).toString();
+                                                        return buffer.append(GameMain.saveManager.getSettings().countOf(this)).toString();
                                                     }
                                                 }
                                                 break;
@@ -1080,7 +1080,7 @@ public final class Instruction {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return layout.getName();
+                                                    return layout.getFirst();
                                                 }
                                                 case 1: {
                                                     return layout.getDescription();
@@ -1108,7 +1108,7 @@ public final class Instruction {
                                                         return buffer.append(argOne).toString();
                                                     }
                                                     case 1: {
-                                                        return grid.getText();
+                                                        return grid.getName();
                                                     }
                                                 }
                                             }
@@ -1125,7 +1125,7 @@ public final class Instruction {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return entities.getName();
+                                                    return entities.getFirst();
                                                 }
                                                 case 1: {
                                                     return entities.getDescription();
@@ -1170,7 +1170,7 @@ public final class Instruction {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return cluster.getName();
+                                                    return cluster.getFirst();
                                                 }
                                                 case 1: {
                                                     return cluster.getDescription();
@@ -1215,7 +1215,7 @@ public final class Instruction {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return listTable.getName();
+                                                    return listTable.getFirst();
                                                 }
                                                 case 1: {
                                                     return listTable.getDescription();
@@ -1236,14 +1236,14 @@ public final class Instruction {
                                             break;
                                         }
                                         case 1: {
-                                            ListItem chara;
+                                            ItemData chara;
                                             if ((chara = listTable.getItem(argOne)) != null) {
                                                 switch (this.slot) {
                                                     case 0: {
                                                         return buffer.append(argOne).toString();
                                                     }
                                                     case 1: {
-                                                        return chara.getText();
+                                                        return chara.getName();
                                                     }
                                                 }
                                             }
@@ -1255,12 +1255,12 @@ public final class Instruction {
                             }
                             case 4: {
                                 Upgrade upgrade;
-                                if ((upgrade = GameMain.saveManager.getUpgrade(this.translateSlot(n))) != null) {
+                                if ((upgrade = GameMain.saveManager.getEntityAt(this.translateSlot(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return upgrade.getName();
+                                                    return upgrade.getFirst();
                                                 }
                                                 case 1: {
                                                     return upgrade.getDescription();
@@ -1289,12 +1289,12 @@ public final class Instruction {
                                                     return buffer.append(argOne).toString();
                                                 }
                                                 case 1: {
-                                                    switch (GameMain.saveManager.getSlotKind(n)) {
+                                                    switch (GameMain.saveManager.entityTypeAt(n)) {
                                                         case 0: {
                                                             Layout layout2;
                                                             Definition grid2;
                                                             if ((layout2 = GameMain.saveManager.getLayout(GameMain.saveManager.getSlotIndex(n))) != null && (grid2 = layout2.getItem(argOne)) != null) {
-                                                                return grid2.getText();
+                                                                return grid2.getName();
                                                             }
                                                             break;
                                                         }
@@ -1316,9 +1316,9 @@ public final class Instruction {
                                                         }
                                                         case 3: {
                                                             ListTable listTable2;
-                                                            ListItem chara2;
+                                                            ItemData chara2;
                                                             if ((listTable2 = GameMain.saveManager.getListTable(GameMain.saveManager.getSlotIndex(n))) != null && (chara2 = listTable2.getItem(argOne)) != null) {
-                                                                return chara2.getText();
+                                                                return chara2.getName();
                                                             }
                                                             break;
                                                         }
@@ -1338,12 +1338,12 @@ public final class Instruction {
                         switch (this.kind) {
                             case 0: {
                                 TextPair worldData;
-                                if ((worldData = GameMain.saveManager.getHeaderLink(this.translateHeader(n))) != null) {
+                                if ((worldData = GameMain.saveManager.getTriggerAt(this.translateHeader(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return worldData.getName();
+                                                    return worldData.getFirst();
                                                 }
                                                 case 1: {
                                                     return worldData.getDescription();
@@ -1363,12 +1363,12 @@ public final class Instruction {
                             }
                             case 1: {
                                 TextPair menuData;
-                                if ((menuData = GameMain.saveManager.getSwitchLink(this.translateHeader(n))) != null) {
+                                if ((menuData = GameMain.saveManager.getLinkAt(this.translateHeader(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return menuData.getName();
+                                                    return menuData.getFirst();
                                                 }
                                                 case 1: {
                                                     return menuData.getDescription();
@@ -1388,12 +1388,12 @@ public final class Instruction {
                             }
                             case 2: {
                                 TextPair itemData;
-                                if ((itemData = GameMain.saveManager.getSpriteLink(this.translateTable(n))) != null) {
+                                if ((itemData = GameMain.saveManager.getMarkerAt(this.translateTable(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return itemData.getName();
+                                                    return itemData.getFirst();
                                                 }
                                                 case 1: {
                                                     return itemData.getDescription();
@@ -1417,14 +1417,14 @@ public final class Instruction {
                     case 5: {
                         switch (this.kind) {
                             case 0: {
-                                Extended extraEntity = GameMain.saveManager.getExtended(n);
-                                PieceSet skillPanel = GameMain.saveManager.getSettings().getPrimaryPanel(n);
+                                Extended extraEntity = GameMain.saveManager.getTextAt(n);
+                                PieceSet skillPanel = GameMain.saveManager.getSettings().getSlot(n);
                                 if (extraEntity != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return extraEntity.getName();
+                                                    return extraEntity.getFirst();
                                                 }
                                                 case 1: {
                                                     return extraEntity.getDescription();
@@ -1436,14 +1436,14 @@ public final class Instruction {
                                                     return extraEntity.getNote();
                                                 }
                                                 case 4: {
-                                                    return buffer.append(extraEntity.count).toString();
+                                                    return buffer.append(extraEntity.flags).toString();
                                                 }
                                             }
                                             break;
                                         }
                                         case 1: {
                                             SkillNode skillNode;
-                                            if (skillPanel != null && (skillNode = skillPanel.getNode(argOne)) != null) {
+                                            if (skillPanel != null && (skillNode = skillPanel.get(argOne)) != null) {
                                                 switch (this.slot) {
                                                     case 0: {
                                                         return buffer.append(argOne).toString();
@@ -1452,8 +1452,8 @@ public final class Instruction {
                                                         return buffer.append(skillNode.getAmount()).toString();
                                                     }
                                                     case 2: {
-                                                        if (skillNode.hasCost()) {
-                                                            return buffer.append(skillNode.getCost()).toString();
+                                                        if (skillNode.isValid()) {
+                                                            return buffer.append(skillNode.count()).toString();
                                                         }
                                                         return "";
                                                     }
@@ -1476,19 +1476,19 @@ public final class Instruction {
                                                         return buffer.append(skillNode.getBonus(argTwo)).toString();
                                                     }
                                                     default: {
-                                                        Equipment equip;
+                                                        Equipment2 equip;
                                                         if ((equip = skillNode.getTarget()) != null) {
                                                             switch (this.slot) {
                                                                 case 4: {
-                                                                    ColorInfo color4;
-                                                                    if ((color4 = GameMain.saveManager.getQualityColor(equip.getQuality())) != null) {
+                                                                    NameEntry color4;
+                                                                    if ((color4 = GameMain.saveManager.getStringAt(equip.getQuality())) != null) {
                                                                         buffer.append("<\\c");
-                                                                        buffer.append(color4.code);
+                                                                        buffer.append(color4.id);
                                                                         buffer.append(">");
-                                                                        buffer.append(equip.getName());
+                                                                        buffer.append(equip.getFirst());
                                                                         return buffer.toString();
                                                                     }
-                                                                    return equip.getName();
+                                                                    return equip.getFirst();
                                                                 }
                                                                 case 5: {
                                                                     return buffer.append(equip.getDescription()).toString();
@@ -1503,7 +1503,7 @@ public final class Instruction {
                                                                     return buffer.append(skillNode.getLabel()).toString();
                                                                 }
                                                                 case 9: {
-                                                                    return GameData.getQualityName(equip.getQuality());
+                                                                    return GameData.nameOf(equip.getQuality());
                                                                 }
                                                                 case 10: {
                                                                     return buffer.append(equip.getWeight()).toString();
@@ -1520,19 +1520,19 @@ public final class Instruction {
                                             break;
                                         }
                                     }
-                                } else if (n == GameMain.saveManager.countTexts()) {
+                                } else if (n == GameMain.saveManager.getTextCount()) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 1: {
-                                                    return buffer.append(GameMain.saveManager.getSettings().getPrimaryTotal()).toString();
+                                                    return buffer.append(GameMain.saveManager.getSettings().slotCapacity()).toString();
                                                 }
                                             }
                                             break;
                                         }
                                         case 1: {
                                             SkillNode skillNode;
-                                            if ((skillNode = GameMain.saveManager.getSettings().getPrimaryNode(argOne)) != null) {
+                                            if ((skillNode = GameMain.saveManager.getSettings().slotAt(argOne)) != null) {
                                                 switch (this.slot) {
                                                     case 0: {
                                                         return buffer.append(argOne).toString();
@@ -1541,8 +1541,8 @@ public final class Instruction {
                                                         return buffer.append(skillNode.getAmount()).toString();
                                                     }
                                                     case 2: {
-                                                        if (skillNode.hasCost()) {
-                                                            return buffer.append(skillNode.getCost()).toString();
+                                                        if (skillNode.isValid()) {
+                                                            return buffer.append(skillNode.count()).toString();
                                                         }
                                                         return "";
                                                     }
@@ -1565,19 +1565,19 @@ public final class Instruction {
                                                         return buffer.append(skillNode.getBonus(argTwo)).toString();
                                                     }
                                                     default: {
-                                                        Equipment equip2;
+                                                        Equipment2 equip2;
                                                         if ((equip2 = skillNode.getTarget()) != null) {
                                                             switch (this.slot) {
                                                                 case 4: {
-                                                                    ColorInfo color3;
-                                                                    if ((color3 = GameMain.saveManager.getQualityColor(equip2.getQuality())) != null) {
+                                                                    NameEntry color3;
+                                                                    if ((color3 = GameMain.saveManager.getStringAt(equip2.getQuality())) != null) {
                                                                         buffer.append("<\\c");
-                                                                        buffer.append(color3.code);
+                                                                        buffer.append(color3.id);
                                                                         buffer.append(">");
-                                                                        buffer.append(equip2.getName());
+                                                                        buffer.append(equip2.getFirst());
                                                                         return buffer.toString();
                                                                     }
-                                                                    return equip2.getName();
+                                                                    return equip2.getFirst();
                                                                 }
                                                                 case 5: {
                                                                     return equip2.getDescription();
@@ -1592,7 +1592,7 @@ public final class Instruction {
                                                                     return skillNode.getLabel();
                                                                 }
                                                                 case 9: {
-                                                                    return GameData.getQualityName(equip2.getQuality());
+                                                                    return GameData.nameOf(equip2.getQuality());
                                                                 }
                                                                 case 10: {
                                                                     return buffer.append(equip2.getWeight()).toString();
@@ -1613,14 +1613,14 @@ public final class Instruction {
                                 break;
                             }
                             case 1: {
-                                AltExtended extraEntity2 = GameMain.saveManager.getAltExtended(n);
-                                PieceSet skillPanel2 = GameMain.saveManager.getSettings().getSecondaryPanel(n);
+                                PanelBase extraEntity2 = GameMain.saveManager.getSceneAt(n);
+                                PieceSet skillPanel2 = GameMain.saveManager.getSettings().getExtraSlot(n);
                                 if (extraEntity2 != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return extraEntity2.getName();
+                                                    return extraEntity2.getFirst();
                                                 }
                                                 case 1: {
                                                     return extraEntity2.getDescription();
@@ -1632,14 +1632,14 @@ public final class Instruction {
                                                     return extraEntity2.getNote();
                                                 }
                                                 case 4: {
-                                                    return buffer.append(extraEntity2.count).toString();
+                                                    return buffer.append(extraEntity2.flags).toString();
                                                 }
                                             }
                                             break;
                                         }
                                         case 1: {
                                             SkillNode skillNode3;
-                                            if (skillPanel2 != null && (skillNode3 = skillPanel2.getNode(argOne)) != null) {
+                                            if (skillPanel2 != null && (skillNode3 = skillPanel2.get(argOne)) != null) {
                                                 switch (this.slot) {
                                                     case 0: {
                                                         return buffer.append(argOne).toString();
@@ -1648,8 +1648,8 @@ public final class Instruction {
                                                         return buffer.append(skillNode3.getAmount()).toString();
                                                     }
                                                     case 2: {
-                                                        if (skillNode3.hasCost()) {
-                                                            return buffer.append(skillNode3.getCost()).toString();
+                                                        if (skillNode3.isValid()) {
+                                                            return buffer.append(skillNode3.count()).toString();
                                                         }
                                                         return "";
                                                     }
@@ -1672,19 +1672,19 @@ public final class Instruction {
                                                         return buffer.append(skillNode3.getBonus(argTwo)).toString();
                                                     }
                                                     default: {
-                                                        Equipment equip4;
+                                                        Equipment2 equip4;
                                                         if ((equip4 = skillNode3.getTarget()) != null) {
                                                             switch (this.slot) {
                                                                 case 4: {
-                                                                    ColorInfo color5;
-                                                                    if ((color5 = GameMain.saveManager.getQualityColor(equip4.getQuality())) != null) {
+                                                                    NameEntry color5;
+                                                                    if ((color5 = GameMain.saveManager.getStringAt(equip4.getQuality())) != null) {
                                                                         buffer.append("<\\c");
-                                                                        buffer.append(color5.code);
+                                                                        buffer.append(color5.id);
                                                                         buffer.append(">");
-                                                                        buffer.append(equip4.getName());
+                                                                        buffer.append(equip4.getFirst());
                                                                         return buffer.toString();
                                                                     }
-                                                                    return equip4.getName();
+                                                                    return equip4.getFirst();
                                                                 }
                                                                 case 5: {
                                                                     return equip4.getDescription();
@@ -1699,7 +1699,7 @@ public final class Instruction {
                                                                     return skillNode3.getLabel();
                                                                 }
                                                                 case 9: {
-                                                                    return GameData.getQualityName(equip4.getQuality());
+                                                                    return GameData.nameOf(equip4.getQuality());
                                                                 }
                                                                 case 10: {
                                                                     return buffer.append(equip4.getWeight()).toString();
@@ -1716,19 +1716,19 @@ public final class Instruction {
                                             break;
                                         }
                                     }
-                                } else if (n == GameMain.saveManager.countScenes()) {
+                                } else if (n == GameMain.saveManager.getSceneCount()) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 1: {
-                                                    return buffer.append(GameMain.saveManager.getSettings().getSecondaryTotal()).toString();
+                                                    return buffer.append(GameMain.saveManager.getSettings().extraSlotCapacity()).toString();
                                                 }
                                             }
                                             break;
                                         }
                                         case 1: {
                                             SkillNode skillNode2;
-                                            if ((skillNode2 = GameMain.saveManager.getSettings().getSecondaryNode(argOne)) != null) {
+                                            if ((skillNode2 = GameMain.saveManager.getSettings().extraSlotAt(argOne)) != null) {
                                                 switch (this.slot) {
                                                     case 0: {
                                                         return buffer.append(argOne).toString();
@@ -1737,8 +1737,8 @@ public final class Instruction {
                                                         return buffer.append(skillNode2.getAmount()).toString();
                                                     }
                                                     case 2: {
-                                                        if (skillNode2.hasCost()) {
-                                                            return buffer.append(skillNode2.getCost()).toString();
+                                                        if (skillNode2.isValid()) {
+                                                            return buffer.append(skillNode2.count()).toString();
                                                         }
                                                         return "";
                                                     }
@@ -1761,19 +1761,19 @@ public final class Instruction {
                                                         return buffer.append(skillNode2.getBonus(argTwo)).toString();
                                                     }
                                                     default: {
-                                                        Equipment equip3;
+                                                        Equipment2 equip3;
                                                         if ((equip3 = skillNode2.getTarget()) != null) {
                                                             switch (this.slot) {
                                                                 case 4: {
-                                                                    ColorInfo color2;
-                                                                    if ((color2 = GameMain.saveManager.getQualityColor(equip3.getQuality())) != null) {
+                                                                    NameEntry color2;
+                                                                    if ((color2 = GameMain.saveManager.getStringAt(equip3.getQuality())) != null) {
                                                                         buffer.append("<\\c");
-                                                                        buffer.append(color2.code);
+                                                                        buffer.append(color2.id);
                                                                         buffer.append(">");
-                                                                        buffer.append(equip3.getName());
+                                                                        buffer.append(equip3.getFirst());
                                                                         return buffer.toString();
                                                                     }
-                                                                    return equip3.getName();
+                                                                    return equip3.getFirst();
                                                                 }
                                                                 case 5: {
                                                                     return equip3.getDescription();
@@ -1788,7 +1788,7 @@ public final class Instruction {
                                                                     return skillNode2.getLabel();
                                                                 }
                                                                 case 9: {
-                                                                    return GameData.getQualityName(equip3.getQuality());
+                                                                    return GameData.nameOf(equip3.getQuality());
                                                                 }
                                                                 case 10: {
                                                                     return buffer.append(equip3.getWeight()).toString();
@@ -1815,12 +1815,12 @@ public final class Instruction {
                         switch (this.kind) {
                             case 0: {
                                 NamedTable table;
-                                if ((table = GameMain.saveManager.getNamedTable(n)) != null) {
+                                if ((table = GameMain.saveManager.getAnimAt(n)) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return table.getName();
+                                                    return table.getFirst();
                                                 }
                                                 case 1: {
                                                     return table.getDescription();
@@ -1832,20 +1832,20 @@ public final class Instruction {
                                                     return table.getNote();
                                                 }
                                                 case 4: {
-                                                    return buffer.append(table.buyRate).toString();
+                                                    return buffer.append(table.width).toString();
                                                 }
                                                 case 5: {
-                                                    return buffer.append(table.sellRate).toString();
+                                                    return buffer.append(table.height).toString();
                                                 }
                                                 case 6: {
-                                                    return buffer.append(table.getPositionCount()).toString();
+                                                    return buffer.append(table.rowCount()).toString();
                                                 }
                                             }
                                             break;
                                         }
                                         case 1: {
                                             Position pose;
-                                            if ((pose = table.getPosition(argOne)) != null) {
+                                            if ((pose = table.getRow(argOne)) != null) {
                                                 switch (this.slot) {
                                                     case 0: {
                                                         return buffer.append(argOne).toString();
@@ -1854,17 +1854,17 @@ public final class Instruction {
                                                         return buffer.append(pose.getAmount()).toString();
                                                     }
                                                     case 2: {
-                                                        return buffer.append(pose.getTarget().getPrice() * table.buyRate / 1000).toString();
+                                                        return buffer.append(pose.getTarget().getPrice() * table.width / 1000).toString();
                                                     }
                                                     case 3: {
-                                                        return buffer.append(pose.getTarget().getPrice() * table.sellRate / 1000).toString();
+                                                        return buffer.append(pose.getTarget().getPrice() * table.height / 1000).toString();
                                                     }
                                                     case 4: {
-                                                        ColorInfo color;
-                                                        if ((color = GameMain.saveManager.getQualityColor(pose.getTarget().getQuality())) != null) {
-                                                            return new StringBuffer().append("<\\c").append(color.code).append(">").append(pose.getTarget().getName()).toString();
+                                                        NameEntry color;
+                                                        if ((color = GameMain.saveManager.getStringAt(pose.getTarget().getQuality())) != null) {
+                                                            return new StringBuffer().append("<\\c").append(color.id).append(">").append(pose.getTarget().getFirst()).toString();
                                                         }
-                                                        return pose.getTarget().getName();
+                                                        return pose.getTarget().getFirst();
                                                     }
                                                     case 5: {
                                                         return pose.getTarget().getDescription();
@@ -1876,7 +1876,7 @@ public final class Instruction {
                                                         return pose.getTarget().getNote();
                                                     }
                                                     case 8: {
-                                                        return pose.getTarget().getTypeName();
+                                                        return pose.getTarget().describeEffects();
                                                     }
                                                 }
                                             }
@@ -1888,12 +1888,12 @@ public final class Instruction {
                             }
                             case 1: {
                                 Trigger trigger;
-                                if ((trigger = GameMain.saveManager.getTrigger(n)) != null) {
+                                if ((trigger = GameMain.saveManager.getParticleAt(n)) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return trigger.getName();
+                                                    return trigger.getFirst();
                                                 }
                                                 case 1: {
                                                     return trigger.getDescription();
@@ -1905,7 +1905,7 @@ public final class Instruction {
                                                     return trigger.getNote();
                                                 }
                                                 case 4: {
-                                                    return buffer.append(trigger.value).toString();
+                                                    return buffer.append(trigger.param).toString();
                                                 }
                                             }
                                             break;
@@ -1921,11 +1921,11 @@ public final class Instruction {
                         ExtStats extStats = null;
                         switch (this.kind) {
                             case 0: {
-                                extStats = GameMain.saveManager.getExtStats(n);
+                                extStats = GameMain.saveManager.getDialogAt(n);
                                 break;
                             }
                             case 1: {
-                                extStats = GameMain.saveManager.getAltExtStats(n);
+                                extStats = GameMain.saveManager.getMenuAt(n);
                                 break;
                             }
                         }
@@ -1934,7 +1934,7 @@ public final class Instruction {
                                 case 0: {
                                     switch (this.slot) {
                                         case 0: {
-                                            return extStats.getName();
+                                            return extStats.getFirst();
                                         }
                                         case 1: {
                                             return extStats.getDescription();
@@ -1946,7 +1946,7 @@ public final class Instruction {
                                             return extStats.getNote();
                                         }
                                         case 4: {
-                                            return buffer.append(extStats.baseValue).toString();
+                                            return buffer.append(extStats.kind).toString();
                                         }
                                         default: {
                                             int n11 = 5 + extStats.getValueCount();
@@ -1959,8 +1959,8 @@ public final class Instruction {
                                     break;
                                 }
                                 case 1: {
-                                    Modifier counters;
-                                    if ((counters = extStats.modifiers.getModifier(argOne)) != null) {
+                                    Counter counters;
+                                    if ((counters = extStats.inventory.getItem(argOne)) != null) {
                                         switch (this.slot) {
                                             case 1: {
                                                 return buffer.append(counters.getAmount()).toString();
@@ -1980,33 +1980,33 @@ public final class Instruction {
                         switch (this.slot) {
                             case 0: {
                                 Level level;
-                                if ((level = GameMain.mapScene.getLevelAt(EventData.spriteSet.index)) != null) {
+                                if ((level = GameMain.mapScene.getMap(EventData.spriteSet.x)) != null) {
                                     return level.getName();
                                 }
                                 return "\u65e0";
                             }
                             case 1: {
-                                return buffer.append(GameMain.saveManager.getSettings().gold).toString();
+                                return buffer.append(GameMain.saveManager.getSettings().turnCount).toString();
                             }
                             case 2: {
-                                return buffer.append(GameMain.saveManager.getSettings().score).toString();
+                                return buffer.append(GameMain.saveManager.getSettings().roundCount).toString();
                             }
                             case 3: {
-                                return buffer.append(GameMain.saveManager.countSprites()).toString();
+                                return buffer.append(GameMain.saveManager.getSpriteCount()).toString();
                             }
                             case 4: {
-                                return buffer.append(GameMain.saveManager.countSounds()).toString();
+                                return buffer.append(GameMain.saveManager.getSoundCount()).toString();
                             }
                             case 5: {
-                                return buffer.append(GameMain.saveManager.getFlagCount()).toString();
+                                return buffer.append(GameMain.saveManager.flags.length).toString();
                             }
                             case 6: {
                                 return buffer.append(GameMain.saveManager.countEntities()).toString();
                             }
                             default: {
-                                int n5 = 7 + GameMain.saveManager.getChildCount();
+                                int n5 = 7 + GameMain.saveManager.getTileCount();
                                 if (this.slot >= 7 && this.slot < n5) {
-                                    return buffer.append(GameMain.saveManager.getRequirement(this.slot - 7).getCount()).toString();
+                                    return buffer.append(GameMain.saveManager.getRequirement(this.slot - 7).size()).toString();
                                 }
                                 if (this.slot == n5) {
                                     return "";
@@ -2030,61 +2030,61 @@ public final class Instruction {
                                     return buffer.append(GameMain.saveManager.getExtraCount()).toString();
                                 }
                                 if (this.slot == n5 + 7) {
-                                    return buffer.append(GameMain.saveManager.countActors()).toString();
+                                    return buffer.append(GameMain.saveManager.getActorCount()).toString();
                                 }
                                 if (this.slot == n5 + 8) {
-                                    return buffer.append(GameMain.saveManager.countSpawns()).toString();
+                                    return buffer.append(GameMain.saveManager.getSpawnCount()).toString();
                                 }
                                 if (this.slot == n5 + 9) {
-                                    return buffer.append(GameMain.saveManager.countPaths()).toString();
+                                    return buffer.append(GameMain.saveManager.getPathCount()).toString();
                                 }
                                 if (this.slot == n5 + 10) {
-                                    return buffer.append(GameMain.saveManager.countEvents()).toString();
+                                    return buffer.append(GameMain.saveManager.getEventCount()).toString();
                                 }
                                 if (this.slot == n5 + 11) {
-                                    return buffer.append(GameMain.saveManager.countTriggers()).toString();
+                                    return buffer.append(GameMain.saveManager.getTriggerCount()).toString();
                                 }
                                 if (this.slot == n5 + 12) {
-                                    return buffer.append(GameMain.saveManager.countLinks()).toString();
+                                    return buffer.append(GameMain.saveManager.getLinkCount()).toString();
                                 }
                                 if (this.slot == n5 + 13) {
-                                    return buffer.append(GameMain.saveManager.countMarkers()).toString();
+                                    return buffer.append(GameMain.saveManager.getMarkerCount()).toString();
                                 }
                                 if (this.slot == n5 + 14) {
-                                    return buffer.append(GameMain.saveManager.countTexts()).toString();
+                                    return buffer.append(GameMain.saveManager.getTextCount()).toString();
                                 }
                                 if (this.slot == n5 + 15) {
-                                    return buffer.append(GameMain.saveManager.countScenes()).toString();
+                                    return buffer.append(GameMain.saveManager.getSceneCount()).toString();
                                 }
                                 if (this.slot == n5 + 16) {
-                                    return buffer.append(GameMain.saveManager.countAnims()).toString();
+                                    return buffer.append(GameMain.saveManager.getAnimCount()).toString();
                                 }
                                 if (this.slot == n5 + 17) {
-                                    return buffer.append(GameMain.saveManager.countParticles()).toString();
+                                    return buffer.append(GameMain.saveManager.getParticleCount()).toString();
                                 }
                                 if (this.slot == n5 + 18) {
-                                    return buffer.append(GameMain.saveManager.countDialogs()).toString();
+                                    return buffer.append(GameMain.saveManager.getDialogCount()).toString();
                                 }
                                 if (this.slot == n5 + 19) {
-                                    return buffer.append(GameMain.saveManager.countMenus()).toString();
+                                    return buffer.append(GameMain.saveManager.getMenuCount()).toString();
                                 }
                                 if (this.slot == n5 + 20) {
-                                    return buffer.append(GameMain.saveManager.getSettings().getEntryCount()).toString();
+                                    return buffer.append(GameMain.saveManager.getSettings().entryCount()).toString();
                                 }
                                 if (this.slot == n5 + 21) {
-                                    return buffer.append(MapView.itemSelector.slots.size()).toString();
+                                    return buffer.append(MapView.layerSet.entries.size()).toString();
                                 }
                                 if (this.slot == n5 + 22) {
-                                    return buffer.append(MapView.grid.cells.length).toString();
+                                    return buffer.append(MapView.tileLayer.ids.length).toString();
                                 }
                                 if (this.slot == n5 + 23) {
                                     return buffer.append(FightDataLoader.loadCount).toString();
                                 }
                                 if (this.slot == n5 + 24) {
-                                    return MapView.highlight.getLabel();
+                                    return MapView.highlight.describe();
                                 }
                                 if (this.slot == n5 + 25) {
-                                    return buffer.append(MapView.tracker.getSize()).toString();
+                                    return buffer.append(MapView.statsSummary.count()).toString();
                                 }
                                 break;
                             }
@@ -2093,7 +2093,7 @@ public final class Instruction {
                     }
                     case 9: {
                         Catalog catalog;
-                        if ((catalog = GameMain.partyManager.getEntry(n)) != null) {
+                        if ((catalog = GameMain.partyManager.findRecord(n)) != null) {
                             switch (this.mode) {
                                 case 0: {
                                     switch (this.slot) {
@@ -2101,39 +2101,39 @@ public final class Instruction {
                                             return catalog.title;
                                         }
                                         case 1: {
-                                            buffer.append(catalog.current);
+                                            buffer.append(catalog.rank);
                                             buffer.append("/");
-                                            buffer.append(catalog.total);
+                                            buffer.append(catalog.tier);
                                             return buffer.toString();
                                         }
                                         case 2: {
-                                            buffer.append(catalog.hours);
+                                            buffer.append(catalog.weight);
                                             buffer.append(":");
-                                            buffer.append(catalog.minutes);
+                                            buffer.append(catalog.slot);
                                             buffer.append(":");
-                                            buffer.append(catalog.seconds);
+                                            buffer.append(catalog.flags);
                                             return buffer.toString();
                                         }
                                         case 3: {
                                             return catalog.description;
                                         }
                                         case 4: {
-                                            return buffer.append(catalog.value).toString();
+                                            return buffer.append(catalog.cost).toString();
                                         }
                                         case 5: {
-                                            return buffer.append(catalog.current).toString();
+                                            return buffer.append(catalog.rank).toString();
                                         }
                                         case 6: {
-                                            return buffer.append(catalog.total).toString();
+                                            return buffer.append(catalog.tier).toString();
                                         }
                                         case 7: {
-                                            return buffer.append(catalog.hours).toString();
+                                            return buffer.append(catalog.weight).toString();
                                         }
                                         case 8: {
-                                            return buffer.append(catalog.minutes).toString();
+                                            return buffer.append(catalog.slot).toString();
                                         }
                                         case 9: {
-                                            return buffer.append(catalog.seconds).toString();
+                                            return buffer.append(catalog.flags).toString();
                                         }
                                     }
                                     break;
@@ -2175,9 +2175,9 @@ public final class Instruction {
                                 switch (this.mode) {
                                     case 0: {
                                         if (slot != null) {
-                                            int n2 = levelData.baseStats.length;
-                                            int n3 = n2 + levelData.shortStats.length;
-                                            int n4 = n3 + levelData.auxStats.length;
+                                            int n2 = levelData.events.length;
+                                            int n3 = n2 + levelData.ids.length;
+                                            int n4 = n3 + levelData.links.length;
                                             if (this.slot >= 0 && this.slot < n2) {
                                                 if (raw) {
                                                     return slot.getTotal(this.slot);
@@ -2191,30 +2191,30 @@ public final class Instruction {
                                                 return slot.auxTotals[this.slot - n3];
                                             }
                                             if (this.slot == n4) {
-                                                return slot.getAmount();
+                                                return slot.index;
                                             }
                                             if (this.slot == n4 + 1) {
                                                 return slot.maxHp;
                                             }
                                             if (this.slot == n4 + 2) {
-                                                return levelData.baseExp;
+                                                return levelData.top;
                                             }
                                             if (this.slot == n4 + 3) {
                                                 return slot.maxLevel;
                                             }
                                             if (this.slot == n4 + 4) {
-                                                return levelData.baseGold;
+                                                return levelData.bottom;
                                             }
                                             if (this.slot == n4 + 5) {
-                                                return levelData.skills.length;
+                                                return levelData.children.length;
                                             }
                                             break;
                                         }
                                         break;
                                     }
                                     case 1: {
-                                        SkillAction action;
-                                        if (slot != null && (action = slot.getAction(argOne)) != null) {
+                                        Action2 action;
+                                        if (slot != null && (action = slot.getItem(argOne)) != null) {
                                             switch (this.slot) {
                                                 case 1: {
                                                     return action.getLevel();
@@ -2228,7 +2228,7 @@ public final class Instruction {
                                                 case 4: {
                                                     Upgrade upgrade;
                                                     if ((upgrade = action.getUpgrade()) != null) {
-                                                        return upgrade.getPower();
+                                                        return upgrade.getParam();
                                                     }
                                                     break;
                                                 }
@@ -2239,7 +2239,7 @@ public final class Instruction {
                                     case 2: {
                                         switch (this.slot) {
                                             case 1: {
-                                                return levelData.getSkillLevel(argOne);
+                                                return levelData.getIndex(argOne);
                                             }
                                             default:
                                                 break;
@@ -2254,10 +2254,10 @@ public final class Instruction {
                                             default: {
                                                 SkillNode node;
                                                 SkillTemplate template;
-                                                if ((template = (node = slot.getNode(argOne)).getGroupData()) != null) {
+                                                if ((template = (node = slot.getSlot(argOne)).getGroupData()) != null) {
                                                     switch (this.slot) {
                                                         case 1: {
-                                                            return slot.getNodeLevel(argOne);
+                                                            return slot.getLimit(argOne);
                                                         }
                                                         case 2: {
                                                             return template.getQuality();
@@ -2269,10 +2269,10 @@ public final class Instruction {
                                                             return template.getPrice();
                                                         }
                                                         case 5: {
-                                                            return template.getElement();
+                                                            return template.getKind3();
                                                         }
                                                         case 6: {
-                                                            return template.getKind();
+                                                            return template.getLevel();
                                                         }
                                                         case 7: {
                                                             return template.getRange();
@@ -2309,29 +2309,29 @@ public final class Instruction {
                                 if ((playerDef = GameMain.saveManager.getCharacter(this.translateFlag(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
-                                            int n5 = playerDef.baseStats.length;
-                                            int n6 = n5 + playerDef.shortStats.length;
-                                            int n7 = n6 + playerDef.auxStats.length;
+                                            int n5 = playerDef.events.length;
+                                            int n6 = n5 + playerDef.ids.length;
+                                            int n7 = n6 + playerDef.links.length;
                                             if (this.slot >= 0 && this.slot < n5) {
-                                                return playerDef.baseStats[this.slot].value;
+                                                return playerDef.events[this.slot].count;
                                             }
                                             if (this.slot >= n5 && this.slot < n6) {
-                                                return playerDef.shortStats[this.slot - n5];
+                                                return playerDef.ids[this.slot - n5];
                                             }
                                             if (this.slot >= n6 && this.slot < n7) {
-                                                return playerDef.auxStats[this.slot - n6];
+                                                return playerDef.links[this.slot - n6];
                                             }
                                             if (this.slot == n7) {
-                                                return playerDef.skills.length;
+                                                return playerDef.children.length;
                                             }
                                             if (this.slot == n7 + 1) {
-                                                return playerDef.equips.length;
+                                                return playerDef.items.length;
                                             }
                                             break;
                                         }
                                         case 1: {
-                                            SkillAction action;
-                                            if ((action = playerDef.getAction(argOne)) != null) {
+                                            Action2 action;
+                                            if ((action = playerDef.getChild(argOne)) != null) {
                                                 switch (this.slot) {
                                                     case 1: {
                                                         return action.getLevel();
@@ -2345,7 +2345,7 @@ public final class Instruction {
                                                     case 4: {
                                                         Upgrade upgrade;
                                                         if ((upgrade = action.getUpgrade()) != null) {
-                                                            return upgrade.getPower();
+                                                            return upgrade.getParam();
                                                         }
                                                         break;
                                                     }
@@ -2354,15 +2354,15 @@ public final class Instruction {
                                             break;
                                         }
                                         case 2: {
-                                            SkillSet skillSet;
-                                            if ((skillSet = playerDef.getSkillSet(argOne)) != null) {
-                                                Modifier modifier = skillSet.getModifier(argTwo);
+                                            ComplexRecord skillSet;
+                                            if ((skillSet = playerDef.getItem(argOne)) != null) {
+                                                Counter modifier = skillSet.getItem(argTwo);
                                                 switch (this.slot) {
                                                     case 1: {
-                                                        return skillSet.level;
+                                                        return skillSet.id;
                                                     }
                                                     case 2: {
-                                                        return skillSet.entries.length;
+                                                        return skillSet.size();
                                                     }
                                                     case 4: {
                                                         if (modifier != null) {
@@ -2386,12 +2386,12 @@ public final class Instruction {
                             }
                             case 3: {
                                 ItemSlot itemSlot;
-                                if ((itemSlot = MapView.itemSelector.getSlot(n)) != null) {
+                                if ((itemSlot = MapView.layerSet.getEntry(n)) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return GameMain.saveManager.getSpriteAt(itemSlot.unit.spriteIndex).getId();
+                                                    return GameMain.saveManager.getSpriteAt(itemSlot.template.index).getId();
                                                 }
                                                 case 1: {
                                                     return 1;
@@ -2410,7 +2410,7 @@ public final class Instruction {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return boardHolder.board.sprite.getId();
+                                                    return boardHolder.board.view.getId();
                                                 }
                                                 case 1: {
                                                     return 1;
@@ -2466,19 +2466,19 @@ public final class Instruction {
                                                     return template.getPrice();
                                                 }
                                                 case 3: {
-                                                    return template.getElement();
+                                                    return template.getKind3();
                                                 }
                                                 case 4: {
-                                                    return template.getKind();
+                                                    return template.getLevel();
                                                 }
                                                 case 5: {
                                                     return template.getRange();
                                                 }
                                                 case 6: {
-                                                    return template.getArea();
+                                                    return template.getCost();
                                                 }
                                                 case 7: {
-                                                    return template.getDelay();
+                                                    return template.getCooldown();
                                                 }
                                                 case 8: {
                                                     return template.effects.length;
@@ -2487,8 +2487,8 @@ public final class Instruction {
                                             break;
                                         }
                                         case 1: {
-                                            SkillAction groupAction;
-                                            if ((groupAction = template.getAction(argOne)) != null) {
+                                            Action2 groupAction;
+                                            if ((groupAction = template.getEffect(argOne)) != null) {
                                                 switch (this.slot) {
                                                     case 1: {
                                                         return groupAction.getLevel();
@@ -2506,7 +2506,7 @@ public final class Instruction {
                                         case 2: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return GameMain.saveManager.getSettings().resolveIndex(this);
+                                                    return GameMain.saveManager.getSettings().countOf(this);
                                                 }
                                             }
                                             break;
@@ -2516,7 +2516,7 @@ public final class Instruction {
                                 break;
                             }
                             default: {
-                                Equipment equip;
+                                Equipment2 equip;
                                 if (this.kind == GameMain.saveManager.tiles.length + 1) {
                                     Position posData = GameMain.saveManager.getPosition(this.translateElement(n));
                                     if ((equip = posData.getTarget()) != null) {
@@ -2538,7 +2538,7 @@ public final class Instruction {
                                             case 2: {
                                                 switch (this.slot) {
                                                     case 0: {
-                                                        return GameMain.saveManager.getSettings().resolveIndex(this);
+                                                        return GameMain.saveManager.getSettings().countOf(this);
                                                     }
                                                 }
                                                 break;
@@ -2550,10 +2550,10 @@ public final class Instruction {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return MapView.tracker.getStart(n);
+                                                    return MapView.statsSummary.getValueAt(n);
                                                 }
                                                 case 1: {
-                                                    return MapView.tracker.getEnd(n);
+                                                    return MapView.statsSummary.getCostAt(n);
                                                 }
                                             }
                                             break;
@@ -2588,7 +2588,7 @@ public final class Instruction {
                                             case 2: {
                                                 switch (this.slot) {
                                                     case 0: {
-                                                        return GameMain.saveManager.getSettings().resolveIndex(this);
+                                                        return GameMain.saveManager.getSettings().countOf(this);
                                                     }
                                                 }
                                                 break;
@@ -2709,7 +2709,7 @@ public final class Instruction {
                                             break;
                                         }
                                         case 1: {
-                                            ListItem chara;
+                                            ItemData chara;
                                             if ((chara = listTable.getItem(argOne)) != null) {
                                                 switch (this.slot) {
                                                     case 0: {
@@ -2725,7 +2725,7 @@ public final class Instruction {
                             }
                             case 4: {
                                 Upgrade upgrade;
-                                if ((upgrade = GameMain.saveManager.getUpgrade(this.translateSlot(n))) != null) {
+                                if ((upgrade = GameMain.saveManager.getEntityAt(this.translateSlot(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -2759,20 +2759,20 @@ public final class Instruction {
                     case 4: {
                         switch (this.kind) {
                             case 0: {
-                                LinkDef linkData;
-                                if ((linkData = GameMain.saveManager.getHeaderLink(this.translateHeader(n))) != null) {
+                                EntityDef2 linkData;
+                                if ((linkData = GameMain.saveManager.getTriggerAt(this.translateHeader(n))) != null) {
                                 }
                                 break;
                             }
                             case 1: {
-                                LinkDef switchLink;
-                                if ((switchLink = GameMain.saveManager.getSwitchLink(this.translateHeader(n))) != null) {
+                                EntityDef2 switchLink;
+                                if ((switchLink = GameMain.saveManager.getLinkAt(this.translateHeader(n))) != null) {
                                 }
                                 break;
                             }
                             case 2: {
                                 SpriteLink spriteLink;
-                                if ((spriteLink = GameMain.saveManager.getSpriteLink(this.translateTable(n))) != null) {
+                                if ((spriteLink = GameMain.saveManager.getMarkerAt(this.translateTable(n))) != null) {
                                 }
                                 break;
                             }
@@ -2782,23 +2782,23 @@ public final class Instruction {
                     case 5: {
                         switch (this.kind) {
                             case 0: {
-                                Extended extraEntity = GameMain.saveManager.getExtended(n);
-                                PieceSet skillPanel = GameMain.saveManager.getSettings().getPrimaryPanel(n);
+                                Extended extraEntity = GameMain.saveManager.getTextAt(n);
+                                PieceSet skillPanel = GameMain.saveManager.getSettings().getSlot(n);
                                 if (extraEntity != null && skillPanel != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return extraEntity.count;
+                                                    return extraEntity.flags;
                                                 }
                                                 case 1: {
-                                                    return skillPanel.getLevel();
+                                                    return skillPanel.countPresent();
                                                 }
                                             } break;
                                         }
                                         case 1: {
                                             SkillNode skillNode;
-                                            if ((skillNode = skillPanel.getNode(argOne)) != null) {
+                                            if ((skillNode = skillPanel.get(argOne)) != null) {
                                                 switch (this.slot) {
                                                     case 0: {
                                                         return argOne;
@@ -2807,7 +2807,7 @@ public final class Instruction {
                                                         return skillNode.getAmount();
                                                     }
                                                     case 2: {
-                                                        return skillNode.getCost();
+                                                        return skillNode.count();
                                                     }
                                                     case 3: {
                                                         return skillNode.getRank();
@@ -2819,7 +2819,7 @@ public final class Instruction {
                                                         return skillNode.getBonus(argTwo);
                                                     }
                                                     default: {
-                                                        Equipment equip;
+                                                        Equipment2 equip;
                                                         if ((equip = skillNode.getTarget()) != null) {
                                                             switch (this.slot) {
                                                                 case 4: {
@@ -2850,20 +2850,20 @@ public final class Instruction {
                                     }
                                 } else {
                                     if (n == GameMain.saveManager.texts.length) {
-                                        SkillNode node = GameMain.saveManager.getSettings().getPrimaryNode(argOne);
+                                        SkillNode node = GameMain.saveManager.getSettings().slotAt(argOne);
                                         switch (this.mode) {
                                             case 0: {
                                                 switch (this.slot) {
                                                     case 0: {
                                                         BoardState board = GameMain.saveManager.getSettings();
                                                         int count = 0;
-                                                        for (int i = 0; i < board.primaryGroups.length; i++) {
-                                                            count += board.primaryGroups[i].pieces.length;
+                                                        for (int i = 0; i < board.slots.length; i++) {
+                                                            count += board.slots[i].pieces.length;
                                                         }
                                                         return count;
                                                     }
                                                     case 1: {
-                                                        return GameMain.saveManager.getSettings().getPrimaryTotal();
+                                                        return GameMain.saveManager.getSettings().slotCapacity();
                                                     }
                                                 }
                                                 break;
@@ -2878,7 +2878,7 @@ public final class Instruction {
                                                             return node.getAmount();
                                                         }
                                                         case 2: {
-                                                            return node.getCost();
+                                                            return node.count();
                                                         }
                                                         case 3: {
                                                             return node.getRank();
@@ -2890,7 +2890,7 @@ public final class Instruction {
                                                             return node.getBonus(argTwo);
                                                         }
                                                         default: {
-                                                            Equipment equip2;
+                                                            Equipment2 equip2;
                                                             if ((equip2 = node.getTarget()) != null) {
                                                                 switch (this.slot) {
                                                                     case 4: {
@@ -2925,23 +2925,23 @@ public final class Instruction {
                                 break;
                             }
                             case 1: {
-                                Extended extraEntity2 = GameMain.saveManager.getAltExtended(n);
-                                PieceSet skillPanel2 = GameMain.saveManager.getSettings().getSecondaryPanel(n);
+                                Extended extraEntity2 = GameMain.saveManager.getSceneAt(n);
+                                PieceSet skillPanel2 = GameMain.saveManager.getSettings().getExtraSlot(n);
                                 if (extraEntity2 != null && skillPanel2 != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return extraEntity2.count;
+                                                    return extraEntity2.flags;
                                                 }
                                                 case 1: {
-                                                    return skillPanel2.getLevel();
+                                                    return skillPanel2.countPresent();
                                                 }
                                             } break;
                                         }
                                         case 1: {
                                             SkillNode skillNode2;
-                                            if ((skillNode2 = skillPanel2.getNode(argOne)) != null) {
+                                            if ((skillNode2 = skillPanel2.get(argOne)) != null) {
                                                 switch (this.slot) {
                                                     case 0: {
                                                         return argOne;
@@ -2950,7 +2950,7 @@ public final class Instruction {
                                                         return skillNode2.getAmount();
                                                     }
                                                     case 2: {
-                                                        return skillNode2.getCost();
+                                                        return skillNode2.count();
                                                     }
                                                     case 3: {
                                                         return skillNode2.getRank();
@@ -2962,7 +2962,7 @@ public final class Instruction {
                                                         return skillNode2.getBonus(argTwo);
                                                     }
                                                     default: {
-                                                        Equipment equip3;
+                                                        Equipment2 equip3;
                                                         if ((equip3 = skillNode2.getTarget()) != null) {
                                                             switch (this.slot) {
                                                                 case 4: {
@@ -2993,20 +2993,20 @@ public final class Instruction {
                                     }
                                 } else {
                                     if (n == GameMain.saveManager.scenes.length) {
-                                        SkillNode node2 = GameMain.saveManager.getSettings().getSecondaryNode(argOne);
+                                        SkillNode node2 = GameMain.saveManager.getSettings().extraSlotAt(argOne);
                                         switch (this.mode) {
                                             case 0: {
                                                 switch (this.slot) {
                                                     case 0: {
                                                         BoardState board2 = GameMain.saveManager.getSettings();
                                                         int count2 = 0;
-                                                        for (int j = 0; j < board2.secondaryGroups.length; j++) {
-                                                            count2 += board2.secondaryGroups[j].pieces.length;
+                                                        for (int j = 0; j < board2.extraSlots.length; j++) {
+                                                            count2 += board2.extraSlots[j].pieces.length;
                                                         }
                                                         return count2;
                                                     }
                                                     case 1: {
-                                                        return GameMain.saveManager.getSettings().getSecondaryTotal();
+                                                        return GameMain.saveManager.getSettings().extraSlotCapacity();
                                                     }
                                                 }
                                                 break;
@@ -3021,7 +3021,7 @@ public final class Instruction {
                                                             return node2.getAmount();
                                                         }
                                                         case 2: {
-                                                            return node2.getCost();
+                                                            return node2.count();
                                                         }
                                                         case 3: {
                                                             return node2.getRank();
@@ -3033,7 +3033,7 @@ public final class Instruction {
                                                             return node2.getBonus(argTwo);
                                                         }
                                                         default: {
-                                                            Equipment equip4;
+                                                            Equipment2 equip4;
                                                             if ((equip4 = node2.getTarget()) != null) {
                                                                 switch (this.slot) {
                                                                     case 4: {
@@ -3074,25 +3074,25 @@ public final class Instruction {
                         switch (this.kind) {
                             case 0: {
                                 NamedTable table;
-                                if ((table = GameMain.saveManager.getNamedTable(n)) != null) {
+                                if ((table = GameMain.saveManager.getAnimAt(n)) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return table.buyRate;
+                                                    return table.width;
                                                 }
                                                 case 1: {
-                                                    return table.sellRate;
+                                                    return table.height;
                                                 }
                                                 case 2: {
-                                                    return table.positions.length;
+                                                    return table.rows.length;
                                                 }
                                             }
                                             break;
                                         }
                                         case 1: {
                                             Position pose;
-                                            if ((pose = table.getPosition(argOne)) != null) {
+                                            if ((pose = table.getRow(argOne)) != null) {
                                                 switch (this.slot) {
                                                     case 0: {
                                                         return argOne;
@@ -3101,10 +3101,10 @@ public final class Instruction {
                                                         return pose.getAmount();
                                                     }
                                                     case 2: {
-                                                        return pose.getTarget().getPrice() * table.buyRate / 1000;
+                                                        return pose.getTarget().getPrice() * table.width / 1000;
                                                     }
                                                     case 3: {
-                                                        return pose.getTarget().getPrice() * table.sellRate / 1000;
+                                                        return pose.getTarget().getPrice() * table.height / 1000;
                                                     }
                                                 }
                                             }
@@ -3116,12 +3116,12 @@ public final class Instruction {
                             }
                             case 1: {
                                 Trigger trigger;
-                                if ((trigger = GameMain.saveManager.getTrigger(n)) != null) {
+                                if ((trigger = GameMain.saveManager.getParticleAt(n)) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return trigger.value;
+                                                    return trigger.param;
                                                 }
                                             }
                                             break;
@@ -3137,11 +3137,11 @@ public final class Instruction {
                         ExtStats extStats = null;
                         switch (this.kind) {
                             case 0: {
-                                extStats = GameMain.saveManager.getExtStats(n);
+                                extStats = GameMain.saveManager.getDialogAt(n);
                                 break;
                             }
                             case 1: {
-                                extStats = GameMain.saveManager.getAltExtStats(n);
+                                extStats = GameMain.saveManager.getMenuAt(n);
                                 break;
                             }
                         }
@@ -3150,7 +3150,7 @@ public final class Instruction {
                                 case 0: {
                                     switch (this.slot) {
                                         case 0: {
-                                            return extStats.baseValue;
+                                            return extStats.kind;
                                         }
                                         default: {
                                             int n11 = 1 + extStats.getValueCount();
@@ -3163,8 +3163,8 @@ public final class Instruction {
                                     break;
                                 }
                                 case 1: {
-                                    Modifier counters;
-                                    if ((counters = extStats.modifiers.getModifier(argOne)) != null) {
+                                    Counter counters;
+                                    if ((counters = extStats.inventory.getItem(argOne)) != null) {
                                         switch (this.slot) {
                                             case 1: {
                                                 return counters.getAmount();
@@ -3183,13 +3183,13 @@ public final class Instruction {
                     case 8: {
                         switch (this.slot) {
                             case 0: {
-                                return EventData.spriteSet.index;
+                                return EventData.spriteSet.x;
                             }
                             case 1: {
-                                return GameMain.saveManager.getSettings().gold;
+                                return GameMain.saveManager.getSettings().turnCount;
                             }
                             case 2: {
-                                return GameMain.saveManager.getSettings().score;
+                                return GameMain.saveManager.getSettings().roundCount;
                             }
                             case 3: {
                                 return GameMain.saveManager.sprites.length;
@@ -3198,7 +3198,7 @@ public final class Instruction {
                                 return GameMain.saveManager.sounds.length;
                             }
                             case 5: {
-                                return GameMain.saveManager.getFlagCount();
+                                return GameMain.saveManager.flags.length;
                             }
                             case 6: {
                                 return GameMain.saveManager.countEntities();
@@ -3256,16 +3256,16 @@ public final class Instruction {
                                         return GameMain.saveManager.getSettings().entries.size();
                                     }
                                     if (this.slot == n5 + 21) {
-                                        return MapView.itemSelector.slots.size();
+                                        return MapView.layerSet.entries.size();
                                     }
                                     if (this.slot == n5 + 22) {
-                                        return MapView.grid.cells.length;
+                                        return MapView.tileLayer.ids.length;
                                     }
                                     if (this.slot == n5 + 23) {
                                         return FightDataLoader.loadCount;
                                     }
                                     if (this.slot == n5 + 24) {
-                                        Highlight highlight = MapView.highlight;
+                                        Selector highlight = MapView.highlight;
                                         switch (highlight.selKind) {
                                             case 0:
                                             case 1:
@@ -3292,7 +3292,7 @@ public final class Instruction {
                                         }
                                     }
                                     if (this.slot == n5 + 25) {
-                                        return MapView.tracker.records.size();
+                                        return MapView.statsSummary.items.size();
                                     }
                                 }
                                 break;
@@ -3302,40 +3302,40 @@ public final class Instruction {
                     }
                     case 9: {
                         Catalog catalog;
-                        if ((catalog = GameMain.partyManager.getEntry(n)) != null) {
+                        if ((catalog = GameMain.partyManager.findRecord(n)) != null) {
                             switch (this.mode) {
                                 case 0: {
                                     switch (this.slot) {
                                         case 0: {
-                                            return catalog.value;
+                                            return catalog.cost;
                                         }
                                         case 1: {
-                                            return catalog.current;
+                                            return catalog.rank;
                                         }
                                         case 2: {
-                                            return catalog.total;
+                                            return catalog.tier;
                                         }
                                         case 3: {
-                                            return catalog.hours;
+                                            return catalog.weight;
                                         }
                                         case 4: {
-                                            return catalog.minutes;
+                                            return catalog.slot;
                                         }
                                         case 5: {
-                                            return catalog.seconds;
+                                            return catalog.flags;
                                         }
                                     }
                                     break;
                                 }
                                 case 1: {
-                                    IntList history = argOne >= 0 && argOne < catalog.histories.length ? catalog.histories[argOne] : null;
+                                    IntList history = argOne >= 0 && argOne < catalog.entries.length ? catalog.entries[argOne] : null;
                                     if (history != null) {
                                         switch (this.slot) {
                                             case 0: {
                                                 return argOne;
                                             }
                                             case 1: {
-                                                return history.size;
+                                                return history.count;
                                             }
                                             case 2: {
                                                 return history.get(0);
@@ -3412,7 +3412,7 @@ public final class Instruction {
                                                         return argOne;
                                                     }
                                                     case 1: {
-                                                        return grid.getValue();
+                                                        return grid.getId();
                                                     }
                                                 }
                                             }
@@ -3475,12 +3475,12 @@ public final class Instruction {
                                                 return resolved;
                                             }
                                             case 1: {
-                                                switch (GameMain.saveManager.getSlotKind(resolved)) {
+                                                switch (GameMain.saveManager.entityTypeAt(resolved)) {
                                                     case 0: {
                                                         Layout layout2;
                                                         Definition grid2;
                                                         if ((layout2 = GameMain.saveManager.getLayout(GameMain.saveManager.getSlotIndex(resolved))) != null && (grid2 = layout2.getItem(argOne)) != null) {
-                                                            return grid2.getValue();
+                                                            return grid2.getId();
                                                         }
                                                         break;
                                                     }
@@ -3538,26 +3538,26 @@ public final class Instruction {
                                         case 1: {
                                             switch (this.slot) {
                                                 case 1: {
-                                                    SkillAction action;
+                                                    Action2 action;
                                                     Object upgradeData;
-                                                    if ((action = slot.getAction(n2)) != null && (upgradeData = action.getParam(4)) != null) {
+                                                    if ((action = slot.getItem(n2)) != null && (upgradeData = action.getParam(4)) != null) {
                                                         int[] v = slot.totals;
                                                         StatModifiers levels = (StatModifiers) upgradeData;
-                                                        StatRequirement[] slotMods;
-                                                        if (levels != null && (slotMods = levels.getRequirements()) != null) {
+                                                        CellInfo[] slotMods;
+                                                        if (levels != null && (slotMods = levels.getModifiers()) != null) {
                                                             // every enabled stat requirement must be met by the current totals
                                                             for (int i = 0; i < slotMods.length; ++i) {
-                                                                StatRequirement mod = slotMods[i];
-                                                                StatRules rules;
-                                                                if (mod.enabled && (rules = GameMain.saveManager.statRules).hasStat(mod.statIndex)) {
+                                                                CellInfo mod = slotMods[i];
+                                                                MapData2 rules;
+                                                                if (mod.solid && (rules = GameMain.saveManager.header).isSolid(mod.type)) {
                                                                     int threshold;
-                                                                    if (mod.relative) {
-                                                                        int base = TextFormula.evaluate(v, null, rules.getFormula(mod.statIndex));
-                                                                        threshold = base * mod.amount / 1000;
+                                                                    if (mod.visible) {
+                                                                        int base = TextFormula.format(v, null, rules.getBlock(mod.type).getText());
+                                                                        threshold = base * mod.value / 1000;
                                                                     } else {
-                                                                        threshold = mod.amount;
+                                                                        threshold = mod.value;
                                                                     }
-                                                                    if (v[mod.statIndex] < threshold) {
+                                                                    if (v[mod.type] < threshold) {
                                                                         return false;
                                                                     }
                                                                 }
@@ -3572,11 +3572,11 @@ public final class Instruction {
                                                     return true;
                                                 }
                                                 case 4: {
-                                                    return slot.canUseNode(n2);
+                                                    return slot.clampTotal(n2);
                                                 }
                                                 case 2: {
-                                                    SkillAction action;
-                                                    if ((action = slot.getAction(n2)) != null) {
+                                                    Action2 action;
+                                                    if ((action = slot.getItem(n2)) != null) {
                                                         switch (action.getFlag(0)) {
                                                             case 0: {
                                                                 return true;
@@ -3608,30 +3608,30 @@ public final class Instruction {
                             }
                             case 3: {
                                 ItemSlot itemSlot;
-                                if ((itemSlot = MapView.itemSelector.getSlot(n)) != null) {
+                                if ((itemSlot = MapView.layerSet.getEntry(n)) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return itemSlot.unit.isActive();
+                                                    return itemSlot.template.hasTimedEffect();
                                                 }
                                                 case 1: {
-                                                    return itemSlot.unit.isAlive();
+                                                    return itemSlot.template.hasExpiredEffect();
                                                 }
                                                 case 2: {
-                                                    return itemSlot.unit.isMoving();
+                                                    return itemSlot.template.canAct();
                                                 }
                                                 case 3: {
-                                                    return itemSlot.unit.isAttacking();
+                                                    return itemSlot.template.isNormal();
                                                 }
                                                 case 4: {
-                                                    return itemSlot.unit.isCasting();
+                                                    return itemSlot.template.isStateThree();
                                                 }
                                                 case 5: {
-                                                    return itemSlot.unit.isVisible();
+                                                    return itemSlot.template.isStateFour();
                                                 }
                                                 case 6: {
-                                                    return itemSlot.unit.isSelected();
+                                                    return itemSlot.template.isStateFive();
                                                 }
                                             }
                                             break;
@@ -3647,25 +3647,25 @@ public final class Instruction {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return boardHolder.board.isActive();
+                                                    return boardHolder.board.hasTimedEffect();
                                                 }
                                                 case 1: {
-                                                    return boardHolder.board.isAlive();
+                                                    return boardHolder.board.hasExpiredEffect();
                                                 }
                                                 case 2: {
-                                                    return boardHolder.board.isMoving();
+                                                    return boardHolder.board.canAct();
                                                 }
                                                 case 3: {
-                                                    return boardHolder.board.isAttacking();
+                                                    return boardHolder.board.isNormal();
                                                 }
                                                 case 4: {
-                                                    return boardHolder.board.isCasting();
+                                                    return boardHolder.board.isStateThree();
                                                 }
                                                 case 5: {
-                                                    return boardHolder.board.isVisible();
+                                                    return boardHolder.board.isStateFour();
                                                 }
                                                 case 6: {
-                                                    return boardHolder.board.isSelected();
+                                                    return boardHolder.board.isStateFive();
                                                 }
                                             }
                                             break;
@@ -3681,7 +3681,7 @@ public final class Instruction {
                         switch (this.kind) {
                             case 0: {
                                 Position position = GameMain.saveManager.getPosition(this.translateElement(n));
-                                Equipment equipment;
+                                Equipment2 equipment;
                                 if ((equipment = position.getGroupData()) != null) {
                                     switch (this.mode) {
                                         case 0: {
@@ -3700,7 +3700,7 @@ public final class Instruction {
                                 break;
                             }
                             default: {
-                                Equipment equip2;
+                                Equipment2 equip2;
                                 if (this.kind == GameMain.saveManager.tiles.length + 1) {
                                     Position posData2 = GameMain.saveManager.getPosition(this.translateElement(n));
                                     if ((equip2 = posData2.getTarget()) != null) {
@@ -3728,7 +3728,7 @@ public final class Instruction {
                                                     case 4: {
                                                         Requirement req4;
                                                         if ((req4 = posData2.getLayerData()) != null) {
-                                                            return req4.isSellable();
+                                                            return req4.isLimited();
                                                         }
                                                     }
                                                     case 5: {
@@ -3772,7 +3772,7 @@ public final class Instruction {
                                                         return true;
                                                     }
                                                     case 4: {
-                                                        return req5.isSellable();
+                                                        return req5.isLimited();
                                                     }
                                                     case 5: {
                                                         return req5.isDroppable();
@@ -3795,22 +3795,22 @@ public final class Instruction {
                         switch (this.kind) {
                             case 0: {
                                 PieceSet skillPanel;
-                                if ((skillPanel = GameMain.saveManager.getSettings().getPrimaryPanel(n)) != null) {
+                                if ((skillPanel = GameMain.saveManager.getSettings().getSlot(n)) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return skillPanel.isComplete();
+                                                    return skillPanel.isFull();
                                                 }
                                                 case 1: {
-                                                    return skillPanel.isUnlocked();
+                                                    return skillPanel.isEmpty();
                                                 }
                                             } break;
                                         }
                                         case 1: {
                                             Position skillNode;
-                                            if ((skillNode = skillPanel.getNode(n2)) != null) {
-                                                Equipment gearData;
+                                            if ((skillNode = skillPanel.get(n2)) != null) {
+                                                Equipment2 gearData;
                                                 if ((gearData = skillNode.getGroupData()) != null) {
                                                     switch (this.slot) {
                                                         case 1: {
@@ -3837,7 +3837,7 @@ public final class Instruction {
                                                             return true;
                                                         }
                                                         case 5: {
-                                                            return req6.isSellable();
+                                                            return req6.isLimited();
                                                         }
                                                         case 6: {
                                                             return req6.isDroppable();
@@ -3858,8 +3858,8 @@ public final class Instruction {
                                             switch (this.slot) {
                                                 case 0: {
                                                     BoardState board = GameMain.saveManager.getSettings();
-                                                    for (int i = 0; i < board.primaryGroups.length; i++) {
-                                                        if (!board.primaryGroups[i].isComplete()) {
+                                                    for (int i = 0; i < board.slots.length; i++) {
+                                                        if (!board.slots[i].isFull()) {
                                                             return false;
                                                         }
                                                     }
@@ -3867,8 +3867,8 @@ public final class Instruction {
                                                 }
                                                 case 1: {
                                                     BoardState board = GameMain.saveManager.getSettings();
-                                                    for (int i = 0; i < board.primaryGroups.length; i++) {
-                                                        if (!board.primaryGroups[i].isUnlocked()) {
+                                                    for (int i = 0; i < board.slots.length; i++) {
+                                                        if (!board.slots[i].isEmpty()) {
                                                             return false;
                                                         }
                                                     }
@@ -3879,8 +3879,8 @@ public final class Instruction {
                                         }
                                         case 1: {
                                             Position node;
-                                            if ((node = GameMain.saveManager.getSettings().getPrimaryNode(n2)) != null) {
-                                                Equipment gearData2;
+                                            if ((node = GameMain.saveManager.getSettings().slotAt(n2)) != null) {
+                                                Equipment2 gearData2;
                                                 if ((gearData2 = node.getGroupData()) != null) {
                                                     switch (this.slot) {
                                                         case 1: {
@@ -3907,7 +3907,7 @@ public final class Instruction {
                                                             return true;
                                                         }
                                                         case 5: {
-                                                            return req7.isSellable();
+                                                            return req7.isLimited();
                                                         }
                                                         case 6: {
                                                             return req7.isDroppable();
@@ -3925,22 +3925,22 @@ public final class Instruction {
                             }
                             case 1: {
                                 PieceSet skillPanel2;
-                                if ((skillPanel2 = GameMain.saveManager.getSettings().getSecondaryPanel(n)) != null) {
+                                if ((skillPanel2 = GameMain.saveManager.getSettings().getExtraSlot(n)) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return skillPanel2.isComplete();
+                                                    return skillPanel2.isFull();
                                                 }
                                                 case 1: {
-                                                    return skillPanel2.isUnlocked();
+                                                    return skillPanel2.isEmpty();
                                                 }
                                             } break;
                                         }
                                         case 1: {
                                             Position skillNode2;
-                                            if ((skillNode2 = skillPanel2.getNode(n2)) != null) {
-                                                Equipment gearData3;
+                                            if ((skillNode2 = skillPanel2.get(n2)) != null) {
+                                                Equipment2 gearData3;
                                                 if ((gearData3 = skillNode2.getGroupData()) != null) {
                                                     switch (this.slot) {
                                                         case 1: {
@@ -3967,7 +3967,7 @@ public final class Instruction {
                                                             return true;
                                                         }
                                                         case 5: {
-                                                            return req8.isSellable();
+                                                            return req8.isLimited();
                                                         }
                                                         case 6: {
                                                             return req8.isDroppable();
@@ -3988,8 +3988,8 @@ public final class Instruction {
                                             switch (this.slot) {
                                                 case 0: {
                                                     BoardState board2 = GameMain.saveManager.getSettings();
-                                                    for (int i = 0; i < board2.secondaryGroups.length; i++) {
-                                                        if (!board2.secondaryGroups[i].isComplete()) {
+                                                    for (int i = 0; i < board2.extraSlots.length; i++) {
+                                                        if (!board2.extraSlots[i].isFull()) {
                                                             return false;
                                                         }
                                                     }
@@ -3997,8 +3997,8 @@ public final class Instruction {
                                                 }
                                                 case 1: {
                                                     BoardState board2 = GameMain.saveManager.getSettings();
-                                                    for (int i = 0; i < board2.secondaryGroups.length; i++) {
-                                                        if (!board2.secondaryGroups[i].isUnlocked()) {
+                                                    for (int i = 0; i < board2.extraSlots.length; i++) {
+                                                        if (!board2.extraSlots[i].isEmpty()) {
                                                             return false;
                                                         }
                                                     }
@@ -4009,8 +4009,8 @@ public final class Instruction {
                                         }
                                         case 1: {
                                             Position node2;
-                                            if ((node2 = GameMain.saveManager.getSettings().getSecondaryNode(n2)) != null) {
-                                                Equipment gearData4;
+                                            if ((node2 = GameMain.saveManager.getSettings().extraSlotAt(n2)) != null) {
+                                                Equipment2 gearData4;
                                                 if ((gearData4 = node2.getGroupData()) != null) {
                                                     switch (this.slot) {
                                                         case 1: {
@@ -4037,7 +4037,7 @@ public final class Instruction {
                                                             return true;
                                                         }
                                                         case 5: {
-                                                            return req9.isSellable();
+                                                            return req9.isLimited();
                                                         }
                                                         case 6: {
                                                             return req9.isDroppable();
@@ -4059,13 +4059,13 @@ public final class Instruction {
                     case 8: {
                         switch (this.slot) {
                             case 0: {
-                                return GameMain.saveManager.getSettings().finished;
+                                return GameMain.saveManager.getSettings().pending;
                             }
                             case 1: {
-                                Selector itemHighlight = MapView.itemSelector;
-                                for (int i = 0; i < itemHighlight.slots.size(); ++i) {
+                                ObjectList itemHighlight = MapView.layerSet;
+                                for (int i = 0; i < itemHighlight.entries.size(); ++i) {
                                     ItemSlot itemSlot4;
-                                    if (!(itemSlot4 = (ItemSlot) itemHighlight.slots.elementAt(i)).unit.isDone()) {
+                                    if (!(itemSlot4 = (ItemSlot) itemHighlight.entries.elementAt(i)).template.isBlocked()) {
                                         return false;
                                     }
                                 }
@@ -4081,7 +4081,7 @@ public final class Instruction {
                         break;
                     }
                     case 9: {
-                        Catalog catalog = GameMain.partyManager.getEntry(n);
+                        Catalog catalog = GameMain.partyManager.findRecord(n);
                         switch (this.mode) {
                             case 0: {
                                 switch (this.slot) {
@@ -4165,7 +4165,7 @@ public final class Instruction {
                         switch (this.kind) {
                             case 0: {
                                 Position position = GameMain.saveManager.getPosition(this.translateElement(n));
-                                Equipment groupData;
+                                Equipment2 groupData;
                                 if ((groupData = position.getGroupData()) != null) {
                                     switch (this.mode) {
                                         case 0: {
@@ -4177,7 +4177,7 @@ public final class Instruction {
                                                     return groupData.getSlotId(1);
                                                 }
                                                 case 2: {
-                                                    return groupData.getAmount();
+                                                    return groupData.getFixedId();
                                                 }
                                             }
                                             break;
@@ -4187,7 +4187,7 @@ public final class Instruction {
                                 break;
                             }
                             default: {
-                                Equipment equip2;
+                                Equipment2 equip2;
                                 if (this.kind == GameMain.saveManager.tiles.length + 1) {
                                     Position posData2 = GameMain.saveManager.getPosition(this.translateElement(n));
                                     if ((equip2 = posData2.getTarget()) != null) {
@@ -4201,7 +4201,7 @@ public final class Instruction {
                                                         return equip2.getSlotId(1);
                                                     }
                                                     case 2: {
-                                                        return equip2.getAmount();
+                                                        return equip2.getFixedId();
                                                     }
                                                 }
                                                 break;
@@ -4209,7 +4209,7 @@ public final class Instruction {
                                         }
                                     }
                                 } else if (this.kind != GameMain.saveManager.tiles.length + 2) {
-                                    Equipment req8;
+                                    Equipment2 req8;
                                     if (this.external && !this.indexed) {
                                         req8 = GameMain.saveManager.getPosition(this.translateElement(n)).getLayerData();
                                     } else {
@@ -4226,7 +4226,7 @@ public final class Instruction {
                                                         return req8.getSlotId(1);
                                                     }
                                                     case 2: {
-                                                        return req8.getAmount();
+                                                        return req8.getFixedId();
                                                     }
                                                 }
                                                 break;
@@ -4248,7 +4248,7 @@ public final class Instruction {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return upgrade.getType();
+                                                    return (short) upgrade.getType();
                                                 }
                                             }
                                             break;
@@ -4264,7 +4264,7 @@ public final class Instruction {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return grpUpgrade.getType();
+                                                    return (short) grpUpgrade.getType();
                                                 }
                                             }
                                             break;
@@ -4280,7 +4280,7 @@ public final class Instruction {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return trgUpgrade.getType();
+                                                    return (short) trgUpgrade.getType();
                                                 }
                                             }
                                             break;
@@ -4296,12 +4296,12 @@ public final class Instruction {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return listTable.getType();
+                                                    return (short) listTable.getType();
                                                 }
                                                 case 2: {
-                                                    ListItem itemData;
+                                                    ItemData itemData;
                                                     if ((itemData = listTable.getItem(n2)) != null) {
-                                                        return itemData.getValue();
+                                                        return itemData.getId();
                                                     }
                                                     break;
                                                 }
@@ -4314,18 +4314,18 @@ public final class Instruction {
                             }
                             case 4: {
                                 Upgrade npcUpgrade;
-                                if ((npcUpgrade = GameMain.saveManager.getUpgrade(this.translateSlot(n))) != null) {
+                                if ((npcUpgrade = GameMain.saveManager.getEntityAt(this.translateSlot(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return npcUpgrade.getType();
+                                                    return (short) npcUpgrade.getType();
                                                 }
                                                 case 2: {
                                                     ListTable listTable2;
-                                                    ListItem itemData2;
-                                                    if (GameMain.saveManager.getSlotKind(n) == 3 && (listTable2 = GameMain.saveManager.getListTable(GameMain.saveManager.getSlotIndex(n))) != null && (itemData2 = listTable2.getItem(n2)) != null) {
-                                                        return itemData2.getValue();
+                                                    ItemData itemData2;
+                                                    if (GameMain.saveManager.entityTypeAt(n) == 3 && (listTable2 = GameMain.saveManager.getListTable(GameMain.saveManager.getSlotIndex(n))) != null && (itemData2 = listTable2.getItem(n2)) != null) {
+                                                        return itemData2.getId();
                                                     }
                                                     break;
                                                 }
@@ -4342,8 +4342,8 @@ public final class Instruction {
                     case 4: {
                         switch (this.kind) {
                             case 0: {
-                                LinkDef linkData;
-                                if ((linkData = GameMain.saveManager.getHeaderLink(this.translateHeader(n))) != null) {
+                                EntityDef2 linkData;
+                                if ((linkData = GameMain.saveManager.getTriggerAt(this.translateHeader(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -4361,8 +4361,8 @@ public final class Instruction {
                                 break;
                             }
                             case 1: {
-                                LinkDef switchLink;
-                                if ((switchLink = GameMain.saveManager.getSwitchLink(this.translateHeader(n))) != null) {
+                                EntityDef2 switchLink;
+                                if ((switchLink = GameMain.saveManager.getLinkAt(this.translateHeader(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -4381,15 +4381,15 @@ public final class Instruction {
                             }
                             case 2: {
                                 SpriteLink spriteLink;
-                                if ((spriteLink = GameMain.saveManager.getSpriteLink(this.translateTable(n))) != null) {
+                                if ((spriteLink = GameMain.saveManager.getMarkerAt(this.translateTable(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return spriteLink.linkA;
+                                                    return spriteLink.altIndex;
                                                 }
                                                 case 1: {
-                                                    return spriteLink.linkB;
+                                                    return spriteLink.subIndex;
                                                 }
                                             }
                                             break;
@@ -4405,12 +4405,12 @@ public final class Instruction {
                         switch (this.kind) {
                             case 0: {
                                 Extended extraEntity;
-                                if ((extraEntity = GameMain.saveManager.getExtended(n)) != null) {
+                                if ((extraEntity = GameMain.saveManager.getTextAt(n)) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return extraEntity.typeId;
+                                                    return extraEntity.extra;
                                                 }
                                             }
                                             break;
@@ -4421,12 +4421,12 @@ public final class Instruction {
                             }
                             case 1: {
                                 Extended extraEntity2;
-                                if ((extraEntity2 = GameMain.saveManager.getAltExtended(n)) != null) {
+                                if ((extraEntity2 = GameMain.saveManager.getSceneAt(n)) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return extraEntity2.typeId;
+                                                    return extraEntity2.extra;
                                                 }
                                             }
                                             break;
@@ -4442,12 +4442,12 @@ public final class Instruction {
                         switch (this.kind) {
                             case 0: {
                                 NamedTable table;
-                                if ((table = GameMain.saveManager.getNamedTable(n)) != null) {
+                                if ((table = GameMain.saveManager.getAnimAt(n)) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return table.typeId;
+                                                    return table.defaultIndex;
                                                 }
                                             }
                                             break;
@@ -4458,12 +4458,12 @@ public final class Instruction {
                             }
                             case 1: {
                                 Trigger trigger;
-                                if ((trigger = GameMain.saveManager.getTrigger(n)) != null) {
+                                if ((trigger = GameMain.saveManager.getParticleAt(n)) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return trigger.typeId;
+                                                    return trigger.index;
                                                 }
                                             }
                                             break;
@@ -4492,6 +4492,11 @@ public final class Instruction {
 
     public final boolean isExternal() {
         return this.external;
+    }
+
+    // An item named by a flat index over all tables rather than by table and entry
+    public final boolean isPreset() {
+        return this.external && !this.indexed;
     }
 
     public final int getMode() {

@@ -212,7 +212,7 @@ public final class LayerRenderer {
 
         for (int i = 0; i < pendingSlots.size(); i++) {
             int slot = ((Integer) pendingSlots.elementAt(i)).intValue();
-            if (!GameMain.config.deviceName.equals("n7610") && slot >= 0 && slot < ImageCache.images.length) {
+            if (!GameMain.config.model.equals("n7610") && slot >= 0 && slot < ImageCache.images.length) {
                 ImageCache.images[slot] = null;
             }
         }

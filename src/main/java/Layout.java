@@ -21,4 +21,8 @@ public final class Layout extends Upgrade {
         }
         return null;
     }
+
+    public final Definition getItem(int i) {
+        return getRow(i);
+    }
 }

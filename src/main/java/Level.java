@@ -210,9 +210,9 @@ public final class Level
         if (actor.altSprite == null)
             return;
 
-        if (actor.altSprite.getFrame() != -1)
+        if (actor.altSprite.getLimit() != -1)
         {
-            if (actor.altSprite.isAnimating())
+            if (actor.altSprite.isFinished())
                 actor.setParent(-1, -1);
         }
 
@@ -230,7 +230,7 @@ public final class Level
                 short startFrame = table.getIndex(actor.getState());
                 pointY2 -= (FrameTable.isValidIndex(startFrame) ? FrameTable.getPartHeight(startFrame) : 0);
 
-                switch (WorldState.mode)
+                switch (EventData.mode)
                 {
                     case 1:
                         pointX2 -= GameData2.tileSize;
@@ -248,12 +248,12 @@ public final class Level
 
     private void drawLayer(Graphics g, int pointX, int pointY)
     {
-        int numLines = WorldState.handlers.size();
+        int numLines = EventData.handlers.size();
 
         for (int i = 0; i < numLines; i++)
         {
             byte tileSize = GameData2.tileSize;
-            ItemSlot3 line = (ItemSlot3)WorldState.handlers.elementAt(i);
+            ItemSlot3 line = (ItemSlot3)EventData.handlers.elementAt(i);
 
             int lineA = line.idA;
             int lineB = line.idB;
@@ -261,9 +261,9 @@ public final class Level
 
             if (line.enabled)
             {
-                lineA = Variables.getValue(line.idA);
-                lineB = Variables.getValue(line.idB);
-                lineC = Variables.getValue(line.count);
+                lineA = FlagStore.getValue(line.idA);
+                lineB = FlagStore.getValue(line.idB);
+                lineC = FlagStore.getValue(line.count);
             }
 
             if (lineA != layer)

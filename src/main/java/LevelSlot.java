@@ -48,7 +48,7 @@ public final class LevelSlot extends CharacterStats {
         ModuleList s2 = s.getScript();
         for (int i = 0; i < s2.items.length; i++) {
             Counter c2 = s2.items[i];
-            if (c2.getCount() > GameMain.saveManager.getSettings().limitOf(c2)) {
+            if (c2.getCount() > GameMain.saveManager.getSettings().countOf(c2)) {
                 c1 = false;
                 break;
             }
@@ -101,7 +101,7 @@ public final class LevelSlot extends CharacterStats {
             super.auxShorts[i] = stream.readShort();
         }
         for (int i = 0; i < super.slots.length; i++) {
-            super.slots[i].read(stream);
+            super.slots[i].load(stream);
         }
         maxHp = stream.readShort();
         maxLevel = stream.readShort();

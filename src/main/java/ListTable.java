@@ -21,4 +21,8 @@ public final class ListTable extends Upgrade {
         }
         return null;
     }
+
+    public final ItemData getItem(int i) {
+        return getItemAt(i);
+    }
 }

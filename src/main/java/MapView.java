@@ -27,9 +27,9 @@ public final class MapView {
     public static void rebuild() {
         overlayVisible = false;
         layerSet.entries.removeAllElements();
-        for (int i = 0; i < GameMain.saveManager.getSettings().elements
+        for (int i = 0; i < GameMain.saveManager.getSettings().entries
                 .size(); i++) {
-            TileState s = (TileState) GameMain.saveManager.getSettings().elements
+            TileState s = (TileState) GameMain.saveManager.getSettings().entries
                     .elementAt(i);
             if (s.visible) {
                 ItemSlot c = new ItemSlot(layerSet, s.level);
@@ -40,11 +40,11 @@ public final class MapView {
         if (MapView.pageIndex >= 0 && MapView.pageIndex < GameMain.skillManager.stages.length) {
             tileLayer = GameMain.skillManager.stages[MapView.pageIndex];
             TroopManager.loadSlots(tileLayer);
-            tileLayer.model.refresh();
+            tileLayer.model.markAllDone();
         }
-        if (layerSet.kind >= 0 && layerSet.kind < GameMain.skillManager.units.length) {
-            ObjectList.renderer = GameMain.skillManager.units[layerSet.kind];
-            ObjectList.renderer.refresh();
+        if (layerSet.kind >= 0 && layerSet.kind < GameMain.skillManager.heroes.length) {
+            ObjectList.renderer = GameMain.skillManager.heroes[layerSet.kind];
+            ObjectList.renderer.advance();
         } else {
             ObjectList.renderer = null;
         }
@@ -61,9 +61,9 @@ public final class MapView {
             for (int i = 0; i < layerSet.entries.size(); i++) {
                 ItemSlot c = (ItemSlot) layerSet.entries.elementAt(i);
                 if (c.quantity >= 0
-                        && c.quantity < ObjectList.renderer.units.length) {
-                    ObjectList.renderer.units[c.quantity]
-                            .setPath(c.template.paths);
+                        && c.quantity < ObjectList.renderer.cells.length) {
+                    ObjectList.renderer.cells[c.quantity]
+                            .loadPaths(c.template.effects);
                 }
             }
         }
@@ -71,30 +71,30 @@ public final class MapView {
         animations.list.removeAllElements();
         statsSummary.items.removeAllElements();
         for (int i = 0; i < TroopManager.getSlotCount(); i++) {
-            Character enemy = TroopManager.getSlot(i).template.character;
+            CharacterDef enemy = TroopManager.getSlot(i).board.view;
             Vector items = statsSummary.items;
-            Character owner = enemy;
+            CharacterDef owner = enemy;
             int o = 0;
-            while (o < owner.elements.length) {
-                Item item = owner.elements[o];
+            while (o < owner.items.length) {
+                ComplexRecord item = owner.items[o];
                 boolean active = true;
-                if (item.template != null) {
-                    if (!item.template.isValid()) {
+                if (item.data != null) {
+                    if (!item.data.isValid()) {
                         active = false;
                     }
                 }
                 if (active) {
-                    if (Util.nextRandom() % 1000 >= item.chance) {
+                    if (GameUtil.nextRandom() % 1000 >= item.id) {
                         o++;
                         continue;
                     }
-                    for (int d = 0; d < item.drops.length; d++) {
-                        Counter drop = item.drops[d];
+                    for (int d = 0; d < item.items.length; d++) {
+                        Counter drop = item.items[d];
                         boolean boolVal = false;
                         for (int n = 0; n < items.size(); n++) {
                             Counter counter = (Counter) items.elementAt(n);
-                            if (counter.isValid((Position) drop)) {
-                                counter.addCount(counter.getCount()
+                            if (counter.sameAs((Position) drop)) {
+                                counter.setCount(counter.getCount()
                                         + drop.getCount());
                                 boolVal = true;
                                 break;
@@ -106,7 +106,7 @@ public final class MapView {
                             items.addElement(counter2);
                         }
                     }
-                    if (item.single) {
+                    if (item.active) {
                         break;
                     }
                     o++;
@@ -132,7 +132,7 @@ public final class MapView {
             boolean[] vis = new boolean[1];
             boolean[] enabled = new boolean[1];
             boolean[] active = new boolean[1];
-            dragState.image.paintAll(dragState.bits.getFrame(), xs, ys,
+            dragState.image.collectFlags(dragState.offset.getCount(), xs, ys,
                     bg, vis, enabled, active);
             if (vis[0] && pendingActions.size() > 0) {
                 Action action = (Action) pendingActions.elementAt(0);
@@ -143,18 +143,18 @@ public final class MapView {
                 for (int i = 0; i < targetlist.length; i++) {
                     cb.flags[i] = false;
                     boolean begin = false;
-                    if (TextFormula.format(cb.current.chars,
+                    if (TextFormula.format(cb.current.totals,
                             ((CharacterStats) cb.queue
-                                    .elementAt(i)).totals, cb.state.rangeFormula
-                                    .getSlot()) > 0
-                            && TextFormula.format(cb.current.chars,
+                                    .elementAt(i)).totals, cb.state.layer1
+                                    .getText()) > 0
+                            && TextFormula.format(cb.current.totals,
                                     ((CharacterStats) cb.queue
-                                            .elementAt(i)).totals, cb.state.limitFormula
-                                            .getSlot()) <= 0) {
-                        if (TextFormula.format(cb.current.chars,
+                                            .elementAt(i)).totals, cb.state.layer2
+                                            .getText()) <= 0) {
+                        if (TextFormula.format(cb.current.totals,
                                 ((CharacterStats) cb.queue
                                         .elementAt(i)).totals,
-                                cb.state.blockFormula.getSlot()) > 0) {
+                                cb.state.layer3.getText()) > 0) {
                             CommandDispatcher
                                     .sendCommand(side, targetlist[i], 4,
                                             1);
@@ -170,8 +170,8 @@ public final class MapView {
                         if (((CharacterStats) cb.queue.elementAt(i)).isBlocked()) {
                             boolVal = true;
                         }
-                        int[] values = HitResolver
-                                .resolve(cb.payload,
+                        int[] values = BoardState
+                                .applySkill(cb.skill,
                                 cb.current,
                                 (CharacterStats) cb.queue.elementAt(i));
                         switch (values[0]) {
@@ -208,7 +208,7 @@ public final class MapView {
                                 break;
                         }
                         if (values[2] == 1) {
-                            ActionDispatcher.markTarget(side,
+                            ActionDispatcher.applyMode(side,
                                     targetlist[i]);
                         }
                     }
@@ -217,32 +217,32 @@ public final class MapView {
             if (enabled[0]) {
                 if (!dragState.visible) {
                     layerSet.setEnabled(
-                            dragState.offset,
+                            dragState.frame,
                             false);
                 } else {
-                    TroopManager.setVisible(dragState.offset,
+                    TroopManager.setVisible(dragState.frame,
                             false);
                 }
             }
             if (active[0]) {
-                if (!dragState.visible && dragState.filled) {
+                if (!dragState.visible && dragState.flipped) {
                     ObjectList.setAllEnabled(false);
                     TroopManager.setAllVisible(false);
                     layerSet.setEnabled(
-                            dragState.offset,
+                            dragState.frame,
                             true);
-                    for (int i = 0; i < dragState.paths.length; i++) {
-                        TroopManager.setVisible(dragState.paths[i],
+                    for (int i = 0; i < dragState.data.length; i++) {
+                        TroopManager.setVisible(dragState.data[i],
                                 true);
                     }
                 } else if (dragState.visible
-                        && !dragState.filled) {
+                        && !dragState.flipped) {
                     ObjectList.setAllEnabled(false);
                     TroopManager.setAllVisible(false);
-                    TroopManager.setVisible(dragState.offset,
+                    TroopManager.setVisible(dragState.frame,
                             true);
-                    for (int i = 0; i < dragState.paths.length; i++) {
-                        layerSet.setEnabled(dragState.paths[i],
+                    for (int i = 0; i < dragState.data.length; i++) {
+                        layerSet.setEnabled(dragState.data[i],
                                 true);
                     }
                 }
@@ -256,11 +256,11 @@ public final class MapView {
         } else if (banner != null) {
             banner.paint(g, tx, ty, false);
         }
-        dragState.paintPaths(g, 0, tx, ty);
+        dragState.paint(g, 0, tx, ty);
         if (overlayVisible) {
             highlight.paint(g, tx, ty, true);
         }
-        switch (LayerRenderer.drawOrder) {
+        switch (UiLayout.mode) {
             case 0:
                 TroopManager.paint(g, tx, ty);
                 ObjectList.paint(g, tx, ty);
@@ -283,29 +283,29 @@ public final class MapView {
         if (overlayActive) {
             overlayActive = overlay.render(g, tx, ty);
         }
-        dragState.paintPaths(g, 1, tx, ty);
+        dragState.paint(g, 1, tx, ty);
         TroopManager.paintPaths(g, tx, ty);
         ObjectList layers = layerSet;
         if (ObjectList.renderer != null) {
             for (int p = 0; p < layers.entries.size(); p++) {
                 ItemSlot slot = layers.getEntry(p);
                 if (slot.quantity >= 0
-                        && slot.quantity < ObjectList.renderer.units.length
-                        && ObjectList.renderer.units[slot.quantity].visible
-                        && ObjectList.renderer.units[slot.quantity].active) {
-                    int[] row = new int[LayerRenderer.indicators.length];
-                    int[] col = new int[LayerRenderer.indicators.length];
-                    for (int m = 0; m < LayerRenderer.indicators.length; m++) {
+                        && slot.quantity < ObjectList.renderer.cells.length
+                        && ObjectList.renderer.cells[slot.quantity].visible
+                        && ObjectList.renderer.cells[slot.quantity].active) {
+                    int[] row = new int[UiLayout.hudSlots.length];
+                    int[] col = new int[UiLayout.hudSlots.length];
+                    for (int m = 0; m < UiLayout.hudSlots.length; m++) {
                         row[m] = slot.template
-                                .getIndex(LayerRenderer.indicators[m].rowId);
+                                .getTotalAt(UiLayout.hudSlots[m].dirA);
                         col[m] = slot.template
-                                .getIndex(LayerRenderer.indicators[m].colId);
+                                .getTotalAt(UiLayout.hudSlots[m].dirB);
                     }
-                    byte e = GameUtil.tileSize;
-                    LayerRenderer.paint(g, tx
-                            + ObjectList.renderer.units[slot.quantity].baseX + e
+                    byte e = GameData2.tileSize;
+                    UiLayout.drawHudSlots(g, tx
+                            + ObjectList.renderer.cells[slot.quantity].baseX + e
                             / 2, ty
-                            + ObjectList.renderer.units[slot.quantity].baseY + e
+                            + ObjectList.renderer.cells[slot.quantity].baseY + e
                             / 2, false, row, col);
                 }
             }
@@ -316,49 +316,49 @@ public final class MapView {
             for (int p = 0; p < layers.entries.size(); p++) {
                 ItemSlot slot = layers.getEntry(p);
                 if (slot.quantity >= 0
-                        && slot.quantity < ObjectList.renderer.units.length
-                        && ObjectList.renderer.units[slot.quantity].visible
-                        && ObjectList.renderer.units[slot.quantity].active) {
-                    byte e = GameUtil.tileSize;
-                    LayerRenderer.paintPaths(g, tx
-                            + ObjectList.renderer.units[slot.quantity].baseX + e
+                        && slot.quantity < ObjectList.renderer.cells.length
+                        && ObjectList.renderer.cells[slot.quantity].visible
+                        && ObjectList.renderer.cells[slot.quantity].active) {
+                    byte e = GameData2.tileSize;
+                    UiLayout.drawMenuItems(g, tx
+                            + ObjectList.renderer.cells[slot.quantity].baseX + e
                             / 2, ty
-                            + ObjectList.renderer.units[slot.quantity].baseY + e
-                            / 2, false, slot.template.paths);
+                            + ObjectList.renderer.cells[slot.quantity].baseY + e
+                            / 2, false, slot.template.effects);
                 }
             }
         }
         if (overlayVisible) {
             highlight.paint(g, tx, ty, false);
         }
-        LayerRenderer.flush();
+        UiLayout.updateHudSlots();
         EffectQueue p = animations;
         for (int i = p.list.size() - 1; i >= 0; i--) {
-            Popup entry = (Popup) p.list.elementAt(i);
-            if (entry.delay >= LayerRenderer.timing.delay) {
-                entry.x += entry.motion.getX();
-                entry.y += entry.motion.getY();
-                LayerRenderer.paintPopup(g, entry.sprite, entry.owner,
-                        entry.kind,
-                        entry.x, entry.y, entry.value);
-                entry.motion.advance();
+            Effect entry = (Effect) p.list.elementAt(i);
+            if (entry.tileX >= UiLayout.panel.minimum) {
+                entry.hp += entry.motion.getSegmentLength();
+                entry.mp += entry.motion.getSegmentBytes();
+                UiLayout.drawPanelIcon(g, entry.cache, entry.enemy,
+                        entry.tileY,
+                        entry.hp, entry.mp, entry.maxHp);
+                entry.motion.reset();
                 if (entry.motion.isDone()
-                        && entry.sprite.isFinished()) {
+                        && entry.cache.isFinished()) {
                     p.list.removeElementAt(i);
                 }
             } else {
-                entry.delay++;
+                entry.tileX++;
             }
         }
         if (dragState.image != null) {
-            dragState.image.paint(g, dragState.bits);
+            dragState.image.paintOverlay(g, dragState.offset);
         }
     }
 
     public static boolean update() {
         layerSet.updateAll(false, false);
         boolean result = tileLayer.updateAll(false, false);
-        tileLayer.model.refreshAll();
+        tileLayer.model.advance();
         return result;
     }
 
@@ -367,13 +367,13 @@ public final class MapView {
     }
 
     public static void loadBanner() {
-        if (levelIndex >= 0 && levelIndex < GameMain.skillManager.backdrops.length) {
-            banner = GameMain.skillManager.backdrops[levelIndex];
+        if (levelIndex >= 0 && levelIndex < GameMain.skillManager.units.length) {
+            banner = GameMain.skillManager.units[levelIndex];
         } else {
             banner = null;
         }
         if (banner != null) {
-            banner.resetRender();
+            banner.tickParts();
         }
     }
 
@@ -387,8 +387,8 @@ public final class MapView {
 
     public static void selectTile(int idx) {
         if (TroopManager.isValidSlot(idx)) {
-            Script ai = TroopManager.getSlot(idx).template.character.script;
-            if (!infoPanel.isRunning() && !ai.hasBackLinks()) {
+            NodeTree ai = TroopManager.getSlot(idx).board.view.options;
+            if (!infoPanel.isRunning() && !ai.isEmpty()) {
                 infoPanel.start(ai);
             }
         }
@@ -406,37 +406,37 @@ public final class MapView {
         }
         Action action = new Action();
         action.flag = rule.flagA;
-        action.index = (byte) FlagStore.getValue(rule.byteA);
-        action.payload.state = rule.valueA;
+        action.index = (byte) FlagStore.getValue(rule.valueA);
+        action.payload.state = rule.byteA;
         switch (action.payload.state) {
             case 1:
-                action.payload.value = (short) FlagStore.getValue(rule.valueB);
+                action.payload.x = (short) FlagStore.getValue(rule.valueC);
                 break;
             case 2:
-                if (rule.refA.getKind2() == 4 && rule.refA.getDetailKind() < 2) {
-                    action.payload.level = (short) (rule.refA
-                            .getAmount() + (rule.refA.getDetailKind() == 0 ? 0 : GameMain.saveManager
-                            .baseItems.length));
+                if (rule.refA.getGroup() == 4 && rule.refA.getKind() < 2) {
+                    action.payload.y = (short) (rule.refA
+                            .resolveOperand() + (rule.refA.getKind() == 0 ? 0 : GameMain.saveManager
+                            .triggers.length));
                 }
                 break;
             case 3:
-                action.payload.target = GameMain.saveManager.getSettings().getTile(rule.refB);
-                action.payload.targetId = rule.refB;
-                if (action.payload.target == null || action.payload.target.getDetail() == null) {
+                action.payload.sprite = GameMain.saveManager.getSettings().resolveCard(rule.refB);
+                action.payload.tileset = rule.refB;
+                if (action.payload.sprite == null || action.payload.sprite.getLayerData() == null) {
                     return;
                 }
                 break;
             case 4:
-                action.payload.extra = rule.valueC;
+                action.payload.kind = rule.byteB;
                 break;
         }
         if (action.payload.state != 4) {
-            action.flagB = rule.flagC;
-            if (rule.flagC) {
+            action.flagB = rule.flagB;
+            if (rule.flagB) {
                 int targetId;
-                if (rule.flagB) {
-                    byte stateId = GameMain.saveManager.getSaveState().team;
-                    targetId = Util.nextRandom() % tileLayer.ids.length;
+                if (rule.flagC) {
+                    byte stateId = GameMain.saveManager.getSaveState().layerCount;
+                    targetId = GameUtil.nextRandom() % tileLayer.ids.length;
                     if (TroopManager.getValue(targetId, stateId) <= 0) {
                         for (int scan = 0; scan < TroopManager.getSlotCount(); scan++) {
                             if (TroopManager.getValue(scan, stateId) > 0) {
@@ -446,15 +446,15 @@ public final class MapView {
                         }
                     }
                 } else {
-                    targetId = FlagStore.getValue(rule.targetRef);
+                    targetId = FlagStore.getValue(rule.valueB);
                 }
                 action.targets.data = new byte[1];
                 action.targets.data[0] = (byte) targetId;
             } else {
                 int targetId;
-                if (rule.flagB) {
-                    byte stateId = GameMain.saveManager.getSaveState().team;
-                    targetId = Util.nextRandom() % layerSet.entries.size();
+                if (rule.flagC) {
+                    byte stateId = GameMain.saveManager.getSaveState().layerCount;
+                    targetId = GameUtil.nextRandom() % layerSet.entries.size();
                     if (layerSet.getItemValue(targetId, stateId) <= 0) {
                         for (int scan = 0; scan < layerSet.entries.size(); scan++) {
                             if (layerSet.getItemValue(scan, stateId) > 0) {
@@ -464,14 +464,14 @@ public final class MapView {
                         }
                     }
                 } else {
-                    targetId = FlagStore.getValue(rule.targetRef);
+                    targetId = FlagStore.getValue(rule.valueB);
                 }
                 action.targets.data = new byte[1];
                 action.targets.data[0] = (byte) targetId;
             }
             Selector sel = highlight;
             if (action != null) {
-                sel.target = action;
+                sel.panel = action;
                 for (int i = 0; i < sel.enabled.length; i++) {
                     sel.enabled[i] = false;
                     sel.visible[i] = false;
@@ -480,16 +480,16 @@ public final class MapView {
                     sel.locked[i] = false;
                     sel.marked[i] = false;
                 }
-                sel.mode = sel.target.index;
+                sel.mode = sel.panel.index;
                 // some payload kinds leave the selection untouched
                 select: {
                     if (action.flag) {
-                        if (sel.target.payload.state != 1) {
+                        if (sel.panel.payload.state != 1) {
                             sel.selKind = -1;
                             break select;
                         }
-                        Ability ability = TroopManager
-                                .findSkill(sel.mode, sel.target.payload.value);
+                        Action2 ability = TroopManager
+                                .getSkill(sel.mode, sel.panel.payload.x);
                         if (ability != null) {
                             Upgrade upgrade = ability.resolve();
                             if (upgrade != null) {
@@ -508,13 +508,13 @@ public final class MapView {
                             }
                         }
                     } else {
-                        switch (sel.target.payload.state) {
+                        switch (sel.panel.payload.state) {
                             case 0:
                                 sel.selKind = 2;
                                 break;
                             case 1:
-                                Ability ability = layerSet.getSlotInfo(sel.mode,
-                                        sel.target.payload.value);
+                                Action2 ability = layerSet.getSlotInfo(sel.mode,
+                                        sel.panel.payload.x);
                                 if (ability != null) {
                                     Upgrade upgrade = ability.resolve();
                                     if (upgrade != null) {
@@ -526,33 +526,33 @@ public final class MapView {
                             case 4:
                                 break select;
                             case 3:
-                                if (sel.target.payload.target != null) {
-                                    Requirement tile = sel.target.payload.target
-                                            .getDetail();
+                                if (sel.panel.payload.sprite != null) {
+                                    Requirement tile = sel.panel.payload.sprite
+                                            .getLayerData();
                                     if (tile != null) {
-                                        sel.selKind = (byte) tile.getKind2();
+                                        sel.selKind = (byte) tile.getTarget();
                                     }
                                 }
                                 break;
                         }
                     }
                     sel.hasTarget = false;
-                    byte stateId = GameMain.saveManager.getSaveState().team;
-                    sel.selected = -1;
+                    byte stateId = GameMain.saveManager.getSaveState().layerCount;
+                    sel.cursor = -1;
                     switch (sel.selKind) {
                         case 0:
-                            sel.selected = sel.mode;
-                            sel.visible[sel.selected] = true;
+                            sel.cursor = sel.mode;
+                            sel.visible[sel.cursor] = true;
                             break;
                         case 1:
                             for (int i = layerSet.entries.size() - 1; i >= 0; i--) {
                                 if (layerSet.getItemValue(i, stateId) > 0) {
                                     sel.enabled[i] = true;
-                                    sel.selected = i;
+                                    sel.cursor = i;
                                 }
                             }
-                            if (sel.selected != -1) {
-                                sel.visible[sel.selected] = true;
+                            if (sel.cursor != -1) {
+                                sel.visible[sel.cursor] = true;
                             }
                             break;
                         case 2:
@@ -560,11 +560,11 @@ public final class MapView {
                             for (int i = tileLayer.ids.length - 1; i >= 0; i--) {
                                 if (TroopManager.getValue(i, stateId) > 0) {
                                     sel.locked[i] = true;
-                                    sel.selected = i;
+                                    sel.cursor = i;
                                 }
                             }
-                            if (sel.selected != -1) {
-                                sel.marked[sel.selected] = true;
+                            if (sel.cursor != -1) {
+                                sel.marked[sel.cursor] = true;
                             }
                             break;
                         case 3:
@@ -586,22 +586,22 @@ public final class MapView {
                             for (int i = layerSet.entries.size() - 1; i >= 0; i--) {
                                 if (i != sel.mode && layerSet.getItemValue(i, stateId) > 0) {
                                     sel.enabled[i] = true;
-                                    sel.selected = i;
+                                    sel.cursor = i;
                                 }
                             }
-                            if (sel.selected != -1) {
-                                sel.visible[sel.selected] = true;
+                            if (sel.cursor != -1) {
+                                sel.visible[sel.cursor] = true;
                             }
                             break;
                         case 6:
                             for (int i = layerSet.entries.size() - 1; i >= 0; i--) {
                                 if (layerSet.getItemValue(i, stateId) <= 0) {
                                     sel.enabled[i] = true;
-                                    sel.selected = i;
+                                    sel.cursor = i;
                                 }
                             }
-                            if (sel.selected != -1) {
-                                sel.visible[sel.selected] = true;
+                            if (sel.cursor != -1) {
+                                sel.visible[sel.cursor] = true;
                             }
                             break;
                         case 7:
@@ -637,23 +637,23 @@ public final class MapView {
                 switch (action.payload.state) {
                     case 2:
                         if (action.state == 0) {
-                            ActionDispatcher.applyMode(action.flag, action.index, action.payload.level);
+                            ActionDispatcher.applyCellAction(action.flag, action.index, action.payload.y);
                             action.state = doneState;
                         }
                         break;
                     case 4:
                         if (action.state == 0) {
-                            if (action.payload.extra == 0
-                                    || action.payload.extra == 1) {
+                            if (action.payload.kind == 0
+                                    || action.payload.kind == 1) {
                                 CommandDispatcher.sendCommand(action.flag,
                                         (int) (action.index),
-                                        (int) (action.payload.extra),
+                                        (int) (action.payload.kind),
                                         -1);
                                 action.state = doneState;
                             } else {
                                 CommandDispatcher.sendCommand(action.flag,
                                         (int) (action.index),
-                                        (int) (action.payload.extra),
+                                        (int) (action.payload.kind),
                                         1);
                                 action.state = (byte) 1;
                             }
@@ -677,7 +677,7 @@ public final class MapView {
                     if (action.state == (byte) 0) {
                         if (moveState.prepare(action.flag, action.index, action.flagB,
                                 action.targets.data[0])) {
-                            int result = CommandDispatcher.sendTargeted(
+                            int result = CommandDispatcher.queryValue(
                                     action.flag,
                                     action.index,
                                     action.flagB,
@@ -708,30 +708,30 @@ public final class MapView {
                             if (!action.flag) {
                                 if (ObjectList.renderer != null) {
                                     ItemSlot slot = layerSet.getEntry(action.index);
-                                    if (slot != null && slot.quantity >= 0 && slot.quantity < ObjectList.renderer.units.length) {
-                                        if (slot.template.isTradable()) {
-                                            ObjectList.renderer.units[slot.quantity].resetPosition();
+                                    if (slot != null && slot.quantity >= 0 && slot.quantity < ObjectList.renderer.cells.length) {
+                                        if (slot.template.isBlocked()) {
+                                            ObjectList.renderer.cells[slot.quantity].resetPosition();
                                             result = false;
                                         } else {
-                                            MoveInfo info = slot.template.moveData
-                                                    .getInfo();
-                                            if (info.kind == (byte) 0) {
-                                                ObjectList.renderer.units[slot.quantity].loadPaths(
-                                                        PathBuilder.build(slot.template.moveData), -1);
-                                                ItemStats stats = GameMain.saveManager.statsStore
-                                                        .current();
-                                                if (info.detail.mode == 0) {
-                                                    ObjectList.renderer.effectSlots[slot.quantity].queueEffect(
-                                                            GameMain.shopManager.getEffect(stats.effectId));
+                                            ScriptState info = slot.template.source
+                                                    .getState();
+                                            if (info.mode == (byte) 0) {
+                                                ObjectList.renderer.cells[slot.quantity].queueMove(
+                                                        Party.getEndIndex(slot.template.source), -1);
+                                                ItemStats stats = GameMain.saveManager.chunkTable
+                                                        .getConfig();
+                                                if (info.primary.mode == 0) {
+                                                    ObjectList.renderer.motions[slot.quantity].bind(
+                                                            GameMain.shopManager.getMove(stats.mpBonus));
                                                 } else {
-                                                    Route route = new Route(
-                                                            ObjectList.renderer.units[slot.quantity].baseX,
-                                                            ObjectList.renderer.units[slot.quantity].baseY,
-                                                            ObjectList.renderer.units[slot.quantity].width,
-                                                            ObjectList.renderer.units[slot.quantity].height,
-                                                            stats.routeStyle);
-                                                    ObjectList.renderer.effectSlots[slot.quantity]
-                                                            .queueEffect(route);
+                                                    WaypointList route = new WaypointList(
+                                                            ObjectList.renderer.cells[slot.quantity].x,
+                                                            ObjectList.renderer.cells[slot.quantity].y,
+                                                            ObjectList.renderer.cells[slot.quantity].baseX,
+                                                            ObjectList.renderer.cells[slot.quantity].baseY,
+                                                            stats.grade);
+                                                    ObjectList.renderer.motions[slot.quantity]
+                                                            .bind(route);
                                                 }
                                             }
                                             result = true;
@@ -739,7 +739,7 @@ public final class MapView {
                                     }
                                 }
                             } else {
-                                result = TroopManager.isSlotReady(action.index);
+                                result = TroopManager.updateUnitState(action.index);
                             }
                             if (result) {
                                 action.state = (byte) 3;
@@ -770,7 +770,7 @@ public final class MapView {
                                 action.targets.data[0])) {
                             if (moveState.advance(false, action.flag, action.index,
                                     action.flagB, action.targets.data[0])) {
-                                CommandDispatcher.sendTargeted(action.flag, action.index,
+                                CommandDispatcher.queryValue(action.flag, action.index,
                                         action.flagB,
                                         action.targets.data[0]);
                                 action.state = (byte) 4;
@@ -784,77 +784,77 @@ public final class MapView {
                     if (action.state == (byte) 0) {
                         if (moveState.load(action.flag, action.index, action.flagB,
                                 action.targets.data,
-                                action.payload.value, action)) {
+                                action.payload.x, action)) {
                             dragState.visible = action.flag;
-                            dragState.offset = action.index;
-                            dragState.filled = action.flagB;
-                            dragState.paths = action.targets.data;
+                            dragState.frame = action.index;
+                            dragState.flipped = action.flagB;
+                            dragState.data = action.targets.data;
                             if (!action.flag) {
-                                Effect effect = null;
+                                LayerRenderer effect = null;
                                 if (action.flagB) {
                                     ItemSlot slot = layerSet
                                             .getEntry(action.index);
-                                    if (slot != null && slot.quantity >= 0 && slot.quantity < ObjectList.renderer.units.length) {
+                                    if (slot != null && slot.quantity >= 0 && slot.quantity < ObjectList.renderer.cells.length) {
                                         Action2 move = slot.template
-                                                .getMove(action.payload.value);
+                                                .getItem(action.payload.x);
                                         if (move != null) {
-                                            if (move.animId != -1) {
+                                            if (move.effectId != -1) {
                                                 if (move.motionId == -1) {
                                                     layerSet.setFrame(
                                                             action.index, 9, 1);
                                                 } else {
-                                                    ObjectList.renderer.units[slot.quantity].queueMove(move.motionId, 1);
+                                                    ObjectList.renderer.cells[slot.quantity].queueMove(move.motionId, 1);
                                                 }
                                             }
-                                            Effect.setView(
-                                                    ObjectList.renderer.units[slot.quantity].baseX, ObjectList.renderer.units[slot.quantity].baseY);
-                                            Effect.setCapacity(action.targets.data.length);
+                                            LayerRenderer.setView(
+                                                    ObjectList.renderer.cells[slot.quantity].baseX, ObjectList.renderer.cells[slot.quantity].baseY);
+                                            LayerRenderer.setCapacity(action.targets.data.length);
                                             for (int i = 0; i < action.targets.data.length; i++) {
-                                                if (action.targets.data[i] >= 0 && action.targets.data[i] < TroopManager.renderer.units.length) {
-                                                    Effect.setOffset(i, TroopManager.renderer.units[action.targets.data[i]].baseX, TroopManager.renderer.units[action.targets.data[i]].baseY);
+                                                if (action.targets.data[i] >= 0 && action.targets.data[i] < TroopManager.board.cells.length) {
+                                                    LayerRenderer.setOffset(i, TroopManager.board.cells[action.targets.data[i]].baseX, TroopManager.board.cells[action.targets.data[i]].baseY);
                                                 }
                                             }
-                                            effect = GameMain.effectManager
-                                                    .create(move.getEffectId(0));
+                                            effect = GameMain.itemManager
+                                                    .getFlash(move.getLayerId(0));
                                         }
                                     }
                                 } else {
                                     ItemSlot slot = layerSet
                                             .getEntry(action.index);
-                                    if (slot != null && slot.quantity >= 0 && slot.quantity < ObjectList.renderer.units.length) {
+                                    if (slot != null && slot.quantity >= 0 && slot.quantity < ObjectList.renderer.cells.length) {
                                         Action2 move = slot.template
-                                                .getMove(action.payload.value);
+                                                .getItem(action.payload.x);
                                         if (move != null) {
-                                            if (move.animId != -1) {
+                                            if (move.effectId != -1) {
                                                 if (move.motionId == -1) {
                                                     layerSet.setFrame(
                                                             action.index, 9, 1);
                                                 } else {
-                                                    ObjectList.renderer.units[slot.quantity].queueMove(move.motionId, 1);
+                                                    ObjectList.renderer.cells[slot.quantity].queueMove(move.motionId, 1);
                                                 }
                                             }
-                                            Effect.setView(
-                                                    ObjectList.renderer.units[slot.quantity].baseX, ObjectList.renderer.units[slot.quantity].baseY);
-                                            Effect.setCapacity(action.targets.data.length);
+                                            LayerRenderer.setView(
+                                                    ObjectList.renderer.cells[slot.quantity].baseX, ObjectList.renderer.cells[slot.quantity].baseY);
+                                            LayerRenderer.setCapacity(action.targets.data.length);
                                             for (int i = 0; i < action.targets.data.length; i++) {
-                                                if (action.targets.data[i] >= 0 && action.targets.data[i] < ObjectList.renderer.units.length) {
-                                                    Effect.setOffset(i, ObjectList.renderer.units[action.targets.data[i]].baseX, ObjectList.renderer.units[action.targets.data[i]].baseY);
+                                                if (action.targets.data[i] >= 0 && action.targets.data[i] < ObjectList.renderer.cells.length) {
+                                                    LayerRenderer.setOffset(i, ObjectList.renderer.cells[action.targets.data[i]].baseX, ObjectList.renderer.cells[action.targets.data[i]].baseY);
                                                 }
                                             }
-                                            effect = GameMain.effectManager
-                                                    .create(move.getEffectId(0));
+                                            effect = GameMain.itemManager
+                                                    .getFlash(move.getLayerId(0));
                                         }
                                     }
                                 }
                                 dragState.image = effect;
                             } else {
                                 dragState.image = tileLayer
-                                        .paintIcon(action.flagB,
+                                        .buildRoute(action.flagB,
                                                 action.index,
-                                                action.targets.data, action.payload.value);
+                                                action.targets.data, action.payload.x);
                             }
-                            dragState.bits.setStep(1);
-                            dragState.bits.restart();
+                            dragState.offset.setMaxCycles(1);
+                            dragState.offset.reset();
                             action.state = (byte) 1;
                         } else {
                             action.state = doneState;
@@ -869,7 +869,7 @@ public final class MapView {
                     break;
                 case 2:
                     if (action.state == (byte) 0) {
-                        ActionDispatcher.applyMode(action.flag, action.index, action.payload.level);
+                        ActionDispatcher.applyCellAction(action.flag, action.index, action.payload.y);
                         action.state = doneState;
                     }
                     break;
@@ -879,18 +879,18 @@ public final class MapView {
                         byte[] targets = action.targets.data;
                         flow.flags = new boolean[targets.length];
                         if (!action.flag) {
-                            flow.current = layerSet.getStats(action.index);
+                            flow.current = layerSet.getItem(action.index);
                         } else {
-                            flow.current = TroopManager.getStats(action.index);
+                            flow.current = TroopManager.getSlotItem(action.index);
                         }
                         flow.queue.removeAllElements();
                         if (!action.flagB) {
                             for (int i = 0; i < targets.length; i++) {
-                                flow.queue.addElement(layerSet.getStats(targets[i]));
+                                flow.queue.addElement(layerSet.getItem(targets[i]));
                             }
                         } else {
                             for (int i = 0; i < targets.length; i++) {
-                                flow.queue.addElement(TroopManager.getStats(targets[i]));
+                                flow.queue.addElement(TroopManager.getSlotItem(targets[i]));
                             }
                         }
                         // every target and the acting unit must be resolved
@@ -912,11 +912,11 @@ public final class MapView {
                         if (CommandDispatcher.queryFlag(action.flag, action.index)) {
                             moveState.finish(action.flag, action.flagB,
                                     action.targets.data,
-                                    action.payload.target, action.payload.targetId);
+                                    action.payload.sprite, action.payload.tileset);
                             action.state = (byte) 2;
                         }
                     } else if (action.state == (byte) 2) {
-                        if (moveState.checkDone(action.flag, action.index,
+                        if (moveState.resolve(action.flag, action.index,
                                 action.flagB,
                                 action.targets.data)) {
                             action.state = doneState;
@@ -925,17 +925,17 @@ public final class MapView {
                     break;
                 case 4:
                     if (action.state == (byte) 0) {
-                        if (action.payload.extra == 0
-                                || action.payload.extra == 1) {
+                        if (action.payload.kind == 0
+                                || action.payload.kind == 1) {
                             CommandDispatcher.sendCommand(action.flag,
                                     (int) (action.index),
-                                    (int) (action.payload.extra),
+                                    (int) (action.payload.kind),
                                     -1);
                             action.state = doneState;
                         } else {
                             CommandDispatcher.sendCommand(action.flag,
                                     (int) (action.index),
-                                    (int) (action.payload.extra),
+                                    (int) (action.payload.kind),
                                     1);
                             action.state = (byte) 1;
                         }

@@ -31,12 +31,12 @@ public final class ObjectList {
         if (renderer != null) {
             ItemSlot slot = getEntry(id);
             if (slot != null && slot.quantity >= 0 && slot.quantity < renderer.cells.length) {
-                int idx = Party.chooseTarget(slot.template, sprite);
-                renderer.cells[slot.quantity].setTarget(idx, frame);
+                short idx = Party.chooseTarget(slot.template, sprite);
+                renderer.cells[slot.quantity].queueMove(idx, frame);
                 Placement tmp;
-                if ((tmp = GameMain.saveManager.chunkTable.getPlacement(sprite)) != null) {
-                    renderer.cells[slot.quantity].setSlot(tmp.slotIndex, frame);
-                    renderer.motions[slot.quantity].setPlacement(GameMain.shopManager.getItemData(tmp.groupIndex));
+                if ((tmp = GameMain.saveManager.chunkTable.getSlot(sprite)) != null) {
+                    renderer.cells[slot.quantity].queueAttack(tmp.slotIndex, frame);
+                    renderer.motions[slot.quantity].bind(GameMain.shopManager.getMove(tmp.groupIndex));
                 }
 
             }
@@ -54,36 +54,36 @@ public final class ObjectList {
                             && slot.quantity >= 0
                             && slot.quantity < renderer.cells.length) {
                         ScriptState state;
-                        if ((state = slot.template.gearBonus.getState()).mode == 0) {
-                            int idx = Party.pickTarget(slot.template.gearBonus);
-                            renderer.cells[slot.quantity].setTarget(idx, -1);
+                        if ((state = slot.template.source.getState()).mode == 0) {
+                            short idx = Party.getStartIndex(slot.template.source);
+                            renderer.cells[slot.quantity].queueMove(idx, -1);
                             ItemStats tmp;
-                            tmp = GameMain.saveManager.chunkTable.getStats();
+                            tmp = GameMain.saveManager.chunkTable.getConfig();
 
-                            if (state.primary.kind == 0) {
-                                renderer.motions[slot.quantity].setPlacement(GameMain.shopManager.getItemData(tmp.hpBonus));
+                            if (state.primary.mode == 0) {
+                                renderer.motions[slot.quantity].bind(GameMain.shopManager.getMove(tmp.hpBonus));
                             } else {
                                 WaypointList tmp2 = new WaypointList(renderer.cells[slot.quantity].x,
                                         renderer.cells[slot.quantity].y,
                                         TroopManager.board.cells[target].x + tmp.atkBonus,
                                         TroopManager.board.cells[target].y + tmp.defBonus, tmp.tier);
-                                renderer.motions[slot.quantity].setPath(tmp2);
+                                renderer.motions[slot.quantity].bind(tmp2);
                             }
                         } else {
                             setFrame(id, 5, 1);
-                            if (state.secondary.kind == 0) {
-                                BattleView.highlight.setCell(state.secondary.target, 1);
-                                BattleView.highlight.setX(TroopManager.board.cells[target].x);
-                                BattleView.highlight.setY(TroopManager.board.cells[target].y);
+                            if (state.secondary.delay == 0) {
+                                MapView.overlay.setFrame(state.secondary.index, 1);
+                                MapView.overlay.setX(TroopManager.board.cells[target].x);
+                                MapView.overlay.setY(TroopManager.board.cells[target].y);
                             } else {
-                                BattleView.highlight.setCell(state.secondary.target, -1);
-                                BattleView.highlight.setX(renderer.cells[slot.quantity].x);
-                                BattleView.highlight.setY(renderer.cells[slot.quantity].y);
+                                MapView.overlay.setFrame(state.secondary.index, -1);
+                                MapView.overlay.setX(renderer.cells[slot.quantity].x);
+                                MapView.overlay.setY(renderer.cells[slot.quantity].y);
                                 WaypointList tmp2 = new WaypointList(renderer.cells[slot.quantity].x,
                                         renderer.cells[slot.quantity].y,
                                         TroopManager.board.cells[target].x + state.secondary.dx,
-                                        TroopManager.board.cells[target].y + state.secondary.dy, state.secondary.flags);
-                                BattleView.highlight.setPath(tmp2);
+                                        TroopManager.board.cells[target].y + state.secondary.dy, state.secondary.flip);
+                                MapView.overlay.setMovement(tmp2);
                             }
                         }
                         action = state.mode;
@@ -97,35 +97,35 @@ public final class ObjectList {
                         && slot.quantity >= 0
                         && slot.quantity < renderer.cells.length) {
                     ScriptState state;
-                    if ((state = slot.template.gearBonus.getState()).mode == 0) {
-                        int idx = Party.pickTarget(slot.template.gearBonus);
-                        renderer.cells[slot.quantity].setTarget(idx, -1);
+                    if ((state = slot.template.source.getState()).mode == 0) {
+                        short idx = Party.getStartIndex(slot.template.source);
+                        renderer.cells[slot.quantity].queueMove(idx, -1);
                         ItemStats tmp;
-                        tmp = GameMain.saveManager.chunkTable.getStats();
-                        if (state.primary.kind == 0) {
-                            renderer.motions[slot.quantity].setPlacement(GameMain.shopManager.getItemData(tmp.hpBonus));
+                        tmp = GameMain.saveManager.chunkTable.getConfig();
+                        if (state.primary.mode == 0) {
+                            renderer.motions[slot.quantity].bind(GameMain.shopManager.getMove(tmp.hpBonus));
                         } else {
                             WaypointList tmp2 = new WaypointList(renderer.cells[slot.quantity].x,
                                     renderer.cells[slot.quantity].y,
                                     renderer.cells[target].x + tmp.atkBonus,
                                     renderer.cells[target].y + tmp.defBonus, tmp.tier);
-                            renderer.motions[slot.quantity].setPath(tmp2);
+                            renderer.motions[slot.quantity].bind(tmp2);
                         }
                     } else {
                         setFrame(id, 5, 1);
-                        if (state.secondary.kind == 0) {
-                            BattleView.highlight.setCell(state.secondary.target, 1);
-                            BattleView.highlight.setX(renderer.cells[target].x);
-                            BattleView.highlight.setY(renderer.cells[target].y);
+                        if (state.secondary.delay == 0) {
+                            MapView.overlay.setFrame(state.secondary.index, 1);
+                            MapView.overlay.setX(renderer.cells[target].x);
+                            MapView.overlay.setY(renderer.cells[target].y);
                         } else {
-                            BattleView.highlight.setCell(state.secondary.target, -1);
-                            BattleView.highlight.setX(renderer.cells[slot.quantity].x);
-                            BattleView.highlight.setY(renderer.cells[slot.quantity].y);
+                            MapView.overlay.setFrame(state.secondary.index, -1);
+                            MapView.overlay.setX(renderer.cells[slot.quantity].x);
+                            MapView.overlay.setY(renderer.cells[slot.quantity].y);
                             WaypointList tmp2 = new WaypointList(renderer.cells[slot.quantity].x,
                                     renderer.cells[slot.quantity].y,
                                     renderer.cells[target].x + state.secondary.dx,
-                                    renderer.cells[target].y + state.secondary.dy, state.secondary.flags);
-                            BattleView.highlight.setPath(tmp2);
+                                    renderer.cells[target].y + state.secondary.dy, state.secondary.flip);
+                            MapView.overlay.setMovement(tmp2);
                         }
                     }
                     action = state.mode;
@@ -138,11 +138,11 @@ public final class ObjectList {
     public final void updateAll(boolean cardGame, boolean useCard) {
         for (int i = 0; i < entries.size(); i++) {
             ItemSlot slot = (ItemSlot) entries.elementAt(i);
-            int[] tmp = slot.template.getValues();
-            BattleView.statusPanel.setState(false, i, slot.template, tmp);
-            if (slot.template.accumulate(cardGame, useCard)) {
-                slot.template.setTimer(3, false);
-                renderer.cells[slot.quantity].setEffect(slot.template.effects);
+            int[] tmp = slot.template.computeEffectValues();
+            MapView.moveState.applyEffects(false, i, slot.template, tmp);
+            if (slot.template.removeExpiredEffects(cardGame, useCard)) {
+                slot.template.recalculate(3, false);
+                renderer.cells[slot.quantity].loadPaths(slot.template.effects);
             }
         }
     }
@@ -150,7 +150,7 @@ public final class ObjectList {
     public final Action2 getSlotInfo(int id, int val) {
         ItemSlot slot = null;
         if ((slot = getEntry(id)) != null) {
-            return slot.template.getAction(val);
+            return slot.template.getItem(val);
         }
         return null;
     }
@@ -159,7 +159,7 @@ public final class ObjectList {
         if (renderer != null) {
             ItemSlot slot = getEntry(id);
             if (slot != null && slot.quantity >= 0 && slot.quantity < renderer.cells.length) {
-                renderer.cells[slot.quantity].setEffect(slot.template.effects);
+                renderer.cells[slot.quantity].loadPaths(slot.template.effects);
             }
         }
     }
@@ -167,13 +167,13 @@ public final class ObjectList {
     public final void setEnabled(int id, boolean time) {
         ItemSlot slot = getEntry(id);
         if (slot != null && slot.quantity >= 0 && slot.quantity < renderer.cells.length) {
-            renderer.cells[slot.quantity].enabled = time;
+            renderer.cells[slot.quantity].visible = time;
         }
     }
 
     public static void setAllEnabled(boolean time) {
         for (int i = 0; i < renderer.cells.length; i++) {
-            renderer.cells[i].enabled = time;
+            renderer.cells[i].visible = time;
         }
     }
 

@@ -6,7 +6,7 @@ public class PieceSet {
     public SkillNode[] pieces;
 
     public final boolean isEmpty() {
-        if (GameMain.saveManager.getSettings().ordered) {
+        if (GameMain.saveManager.getSettings().flagEnabled) {
             if (this.pieces.length > 0) {
                 return this.pieces[0] == null;
             } else {
@@ -24,7 +24,7 @@ public class PieceSet {
     }
 
     public final boolean isFull() {
-        if (GameMain.saveManager.getSettings().ordered) {
+        if (GameMain.saveManager.getSettings().flagEnabled) {
             return this.pieces[this.pieces.length - 1] != null;
         } else {
             for(int i = 0; i < this.pieces.length; ++i) {
@@ -43,12 +43,16 @@ public class PieceSet {
         for(int i = 0; i < this.pieces.length; ++i) {
             if (this.pieces[i] != null) {
                 ++count;
-            } else if (GameMain.saveManager.getSettings().ordered) {
+            } else if (GameMain.saveManager.getSettings().flagEnabled) {
                 return count;
             }
         }
 
         return count;
+    }
+
+    public final int capacity() {
+        return this.pieces.length;
     }
 
     public final SkillNode get(int index) {

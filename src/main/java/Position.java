@@ -108,6 +108,10 @@ public class Position {
         }
     }
 
+    public final int getAmount() {
+        return this.getFlatIndex();
+    }
+
     public final SkillTemplate getGroupData() {
         if (this.layer == 0) {
             NamedGroup bank;
@@ -150,6 +154,10 @@ public class Position {
             }
         }
         return null;
+    }
+
+    public final boolean isOccupied() {
+        return this.isValid();
     }
 
     public boolean isValid() {

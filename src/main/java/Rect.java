@@ -1,3 +1,6 @@
+import java.io.DataInputStream;
+import java.io.IOException;
+
 public class Rect {
 	public int x, y, width, height;
 
@@ -17,5 +20,9 @@ public class Rect {
 
 	public final void set(Rect other) {
 		set(other.x, other.y, other.width, other.height);
+	}
+
+	public final void readFrom(DataInputStream in) throws IOException {
+		set(in.readByte(), in.readByte(), in.readByte(), in.readByte());
 	}
 }

@@ -55,20 +55,20 @@ public final class Resources {
                 if (page.hasRange) {
                     page.zone = new Box();
                     Box box;
-                    (box = page.zone).x = stream.readShort();
-                    box.y = stream.readByte();
-                    box.flipped = stream.readBoolean();
-                    box.width = stream.readShort();
-                    box.height = stream.readShort();
+                    (box = page.zone).hitMapId = stream.readShort();
+                    box.rangeMin = stream.readByte();
+                    box.rangeMax = stream.readBoolean();
+                    box.offsetX = stream.readShort();
+                    box.offsetY = stream.readShort();
                 }
             }
 
             this.primary.read(stream);
             this.secondary.read(stream);
-            EventData.cache.load(stream);
+            EventData.quickSlots.load(stream);
             short setCount = stream.readShort();
             this.sets = new Actor[setCount];
-            if (!GameMain.config.deviceModel.equals("n7610")) {
+            if (!GameMain.config.model.equals("n7610")) {
                 for(int i = 0; i < setCount; ++i) {
                     this.sets[i] = new Actor(true);
                     this.sets[i].read(stream);
@@ -79,7 +79,7 @@ public final class Resources {
 
             for(int i = 0; i < setCount; ++i) {
                 EventData.sprites[i] = new QuickSlots();
-                if (!GameMain.config.deviceModel.equals("n7610")) {
+                if (!GameMain.config.model.equals("n7610")) {
                     EventData.sprites[i].load(stream);
                 }
             }
@@ -95,7 +95,7 @@ public final class Resources {
         int i;
         for(i = 0; i < this.sets.length; ++i) {
             if (i != keep) {
-                if (!GameMain.config.deviceModel.equals("n7610")) {
+                if (!GameMain.config.model.equals("n7610")) {
                     this.sets[i] = null;
                     EventData.sprites[i].slots = null;
                 }
@@ -143,8 +143,8 @@ public final class Resources {
         int i;
         int j;
         for(i = 0; i < this.sets.length; ++i) {
-            for(j = 0; j < GameCanvas.scene.primaryIds.length && GameCanvas.scene.primaryIds[j] != -1; ++j) {
-                if (GameCanvas.scene.primaryIds[j] == i) {
+            for(j = 0; j < GameCanvas.scene.frontLinks.length && GameCanvas.scene.frontLinks[j] != -1; ++j) {
+                if (GameCanvas.scene.frontLinks[j] == i) {
                     needed[i] = true;
                     break;
                 }
@@ -154,7 +154,7 @@ public final class Resources {
         if (GameCanvas.currentLevel != -1) {
             for(i = 0; i < this.sets.length; ++i) {
                 if (!needed[i] && i != GameCanvas.currentLevel) {
-                    if (!GameMain.config.deviceModel.equals("n7610")) {
+                    if (!GameMain.config.model.equals("n7610")) {
                         this.sets[i] = null;
                         EventData.sprites[i].slots = null;
                     }
@@ -201,8 +201,8 @@ public final class Resources {
         for(int i = 0; i < this.sets.length; ++i) {
             boolean needed = false;
 
-            for(int j = 0; j < GameCanvas.scene.secondaryIds.length && GameCanvas.scene.secondaryIds[j] != -1; ++j) {
-                if (GameCanvas.scene.secondaryIds[j] == i) {
+            for(int j = 0; j < GameCanvas.scene.backLinks.length && GameCanvas.scene.backLinks[j] != -1; ++j) {
+                if (GameCanvas.scene.backLinks[j] == i) {
                     needed = true;
                     break;
                 }

@@ -46,6 +46,12 @@ public final class RingBuffer {
         return -1;
     }
 
+    public final void set(int item) {
+        if (!isEmpty()) {
+            items[prev(tail)] = item;
+        }
+    }
+
     public final int peek() {
         return (!isEmpty() ? items[prev(
             tail)] : -1);

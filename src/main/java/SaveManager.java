@@ -115,12 +115,12 @@ public final class SaveManager {
             stream.writeShort(info.id);
             stream.writeByte(info.loops);
             info.frames.write(stream);
-            Triplea events = info.events;
+            Triple events = info.events;
             stream.writeByte(events.red);
             stream.writeByte(events.green);
             stream.writeByte(events.blue);
             Display.write(stream);
-            Screen3 player = GameState.world.getScreen(GameState.player.screenId);
+            Actor3 player = GameState.world.getObject(GameState.player.flag);
             player.writeTo(stream);
             stream.writeShort(EventData.handlers.size());
             for (int i = 0; i < EventData.handlers.size(); i++) {
@@ -135,13 +135,13 @@ public final class SaveManager {
             if (EventData.spriteSet.x >= 0 && EventData.spriteSet.x < EventData.levels.length) {
                 ElementList level = EventData.levels[EventData.spriteSet.x];
                 for (int i = 0; i < level.elements.length; i++) {
-                    Settings3 element = level.elements[i];
+                    Actor2 element = level.elements[i];
                     element.saveState(stream);
-                    Screen3 screen3 = GameState.world.getScreen(element.getLayer());
+                    Actor3 screen3 = GameState.world.getObject(element.getLayer());
                     screen3.writeTo(stream);
                 }
             }
-            GameMain.saveManager.getBoard().save(stream);
+            GameMain.saveManager.getBoard().write(stream);
             byte[] data = output.toByteArray();
             writeStore(data, storeName);
             stream.close();
@@ -166,7 +166,7 @@ public final class SaveManager {
             existingRecord.weight = (byte) calendar.get(Calendar.HOUR_OF_DAY);
             existingRecord.slot = (byte) calendar.get(Calendar.MINUTE);
             existingRecord.flags = (byte) calendar.get(Calendar.SECOND);
-            Level level = GameMain.mapScene.getLevel(EventData.spriteSet.x);
+            Level level = GameMain.mapScene.getMap(EventData.spriteSet.x);
             if (level != null) {
                 existingRecord.description = level.getName();
             } else {
@@ -244,9 +244,9 @@ public final class SaveManager {
                         GameState.startLevel(true);
                         return;
                     case 1:
-                        Screen3 player = GameState.world.getScreen(GameState.player.screenId);
+                        Actor3 player = GameState.world.getObject(GameState.player.flag);
                         player.readFrom(this.input);
-                        GameState.centerOn(GameState.player.screenId);
+                        GameState.centerOn(GameState.player.flag);
                         short count = this.input.readShort();
                         for (int i = 0; i < count; i++) {
                             ItemSlot3 handler = new ItemSlot3();
@@ -256,9 +256,9 @@ public final class SaveManager {
                         if (EventData.spriteSet.x >= 0 && EventData.spriteSet.x < EventData.levels.length) {
                             ElementList level = EventData.levels[EventData.spriteSet.x];
                             for (int i = 0; i < level.elements.length; i++) {
-                                Settings3 element = level.elements[i];
+                                Actor2 element = level.elements[i];
                                 element.loadState(this.input);
-                                Screen3 screen3 = GameState.world.getScreen(element.getLayer());
+                                Actor3 screen3 = GameState.world.getObject(element.getLayer());
                                 screen3.readFrom(this.input);
                             }
                             return;
@@ -268,40 +268,40 @@ public final class SaveManager {
                         BoardState board = GameMain.saveManager.getBoard();
                         // 先清空棋盘状态，再从流中恢复
                         board.entries.removeAllElements();
-                        board.active = false;
-                        board.firstCounter = 0;
-                        board.secondCounter = 0;
+                        board.flagEnabled = false;
+                        board.turnCount = 0;
+                        board.roundCount = 0;
                         byte entryCount = this.input.readByte();
                         for (int i = 0; i < entryCount; i++) {
-                            BoardEntry entry = new BoardEntry();
-                            entry.id = this.input.readShort();
-                            entry.enabled = this.input.readBoolean();
-                            entry.value = this.input.readByte();
+                            TileState entry = new TileState();
+                            entry.level = this.input.readShort();
+                            entry.visible = this.input.readBoolean();
+                            entry.kind = this.input.readByte();
                             board.entries.addElement(entry);
                         }
                         short firstCount = this.input.readShort();
                         for (int i = 0; i < firstCount; i++) {
-                            board.firstTable[i].read(this.input);
+                            board.zones[i].read(this.input);
                         }
                         byte secondCount = this.input.readByte();
                         for (int i = 0; i < secondCount; i++) {
-                            board.secondTable[i].read(this.input);
+                            board.slots[i].load(this.input);
                         }
                         byte thirdCount = this.input.readByte();
                         for (int i = 0; i < thirdCount; i++) {
-                            board.thirdTable[i].read(this.input);
+                            board.extraSlots[i].load(this.input);
                         }
                         short fourthCount = this.input.readShort();
                         for (int i = 0; i < fourthCount; i++) {
-                            board.fourthTable[i].read(this.input);
+                            board.groups[i].load(this.input);
                         }
                         short fifthCount = this.input.readShort();
                         for (int i = 0; i < fifthCount; i++) {
-                            board.fifthTable[i].read(this.input);
+                            board.altGroups[i].load(this.input);
                         }
-                        board.active = this.input.readBoolean();
-                        board.firstCounter = this.input.readInt();
-                        board.secondCounter = this.input.readInt();
+                        board.flagEnabled = this.input.readBoolean();
+                        board.turnCount = this.input.readInt();
+                        board.roundCount = this.input.readInt();
                         this.input.close();
                         return;
                     default:

@@ -21,10 +21,10 @@ public final class SceneController {
 	public final void update() {
 		if (this.phase == 1) {
 			this.phase = 2;
-			if (KeyState.pollEvent() == EventData.menu.confirmKeys[0]
-					|| KeyState.pollEvent() == EventData.menu.confirmKeys[1]) {
+			if (KeyState.pollEvent() == EventData.menu.bytes[0]
+					|| KeyState.pollEvent() == EventData.menu.bytes[1]) {
 				if (this.centerCell != null && this.centerCell.state != null) {
-					if (this.centerCell.state.done) {
+					if (this.centerCell.state.active) {
 						if (++this.stepIndex < this.sequence.entries.length) {
 							this.applyStep();
 						} else {
@@ -36,13 +36,13 @@ public final class SceneController {
 				} else {
 					this.running = false;
 				}
-			} else if (KeyState.pollEvent() == EventData.menu.cancelKey) {
+			} else if (KeyState.pollEvent() == EventData.menu.mode) {
 				this.running = false;
 			}
 		}
 
 		if (this.bonusCell != null && !this.bonusCell.isVisible() && this.centerCell != null
-				&& this.centerCell.cache.isIdle()) {
+				&& this.centerCell.cache.isFinished()) {
 			this.bonusCell.setVisible(true);
 		}
 
@@ -51,10 +51,10 @@ public final class SceneController {
 	public final void applyStep() {
 		for (int slotIndex = 0; slotIndex < EventData.menu.slots.length; ++slotIndex) {
 			MenuSlot menuSlot = EventData.menu.slots[slotIndex];
-			GameObject left = GameMain.questManager.objects.getObject(menuSlot.leftId);
-			GameObject right = GameMain.questManager.objects.getObject(menuSlot.rightId);
-			GameObject center = GameMain.questManager.objects.getObject(menuSlot.centerId);
-			GameObject bonus = GameMain.questManager.objects.getObject(menuSlot.bonusId);
+			GameObject left = GameMain.questManager.primary.getPart(menuSlot.leftId);
+			GameObject right = GameMain.questManager.primary.getPart(menuSlot.rightId);
+			GameObject center = GameMain.questManager.primary.getPart(menuSlot.centerId);
+			GameObject bonus = GameMain.questManager.primary.getPart(menuSlot.bonusId);
 			if (left != null) {
 				left.setVisible(false);
 			}
@@ -95,21 +95,21 @@ public final class SceneController {
 				++entryIndex;
 			}
 
-			this.leftCell = GameMain.questManager.objects.getObject(slot.leftId);
-			this.rightCell = GameMain.questManager.objects.getObject(slot.rightId);
-			this.centerCell = GameMain.questManager.objects.getObject(slot.centerId);
-			this.bonusCell = GameMain.questManager.objects.getObject(slot.bonusId);
+			this.leftCell = GameMain.questManager.primary.getPart(slot.leftId);
+			this.rightCell = GameMain.questManager.primary.getPart(slot.rightId);
+			this.centerCell = GameMain.questManager.primary.getPart(slot.centerId);
+			this.bonusCell = GameMain.questManager.primary.getPart(slot.bonusId);
 			if (this.leftCell != null) {
-				this.leftView = GameMain.questManager.getView(this.leftCell.getTypeId());
+				this.leftView = GameMain.questManager.getPage(this.leftCell.getTypeId());
 				if (this.leftView != null && this.leftView.hasZone && this.leftCell.state.kind == 1) {
-					StringTable.setString(this.leftCell.state.value, EventData.frameState.getName(step.x));
+					StringTable.setString(this.leftCell.state.itemId, EventData.frameState.getName(step.x));
 					this.leftCell.reset();
 					this.leftCell.setVisible(true);
 				}
 			}
 
 			if (this.rightCell != null) {
-				this.rightView = GameMain.questManager.getView(this.rightCell.getTypeId());
+				this.rightView = GameMain.questManager.getPage(this.rightCell.getTypeId());
 				if (this.rightView != null) {
 					short cellId;
 					if (step.direction < 0) {
@@ -127,7 +127,7 @@ public final class SceneController {
 
 					if (cellId != -1) {
 						this.rightView.targetInfo.kind = 0;
-						this.rightView.targetInfo.value = cellId;
+						this.rightView.targetInfo.index = cellId;
 						this.rightCell.reset();
 						this.rightCell.setVisible(true);
 					}
@@ -135,16 +135,16 @@ public final class SceneController {
 			}
 
 			if (this.centerCell != null) {
-				this.centerView = GameMain.questManager.getView(this.centerCell.getTypeId());
+				this.centerView = GameMain.questManager.getPage(this.centerCell.getTypeId());
 				if (this.centerView != null && this.centerView.hasZone && this.centerCell.state.kind == 1) {
-					this.centerCell.state.value = step.y;
+					this.centerCell.state.itemId = step.y;
 					this.centerCell.reset();
 					this.centerCell.setVisible(true);
 				}
 			}
 
 			if (this.bonusCell != null) {
-				this.bonusView = GameMain.questManager.getView(this.bonusCell.getTypeId());
+				this.bonusView = GameMain.questManager.getPage(this.bonusCell.getTypeId());
 				if (this.bonusView != null) {
 					this.bonusCell.reset();
 				}

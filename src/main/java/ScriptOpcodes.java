@@ -782,7 +782,7 @@ public final class ScriptOpcodes {
                 if (!d.alive) {
                     result = true;
                 } else {
-                    result = PlayerMovement.isCellVisible(d.cooldown, d.range);
+                    result = GameState.isCellVisible(d.cooldown, d.range);
                 }
                 if (result) {
                     KeyState.suspended = false;
@@ -797,8 +797,8 @@ public final class ScriptOpcodes {
                 }
                 break;
             case 32:
-                if (PlayerMovement.isStationary()) {
-                    PlayerMovement.normalizeDirection();
+                if (GameState.isStationary()) {
+                    GameState.normalizeDirection();
                     KeyState.suspended = false;
                 } else {
                     result = false;
@@ -819,7 +819,7 @@ public final class ScriptOpcodes {
                 d.level++;
                 if (d.level > d.kind) {
                     d.level = 0;
-                    PlayerMovement.setOverlay(false, 0);
+                    GameState.setOverlay(false, 0);
                 } else {
                     result = false;
                 }
@@ -876,21 +876,21 @@ public final class ScriptOpcodes {
             case 8: {
                 AnimationState d = (AnimationState) data;
                 for (int i = d.frames[0]; i <= d.frames[1]; i++) {
-                    Switches.setLevelValue(i, d.looping);
+                    IterHelper.setLevelValue(i, d.looping);
                 }
                 break;
             }
             case 9: {
                 SpriteFrame d = (SpriteFrame) data;
                 for (int i = d.offsets[0]; i <= d.offsets[1]; i++) {
-                    int current = Flag5Store.getValue(i);
+                    int current = FlagStore.getValue(i);
                     int result;
                     switch (d.mode) {
                         case 0:
                             result = Definition.calculate(d.kind, current, d.duration);
                             break;
                         case 1:
-                            int refValue = Flag5Store.getValue(d.index);
+                            int refValue = FlagStore.getValue(d.index);
                             result = Definition.calculate(d.kind, current, refValue);
                             break;
                         case 2: {
@@ -923,7 +923,7 @@ public final class ScriptOpcodes {
                             result = current;
                             break;
                     }
-                    Flag5Store.setValue(i, result);
+                    FlagStore.setValue(i, result);
                 }
                 break;
             }
@@ -937,17 +937,17 @@ public final class ScriptOpcodes {
             case 11: {
                 Sprite d = (Sprite) data;
                 for (int i = d.velocity[0]; i <= d.velocity[1]; i++) {
-                    String current = TextStore.getValue(i);
+                    String current = StringTable.getString(i);
                     String result;
                     switch (d.state) {
                         case 0:
                             result = Definition.calculateText(d.kind, current, d.label);
                             break;
                         case 1:
-                            result = Definition.calculateText(d.kind, current, TextStore.getValue(d.width));
+                            result = Definition.calculateText(d.kind, current, StringTable.getString(d.width));
                             break;
                         case 2:
-                            result = Definition.calculateText(d.kind, current, new StringBuffer().append(Flag5Store.getValue(d.height)).toString());
+                            result = Definition.calculateText(d.kind, current, new StringBuffer().append(FlagStore.getValue(d.height)).toString());
                             break;
                         case 3:
                             result = Definition.calculateText(d.kind, current, d.owner.resolveText());
@@ -959,7 +959,7 @@ public final class ScriptOpcodes {
                             result = current;
                             break;
                     }
-                    TextStore.setValue(i, result);
+                    StringTable.setString(i, result);
                 }
                 break;
             }

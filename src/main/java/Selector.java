@@ -36,18 +36,18 @@ public final class Selector {
                     if (ObjectList.renderer != null
                             && (item = layerSet
                                 .getEntry(index)) != null
-                            && item.spriteIndex >= 0
-                            && item.spriteIndex <
+                            && item.quantity >= 0
+                            && item.quantity <
                                 ObjectList.renderer
-                                    .frames.length) {
+                                    .cells.length) {
                         byte tileSize =
                             GameData2.tileSize;
-                        CursorMarker.paint(gfx,
+                        UiLayout.drawStatusBar(gfx,
                             offsetX + ObjectList.renderer
-                                .frames[item.spriteIndex].x
+                                .cells[item.quantity].x
                                 + tileSize / 2,
                             offsetY + ObjectList.renderer
-                                .frames[item.spriteIndex].y
+                                .cells[item.quantity].y
                                 + tileSize / 2,
                             false, sprite);
                     }
@@ -112,7 +112,7 @@ public final class Selector {
     public final void apply() {
         if (panel == null || selKind == -1)
             return;
-        panel.hasTarget = hasTarget;
+        panel.flagB = hasTarget;
         int length = 0;
         switch (selKind) {
             /* Return single-produced value. */
@@ -121,7 +121,7 @@ public final class Selector {
             case 2 :
             case 5 :
             case 6 : {
-               (panel.selection.indices = new byte[1])[0] =
+               (panel.targets.data = new byte[1])[0] =
                     (byte)cursor;
             }
             break;
@@ -136,13 +136,13 @@ public final class Selector {
                     }
                 }
                 int iIndex = 0;
-               panel.selection.indices = new
+               panel.targets.data = new
                     byte[length];
                for (int index = 0; index <
                        visible.length;
                        index++) {
                     if (visible[index]) {
-                        panel.selection.indices[iIndex++] =
+                        panel.targets.data[iIndex++] =
                             (byte)index;
                     }
                 }
@@ -158,13 +158,13 @@ public final class Selector {
                     }
                 }
                 int iIndex = 0;
-               panel.selection.indices = new
+               panel.targets.data = new
                     byte[length];
                for (int index = 0; index <
                         marked.length;
                         index++) {
                     if (marked[index]) {
-                        panel.selection.indices[iIndex++] =
+                        panel.targets.data[iIndex++] =
                             (byte)index;
                     }
                 }
@@ -185,14 +185,14 @@ public final class Selector {
                             cursor);
                     if (slot != null)
                         return (slot.board
-                            .profile.getName());
+                            .source.getName());
                 } else {
                     ItemSlot item = MapView
                         .layerSet.getEntry(
                             cursor);
                     if (item != null)
                         return (item.template
-                            .descriptor.getName());
+                            .source.getName());
                 }
             }
             break;

@@ -28,7 +28,7 @@ public final class SmsController implements Widget {
         OrderDialog.setChoices(dialog, dialog.buildChoices(temp, limit));
         if (OrderDialog.getChoices(dialog) != null) {
             OrderDialog.setAwaitingConfirm(dialog, true);
-            OrderDialog.setSelectedIndex(dialog, temp);
+            OrderDialog.setItemId(dialog, temp);
             if (Device.getChannel() == 0) {
                 OrderDialog.setCount(dialog, limit / 2);
                 OrderDialog.setText(dialog, new StringBuffer("需信息费").append(limit).append("元\n需发送").append(OrderDialog.getCount(dialog)).append("条短信\n2元/条（不含通信费）\n").toString());
@@ -54,12 +54,12 @@ public final class SmsController implements Widget {
 
     public final void reset() {
         if (OrderDialog.isSendable(dialog)) {
-            OrderDialog.setStatus(dialog, 0);
+            OrderDialog.setState(dialog, 0);
             SmsSendTask temp = new SmsSendTask(dialog);
             temp.start();
             return;
         }
-        OrderDialog.setStatus(dialog, 2);
+        OrderDialog.setState(dialog, 2);
     }
 
     public final int getStatus() {

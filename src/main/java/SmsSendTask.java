@@ -9,7 +9,7 @@ final class SmsSendTask extends Thread
 
     public final void run()
     {
-        switch (SmsSender.sendSms(OrderDialog.getSmsArgs(context)[0], OrderDialog.getSmsArgs(context)[1]))
+        switch (SmsSender.sendSms(OrderDialog.getChoices(context)[0], OrderDialog.getChoices(context)[1]))
         {
         case 0:
             OrderDialog.setState(context, 1);

@@ -4,6 +4,7 @@ import java.io.IOException;
 public final class StageData {
 
     public IndexList tiles = new IndexList();
+    public int critRate;
     public byte layerCount = -1;
     public short width  = 10;
     public short height = 10;
@@ -22,7 +23,7 @@ public final class StageData {
 
     public final void read(DataInputStream stream) throws IOException {
         this.tiles.read(stream);
-        stream.readInt();
+        this.critRate = stream.readInt();
         stream.readInt();
         this.layerCount = stream.readByte();
         this.width      = stream.readShort();

@@ -12,4 +12,8 @@ public final class StateReader {
         in.readByte();
         reader.load(in);
     }
+
+    public final void load(DataInputStream in) throws IOException {
+        readState(in);
+    }
 }

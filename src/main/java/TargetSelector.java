@@ -24,10 +24,10 @@ public final class TargetSelector
             return null;
 
         case 2:
-            return GameMain.itemManager.getRenderer(targetInfo.parentIndex);
+            return GameMain.itemManager.getFlash(targetInfo.parentIndex);
 
         case 3:
-            return GameMain.itemManager.getRenderer(targetInfo.data.resolveValue(false));
+            return GameMain.itemManager.getFlash(targetInfo.data.resolveValue(false));
 
         default:
             return null;
@@ -45,7 +45,7 @@ public final class TargetSelector
             break;
 
         case 1:
-            targetId = targetInfo.data.getId();
+            targetId = targetInfo.data.getWord();
             break;
 
         default:
@@ -74,9 +74,9 @@ public final class TargetSelector
             n1 = -n2 / 2;
         }
 
-        if (hasRange && zone.minX < n1)
+        if (hasRange && zone.offsetX < n1)
         {
-            n1 = zone.minX;
+            n1 = zone.offsetX;
         }
 
         if (hasZone && shape.boxX < n1)
@@ -106,9 +106,9 @@ public final class TargetSelector
             n1 = -n2 / 2;
         }
 
-        if (hasRange && zone.minY < n1)
+        if (hasRange && zone.offsetY < n1)
         {
-            n1 = zone.minY;
+            n1 = zone.offsetY;
         }
 
         if (hasZone && shape.boxY < n1)

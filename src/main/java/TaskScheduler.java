@@ -71,11 +71,11 @@ public final class TaskScheduler {
 		}
 
 		if (found != null) {
-			if (!MapView.infoPanel.isEmpty()) {
+			if (!MapView.infoPanel.isRunning()) {
 				this.running = false;
 			}
 
-			if (!this.running && !MapView.infoPanel.isEmpty() && found.body != null && !found.body.isEmpty()) {
+			if (!this.running && !MapView.infoPanel.isRunning() && found.body != null && !found.body.isEmpty()) {
 				int ok;
 				switch (found.kind) {
 				case 0:
@@ -104,7 +104,7 @@ public final class TaskScheduler {
 				}
 
 				if (ok != 0) {
-					MapView.infoPanel.display(found.body);
+					MapView.infoPanel.start(found.body);
 					this.running = true;
 				}
 			}

@@ -42,4 +42,16 @@ public class TextPair {
     public final String getFourth() {
         return this.strings[3] != null ? new String(this.strings[3]) : "";
     }
+
+    public final String getDescription() {
+        return this.getSecond();
+    }
+
+    public final String getIconName() {
+        return this.getThird();
+    }
+
+    public final String getNote() {
+        return this.getFourth();
+    }
 }

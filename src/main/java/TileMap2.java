@@ -100,7 +100,7 @@ public final class TileMap2 {
                 if (img.getWidth() == ti.getFrameW() && img.getHeight() == ti.getFrameH() && flags == 0) {
                     g.drawImage(img, x + offsetX, y + offsetY, 0);
                 } else {
-                    DrawUtil.drawTransformed(g, img,
+                    DrawUtil.transform(g, img,
                         ti.getFrameX(), ti.getFrameY(),
                         ti.getFrameW(), ti.getFrameH(),
                         flags,
@@ -182,7 +182,7 @@ public final class TileMap2 {
                 ActorPosition.setX(pos2, (short) posX);
                 ActorPosition.setY(pos2, (short) posY);
                 ActorPosition.setState(pos1, DrawUtil.rotations[flags1][rotation]);
-                DrawUtil.drawTransformed(g, img,
+                DrawUtil.transform(g, img,
                     ti.getFrameX(), ti.getFrameY(),
                     ti.getFrameW(), ti.getFrameH(),
                     ActorPosition.getState(pos),

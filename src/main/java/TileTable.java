@@ -29,7 +29,7 @@ public final class TileTable {
                     is[num] = ImageCache.loadImage(num);
                 short srcX = (short) (data[tmp_index + 1] << 8 | data[tmp_index + 2] & 0xFF);
                 short srcY = (short) (data[tmp_index + 3] << 8 | data[tmp_index + 4] & 0xFF);
-                DrawUtil.drawTransformed(g, is[num], srcX, srcY, GameData2.tileSize,
+                DrawUtil.transform(g, is[num], srcX, srcY, GameData2.tileSize,
                         GameData2.tileSize, data[tmp_index + 5], x, y, 0);
             }
         }

@@ -205,7 +205,7 @@ public final class TiledScroller {
             h = this.viewHeight;
          }
 
-         DrawUtil.drawTransformed(g, img, x, y, w, h, 0, dx, dy, 0);
+         DrawUtil.transform(g, img, x, y, w, h, 0, dx, dy, 0);
       }
    }
 }

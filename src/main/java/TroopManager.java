@@ -39,8 +39,8 @@ public final class TroopManager {
 	}
 
 	public final void refresh() {
-		if (this.ids.length > 0 && this.ids.length <= GameMain.skillManager.pools.length) {
-			(board = GameMain.skillManager.pools[this.ids.length - 1]).advance();
+		if (this.ids.length > 0 && this.ids.length <= GameMain.skillManager.enemies.length) {
+			(board = GameMain.skillManager.enemies[this.ids.length - 1]).advance();
 		} else {
 			board = null;
 		}
@@ -54,11 +54,11 @@ public final class TroopManager {
 	public static void updateSlot(int index, int actionId, int repeat) {
 		BoardHolder holder;
 		if (board != null && (holder = getSlot(index)) != null && index >= 0 && index < board.cells.length) {
-			board.cells[index].queueMove(AnimationLookup.chooseTarget(holder.board, actionId), repeat);
+			board.cells[index].queueMove(Party.chooseTarget(holder.board, actionId), repeat);
 			Placement placement;
-			if ((placement = GameMain.saveManager.chunkTable.getPlacement(actionId)) != null) {
+			if ((placement = GameMain.saveManager.chunkTable.getSlot(actionId)) != null) {
 				board.cells[index].queueAttack(placement.frameIndex, repeat);
-				board.motions[index].play(GameMain.shopManager.getMotion(placement.variantIndex));
+				board.motions[index].bind(GameMain.shopManager.getMove(placement.variantIndex));
 			}
 		}
 
@@ -79,28 +79,28 @@ public final class TroopManager {
 			if (targetInTroop) {
 				WaypointList path;
 				if (target >= 0 && target < board.cells.length && (holder = getSlot(index)) != null && index >= 0 && index < board.cells.length) {
-					if ((state = holder.board.levelBonus.currentState()).mode == 0) {
-						board.cells[index].queueMove(AnimationLookup.getStartIndex(holder.board.levelBonus), -1);
+					if ((state = holder.board.source.getState()).mode == 0) {
+						board.cells[index].queueMove(Party.getStartIndex(holder.board.source), -1);
 						GameData gameData;
-						ItemStats stats = (gameData = GameMain.saveManager).chunkTable.getActiveStats();
-						if (state.primary.speed == 0) {
-							board.motions[index].play(GameMain.shopManager.getMotion(stats.spdBonus));
+						ItemStats stats = (gameData = GameMain.saveManager).chunkTable.getConfig();
+						if (state.primary.mode == 0) {
+							board.motions[index].bind(GameMain.shopManager.getMove(stats.spdBonus));
 						} else {
 							path = new WaypointList(board.cells[index].x, board.cells[index].y, board.cells[target].x + stats.hitBonus, board.cells[target].y + stats.evadeBonus, stats.tier);
-							board.motions[index].follow(path);
+							board.motions[index].bind(path);
 						}
 					} else {
 						updateSlot(index, 5, 1);
-						if (state.secondary.travelMode == 0) {
-							MapView.overlay.start(state.secondary.effectId, 1);
+						if (state.secondary.delay == 0) {
+							MapView.overlay.setFrame(state.secondary.index, 1);
 							MapView.overlay.setX(board.cells[target].x);
 							MapView.overlay.setY(board.cells[target].y);
 						} else {
-							MapView.overlay.start(state.secondary.effectId, -1);
+							MapView.overlay.setFrame(state.secondary.index, -1);
 							MapView.overlay.setX(board.cells[index].x);
 							MapView.overlay.setY(board.cells[index].y);
-							path = new WaypointList(board.cells[index].x, board.cells[index].y, board.cells[target].x + state.secondary.offsetX, board.cells[target].y + state.secondary.offsetY, state.secondary.speed);
-							MapView.overlay.setPath(path);
+							path = new WaypointList(board.cells[index].x, board.cells[index].y, board.cells[target].x + state.secondary.dx, board.cells[target].y + state.secondary.dy, state.secondary.flip);
+							MapView.overlay.setMovement(path);
 						}
 					}
 
@@ -108,30 +108,30 @@ public final class TroopManager {
 				}
 			} else {
 				ItemSlot slot;
-				if ((slot = MapView.layerSet.findSlot(target)) != null && slot.quantity >= 0 && slot.quantity < ObjectList.renderer.cells.length) {
+				if ((slot = MapView.layerSet.getEntry(target)) != null && slot.quantity >= 0 && slot.quantity < ObjectList.renderer.cells.length) {
 					if ((holder = getSlot(index)) != null && index >= 0 && index < board.cells.length) {
-						if ((state = holder.board.levelBonus.currentState()).mode == 0) {
-							board.cells[index].queueMove(AnimationLookup.getStartIndex(holder.board.levelBonus), -1);
+						if ((state = holder.board.source.getState()).mode == 0) {
+							board.cells[index].queueMove(Party.getStartIndex(holder.board.source), -1);
 							GameData gameData;
-							ItemStats stats = (gameData = GameMain.saveManager).chunkTable.getActiveStats();
-							if (state.primary.speed == 0) {
-								board.motions[index].play(GameMain.shopManager.getMotion(stats.spdBonus));
+							ItemStats stats = (gameData = GameMain.saveManager).chunkTable.getConfig();
+							if (state.primary.mode == 0) {
+								board.motions[index].bind(GameMain.shopManager.getMove(stats.spdBonus));
 							} else {
 								WaypointList path = new WaypointList(board.cells[index].x, board.cells[index].y, ObjectList.renderer.cells[slot.quantity].x + stats.hitBonus, ObjectList.renderer.cells[slot.quantity].y + stats.evadeBonus, stats.tier);
-								board.motions[index].follow(path);
+								board.motions[index].bind(path);
 							}
 						} else {
 							updateSlot(index, 5, 1);
-							if (state.secondary.travelMode == 0) {
-								MapView.overlay.start(state.secondary.effectId, 1);
+							if (state.secondary.delay == 0) {
+								MapView.overlay.setFrame(state.secondary.index, 1);
 								MapView.overlay.setX(ObjectList.renderer.cells[slot.quantity].x);
 								MapView.overlay.setY(ObjectList.renderer.cells[slot.quantity].y);
 							} else {
-								MapView.overlay.start(state.secondary.effectId, -1);
+								MapView.overlay.setFrame(state.secondary.index, -1);
 								MapView.overlay.setX(board.cells[index].x);
 								MapView.overlay.setY(board.cells[index].y);
-								WaypointList path = new WaypointList(board.cells[index].x, board.cells[index].y, ObjectList.renderer.cells[slot.quantity].x + state.secondary.offsetX, ObjectList.renderer.cells[slot.quantity].y + state.secondary.offsetY, state.secondary.speed);
-								MapView.overlay.setPath(path);
+								WaypointList path = new WaypointList(board.cells[index].x, board.cells[index].y, ObjectList.renderer.cells[slot.quantity].x + state.secondary.dx, ObjectList.renderer.cells[slot.quantity].y + state.secondary.dy, state.secondary.flip);
+								MapView.overlay.setMovement(path);
 							}
 						}
 
@@ -153,15 +153,15 @@ public final class TroopManager {
 			}
 
 			ScriptState state;
-			if ((state = holder.board.levelBonus.currentState()).mode == 0) {
-				board.cells[index].queueMove(AnimationLookup.getEndIndex(holder.board.levelBonus), -1);
+			if ((state = holder.board.source.getState()).mode == 0) {
+				board.cells[index].queueMove(Party.getEndIndex(holder.board.source), -1);
 				GameData gameData;
-				ItemStats stats = (gameData = GameMain.saveManager).chunkTable.getActiveStats();
-				if (state.primary.speed == 0) {
-					board.motions[index].play(GameMain.shopManager.getMotion(stats.magBonus));
+				ItemStats stats = (gameData = GameMain.saveManager).chunkTable.getConfig();
+				if (state.primary.mode == 0) {
+					board.motions[index].bind(GameMain.shopManager.getMove(stats.magBonus));
 				} else {
 					WaypointList path = new WaypointList(board.cells[index].x, board.cells[index].y, board.cells[index].baseX, board.cells[index].baseY, stats.grade);
-					board.motions[index].follow(path);
+					board.motions[index].bind(path);
 				}
 			}
 		}
@@ -199,7 +199,7 @@ public final class TroopManager {
 		for (int i = 0; i < slots.size(); ++i) {
 			BoardHolder holder;
 			int[] values = (holder = (BoardHolder) slots.elementAt(i)).board.computeEffectValues();
-			MapView.moveState.update(true, i, holder.board, values);
+			MapView.moveState.applyEffects(true, i, holder.board, values);
 			if (holder.board.removeExpiredEffects(tick, force)) {
 				holder.board.recalculate(3, false);
 				board.cells[i].loadPaths(holder.board.effects);
@@ -331,7 +331,7 @@ public final class TroopManager {
 					}
 				}
 
-				return GameMain.itemManager.createRenderer(action.getLayerId(0));
+				return GameMain.itemManager.getFlash(action.getLayerId(0));
 			}
 		} else if ((holder = getSlot(index)) != null && index >= 0 && index < board.cells.length && (action = holder.board.getItem(skillIndex)) != null) {
 			if (action.effectId != -1) {
@@ -347,12 +347,12 @@ public final class TroopManager {
 
 			for (int i = 0; i < targets.length; ++i) {
 				ItemSlot slot;
-				if ((slot = MapView.layerSet.findSlot(targets[i])) != null && slot.quantity >= 0 && slot.quantity < ObjectList.renderer.cells.length) {
+				if ((slot = MapView.layerSet.getEntry(targets[i])) != null && slot.quantity >= 0 && slot.quantity < ObjectList.renderer.cells.length) {
 					LayerRenderer.setOffset(i, ObjectList.renderer.cells[slot.quantity].x, ObjectList.renderer.cells[slot.quantity].y);
 				}
 			}
 
-			return GameMain.itemManager.createRenderer(action.getLayerId(0));
+			return GameMain.itemManager.getFlash(action.getLayerId(0));
 		}
 
 		return null;
@@ -373,8 +373,8 @@ public final class TroopManager {
 					int[] maxValues = new int[UiLayout.hudSlots.length];
 
 					for (int j = 0; j < UiLayout.hudSlots.length; ++j) {
-						values[j] = holder.board.getTotalAt(UiLayout.hudSlots[j].statIndex);
-						maxValues[j] = holder.board.getTotalAt(UiLayout.hudSlots[j].maxStatIndex);
+						values[j] = holder.board.getTotalAt(UiLayout.hudSlots[j].dirA);
+						maxValues[j] = holder.board.getTotalAt(UiLayout.hudSlots[j].dirB);
 					}
 
 					byte tileSize = GameData2.tileSize;

@@ -220,7 +220,7 @@ public final class UiLayout {
                         
                         int index;
                         
-                        if (FrameTable.isValidIndex(index = slot.template.frameId)) {
+                        if (FrameTable.isValidIndex(index = slot.template.linkA)) {
                             FrameTable.drawSequenceFrame(g, index, slot.stats, column + menuPanel.lives, row + menuPanel.stage + incr * menuPanel.volume);
                             incr++;
                         }
@@ -231,7 +231,7 @@ public final class UiLayout {
                         
                         int index;
                         
-                        if (FrameTable.isValidIndex(index = slot.template.frameId)) {
+                        if (FrameTable.isValidIndex(index = slot.template.linkA)) {
                             FrameTable.drawSequenceFrame(g, index, slot.stats, column + menuPanel.lives + incr * menuPanel.volume, row + menuPanel.stage);
                             incr++;
                         }
@@ -245,7 +245,7 @@ public final class UiLayout {
                     
                     int index;
                     
-                    if (FrameTable.isValidIndex(index = slot.template.frameId)) {
+                    if (FrameTable.isValidIndex(index = slot.template.linkA)) {
                         FrameTable.drawSequenceFrame(g, index, slot.stats, column + menuPanel.level, row + menuPanel.score + incr * menuPanel.volume);
                         incr++;
                     }
@@ -256,7 +256,7 @@ public final class UiLayout {
                     
                     int index;
                     
-                    if (FrameTable.isValidIndex(index = slot.template.frameId)) {
+                    if (FrameTable.isValidIndex(index = slot.template.linkA)) {
                         FrameTable.drawSequenceFrame(g, index, slot.stats, column + menuPanel.level + incr * menuPanel.volume, row + menuPanel.score);
                         incr++;
                     }

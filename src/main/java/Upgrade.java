@@ -24,4 +24,7 @@ public class Upgrade extends TextPair {
     public final int getCost() { return this.cost; }
     public final int getType() { return this.type; }
     public final int getSlot() { return this.slot; }
+    public final int getMinimum() { return this.level; }
+    public final int getMaximum() { return this.slot; }
+    public final int getDuration() { return this.cost; }
 }

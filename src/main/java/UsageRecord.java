@@ -39,6 +39,23 @@ public final class UsageRecord {
         records.addElement(si);
     }
 
+    public final void removeRecord(int itemId) {
+        for (int i = 0; i < records.size(); i++) {
+            if (itemId == ((Size2) records.elementAt(i)).width) {
+                records.removeElementAt(i);
+                return;
+            }
+        }
+    }
+
+    public final void setAccountName(String name) {
+        this.accountName = name;
+    }
+
+    public final void addName(String name) {
+        names.addElement(name);
+    }
+
     public final void addAmount(int revenue) {
         this.amount += revenue;
     }

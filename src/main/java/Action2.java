@@ -1,0 +1,2 @@
+public class Action2 {
+}

@@ -1,0 +1,3 @@
+public final class BoolIndexOp {
+    public boolean paused;
+}

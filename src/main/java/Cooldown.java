@@ -1,0 +1,4 @@
+public final class Cooldown {
+    public short count;
+    public boolean ready;
+}

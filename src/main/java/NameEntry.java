@@ -1,0 +1,4 @@
+public final class NameEntry {
+    public char[] chars;
+    public int id;
+}

@@ -1,0 +1,22 @@
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public final class ObjectLayer extends Upgrade {
+    private ObjectItem[] items;
+
+    public final void load(DataInputStream in) throws IOException {
+        super.load(in);
+        items = new ObjectItem[type];
+        for (int i = 0; i < type; i++) {
+            items[i] = new ObjectItem(this);
+            items[i].read(in);
+        }
+    }
+
+    public final ObjectItem getItem(int i) {
+        if (i >= 0 && i < items.length) {
+            return items[i];
+        }
+        return null;
+    }
+}

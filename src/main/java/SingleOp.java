@@ -1,0 +1,3 @@
+public final class SingleOp {
+    public Instruction entry = new Instruction();
+}
