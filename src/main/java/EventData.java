@@ -116,8 +116,8 @@ public final class EventData
                         for(int j = 0; j < cache[level.getLayer()].units[i].entries.length; j++)
                         {
                             cache[level.getLayer()].units[i].entries[j] = new Pair();
-                            cache[level.getLayer()].units[i].entries[j].id = levels[level.getLayer()].elements[i].getCell(j).cell.id;
-                            cache[level.getLayer()].units[i].entries[j].tag = levels[level.getLayer()].elements[i].getCell(j).cell.tag;
+                            cache[level.getLayer()].units[i].entries[j].id = levels[level.getLayer()].elements[i].getCell(j).logic.id;
+                            cache[level.getLayer()].units[i].entries[j].tag = levels[level.getLayer()].elements[i].getCell(j).logic.loops;
                         }
 
                     }
@@ -137,8 +137,8 @@ public final class EventData
 
                         for(int j = 0; j < cache[level.getLayer()].units[i].entries.length; j++)
                         {
-                            levels[level.getLayer()].elements[i].getCell(j).cell.id = cache[level.getLayer()].units[i].entries[j].id;
-                            levels[level.getLayer()].elements[i].getCell(j).cell.tag = cache[level.getLayer()].units[i].entries[j].tag;
+                            levels[level.getLayer()].elements[i].getCell(j).logic.id = cache[level.getLayer()].units[i].entries[j].id;
+                            levels[level.getLayer()].elements[i].getCell(j).logic.loops = cache[level.getLayer()].units[i].entries[j].tag;
                         }
 
                     }
@@ -240,7 +240,7 @@ public final class EventData
         for(int i = 0; i < pendingActions.size(); i++)
         {
             Record2 task = (Record2)pendingActions.elementAt(i);
-            if(task.id == spriteSet.levelId || task.id == -1)
+            if(task.id == spriteSet.x || task.id == -1)
                 return false;
         }
 

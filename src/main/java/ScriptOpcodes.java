@@ -968,14 +968,14 @@ public final class ScriptOpcodes {
                 break;
             case 14:
                 KeyState.clearPressed();
-                PlayerMovement.normalizeDirection();
+                GameState.normalizeDirection();
                 break;
             case 15:
                 if (pendingFlag) {
                     pendingFlag = false;
                     KeyState.suspended = true;
                     KeyState.clearPressed();
-                    PlayerMovement.normalizeDirection();
+                    GameState.normalizeDirection();
                 }
                 break;
             case 16:
@@ -997,7 +997,7 @@ public final class ScriptOpcodes {
             }
             case 19: {
                 Id d = (Id) data;
-                int val = Flag5Store.getValue(d.value);
+                int val = FlagStore.getValue(d.value);
                 GameCanvas.setMessageDuration(val);
                 break;
             }
@@ -1015,7 +1015,7 @@ public final class ScriptOpcodes {
             }
             case 23: {
                 ShortField d = (ShortField) data;
-                int val = Flag5Store.getValue(d.value);
+                int val = FlagStore.getValue(d.value);
                 GameMain.gameCanvasKeys.setNumber(val);
                 break;
             }
@@ -1026,14 +1026,14 @@ public final class ScriptOpcodes {
                 ItemSlot2 d = (ItemSlot2) data;
                 if (!d.used) {
                     if (d.count >= 0 && d.count < GameMain.mapScene.getCount()) {
-                        PlayerMovement.setSpawn(d.count, d.max, d.cost, d.kind);
+                        GameState.setSpawn(d.count, d.max, d.cost, d.kind);
                     }
                 } else {
-                    int rawCount = Flag5Store.getValue(d.count);
-                    int rawMax = Flag5Store.getValue(d.max);
-                    int rawCost = Flag5Store.getValue(d.cost);
+                    int rawCount = FlagStore.getValue(d.count);
+                    int rawMax = FlagStore.getValue(d.max);
+                    int rawCost = FlagStore.getValue(d.cost);
                     if (rawCount >= 0 && rawCount < GameMain.mapScene.getCount()) {
-                        PlayerMovement.setSpawn(rawCount, rawMax, rawCost, d.kind);
+                        GameState.setSpawn(rawCount, rawMax, rawCost, d.kind);
                     }
                 }
                 break;
@@ -1043,24 +1043,24 @@ public final class ScriptOpcodes {
                     pendingFlag = false;
                     KeyState.suspended = true;
                     KeyState.clearPressed();
-                    PlayerMovement.normalizeDirection();
+                    GameState.normalizeDirection();
                 }
                 AttackInfo d = (AttackInfo) data;
                 if (!d.alive) {
                     if (d.target == -1) {
-                        PlayerMovement.centerOn(EventData.leader.layer);
+                        GameState.centerOn(EventData.leader.layer);
                     } else {
                         Actor2 actor = EventData.getCell(d.damage, d.target);
                         if (actor != null) {
-                            PlayerMovement.centerOn(actor.getLayer());
+                            GameState.centerOn(actor.getLayer());
                         }
                     }
                 } else {
-                    PlayerMovement.centerOn(-1);
+                    GameState.centerOn(-1);
                     if (d.level >= 0 && d.level < Camera.STEP_TABLE.length) {
-                        PlayerMovement.highlightCell(d.cooldown, d.range, Camera.STEP_TABLE[d.level]);
+                        GameState.highlightCell(d.cooldown, d.range, Camera.STEP_TABLE[d.level]);
                     } else {
-                        PlayerMovement.highlightCell(d.cooldown, d.range, 100000);
+                        GameState.highlightCell(d.cooldown, d.range, 100000);
                     }
                 }
                 break;
@@ -1073,7 +1073,7 @@ public final class ScriptOpcodes {
                     pendingFlag = false;
                     KeyState.suspended = true;
                     KeyState.clearPressed();
-                    PlayerMovement.normalizeDirection();
+                    GameState.normalizeDirection();
                 }
                 break;
             case 32: {
@@ -1081,61 +1081,61 @@ public final class ScriptOpcodes {
                     pendingFlag = false;
                     KeyState.suspended = true;
                     KeyState.clearPressed();
-                    PlayerMovement.saveDirection();
+                    GameState.saveDirection();
                 }
-                PlayerMovement.applyMovement();
+                GameState.applyMovement();
                 break;
             }
             case 33: {
                 Link3 d = (Link3) data;
-                PlayerMovement.setEntityState((int) d.target, (int) d.origin, (int) d.weight);
+                GameState.setEntityState((int) d.target, (int) d.origin, (int) d.weight);
                 break;
             }
             case 34: {
                 ByteValue d = (ByteValue) data;
-                PlayerMovement.setMode(d.value);
+                GameState.setMode(d.value);
                 break;
             }
             case 35: {
                 Placement2 d = (Placement2) data;
-                PlayerMovement.setEntityState(d.row, d.col, d.layer);
+                GameState.setEntityState(d.row, d.col, d.layer);
                 break;
             }
             case 36: {
                 MultiShortOp d = (MultiShortOp) data;
                 switch (d.mode) {
                     case 0:
-                        PlayerMovement.setEntityOffset(d.index, d.x, d.y);
+                        GameState.setEntityOffset(d.index, d.x, d.y);
                         break;
                     case 1:
-                        int x2 = Flag5Store.getValue(d.x);
-                        int y2 = Flag5Store.getValue(d.y);
-                        PlayerMovement.setEntityOffset(d.index, x2, y2);
+                        int x2 = FlagStore.getValue(d.x);
+                        int y2 = FlagStore.getValue(d.y);
+                        GameState.setEntityOffset(d.index, x2, y2);
                         break;
                     case 2:
-                        PlayerMovement.swapEntities(d.index, d.target);
+                        GameState.swapEntities(d.index, d.target);
                         break;
                 }
                 break;
             }
             case 37: {
                 Flag5 d = (Flag5) data;
-                Flag5Helper.enabled = d.enabled;
+                FlagHelper.enabled = d.enabled;
                 break;
             }
             case 38: {
                 DataBlock d = (DataBlock) data;
                 RangeEntryOp rd = d.items[d.count];
                 if (rd.flag) {
-                    PlayerMovement.resetOffset();
+                    GameState.resetOffset();
                 } else {
-                    PlayerMovement.shiftOffset(rd.dx, rd.dy);
+                    GameState.shiftOffset(rd.dx, rd.dy);
                 }
                 break;
             }
             case 39: {
                 Stats2 d = (Stats2) data;
-                PlayerMovement.setOverlay(true, d.amount);
+                GameState.setOverlay(true, d.amount);
                 break;
             }
             case 40: {
@@ -1148,13 +1148,13 @@ public final class ScriptOpcodes {
                     pendingFlag = false;
                     KeyState.suspended = true;
                     KeyState.clearPressed();
-                    PlayerMovement.applySpawn();
+                    GameState.applySpawn();
                 }
                 break;
             }
             case 42:
                 BoolIndexOp d41 = (BoolIndexOp) data;
-                PlayerMovement.paused = d41.paused;
+                GameState.paused = d41.paused;
                 break;
             case 56: {
                 Ref d = (Ref) data;
@@ -1173,11 +1173,11 @@ public final class ScriptOpcodes {
             }
             case 58: {
                 UnitStats d = (UnitStats) data;
-                ActorGroup self;
+                Actor self;
                 if (d.posX == -1) {
-                    self = GameMain.questManager.current;
+                    self = GameCanvas.scene;
                 } else {
-                    self = GameMain.questManager.findActor(d.posX);
+                    self = GameMain.questManager.getSet(d.posX);
                 }
                 if (self == null) break;
                 GameObject part = self.getPart(d.posY);
@@ -1202,7 +1202,7 @@ public final class ScriptOpcodes {
                                 part.update();
                                 break;
                             case 1:
-                                part.state.color = new Tint(d.value);
+                                part.state.owner = new Color(d.value);
                                 break;
                         }
                         break;
@@ -1214,7 +1214,7 @@ public final class ScriptOpcodes {
                 break;
             case 60: {
                 Slots d = (Slots) data;
-                GameController player = EventData.input;
+                SceneController player = EventData.input;
                 if (d.entries.length > 0) {
                     player.sequence = d;
                     player.stepIndex = 0;
@@ -1223,7 +1223,7 @@ public final class ScriptOpcodes {
                     player.applyStep();
                 }
                 KeyState.clearPressed();
-                PlayerMovement.normalizeDirection();
+                GameState.normalizeDirection();
                 break;
             }
             case 61:
@@ -1261,7 +1261,7 @@ public final class ScriptOpcodes {
                     pendingFlag = false;
                     KeyState.suspended = true;
                     KeyState.clearPressed();
-                    PlayerMovement.normalizeDirection();
+                    GameState.normalizeDirection();
                     Toggle3 d69 = (Toggle3) data;
                     GameCanvas.startTransition(d69.on, d69.mode);
                 }
@@ -1276,7 +1276,7 @@ public final class ScriptOpcodes {
                         result = Definition.calculate(d.kind, value, d.duration);
                         break;
                     case 1:
-                        int current = Flag5Store.getValue(d.flags);
+                        int current = FlagStore.getValue(d.flags);
                         result = Definition.calculate(d.kind, value, current);
                         break;
                     case 2: {
@@ -1325,7 +1325,7 @@ public final class ScriptOpcodes {
                                 timeout = d.timeout;
                                 break;
                             case 2:
-                                int val = Flag5Store.getValue(d.hits);
+                                int val = FlagStore.getValue(d.hits);
                                 timeout = val;
                                 break;
                         }
@@ -1354,7 +1354,7 @@ public final class ScriptOpcodes {
                             mpAmount = d3.amount;
                             break;
                         case 2:
-                            int val = Flag5Store.getValue(d3.slot);
+                            int val = FlagStore.getValue(d3.slot);
                             mpAmount = val;
                             break;
                     }
@@ -1392,13 +1392,13 @@ public final class ScriptOpcodes {
             }
             case 94: {
                 CellRef d = (CellRef) data;
-                int val = Flag5Store.getValue(d.cellIndex);
+                int val = FlagStore.getValue(d.cellIndex);
                 GameMain.partyManager.setFirstIndex(val);
                 break;
             }
             case 95: {
-                ShortOp2 d = (ShortOp2) data;
-                GameMain.partyManager.setSecondIndex(Flag5Store.getValue(d.value));
+                ShortField d = (ShortField) data;
+                GameMain.partyManager.setSecondIndex(FlagStore.getValue(d.value));
                 break;
             }
             case 96: {
@@ -1408,17 +1408,17 @@ public final class ScriptOpcodes {
             }
             case 97: {
                 DualBuffer d = (DualBuffer) data;
-                GameMain.saveManager.getBoard().attack(d.first, Flag5Store.getValue(d.count), d.second);
+                GameMain.saveManager.getBoard().attack(d.first, FlagStore.getValue(d.count), d.second);
                 break;
             }
             case 98: {
                 Holder d = (Holder) data;
-                GameMain.saveManager.getBoard().activate(d.data, Flag5Store.getValue(d.id));
+                GameMain.saveManager.getBoard().activate(d.data, FlagStore.getValue(d.id));
                 break;
             }
             case 99: {
                 Toggle d = (Toggle) data;
-                GameMain.saveManager.getBoard().applyEffect(d.minBounds, d.maxBounds, d.mode, d.enabled ? -1 : Flag5Store.getValue(d.priority), d.visible);
+                GameMain.saveManager.getBoard().applyEffect(d.minBounds, d.maxBounds, d.mode, d.enabled ? -1 : FlagStore.getValue(d.priority), d.visible);
                 break;
             }
             case 112: {
@@ -1442,7 +1442,7 @@ public final class ScriptOpcodes {
             case 116: {
                 Trigger3 d = (Trigger3) data;
                 if (d.repeat) {
-                    GameMain.saveManager.getBoard().applyTrigger(d.condition, d.done, Flag5Store.getValue(d.delay));
+                    GameMain.saveManager.getBoard().applyTrigger(d.condition, d.done, FlagStore.getValue(d.delay));
                 } else {
                     GameMain.saveManager.getBoard().applyTrigger(d.condition, d.done, d.kind);
                 }
@@ -1450,7 +1450,7 @@ public final class ScriptOpcodes {
             }
             case 117: {
                 Bonus d = (Bonus) data;
-                int val = Flag5Store.getValue(d.amount);
+                int val = FlagStore.getValue(d.amount);
                 MapView.selectTile(val);
                 break;
             }
