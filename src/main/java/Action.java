@@ -7,6 +7,6 @@ public final class Action {
     public Targets targets = new Targets();
 
     public static final class Targets {
-        public byte[] data = new byte[0];
+        public byte[] data;
     }
 }

@@ -5,21 +5,21 @@ public final class ActionDispatcher {
         if (!map) {
             ObjectList layerSet =
                 MapView.layerSet;
-            AttributeNode template;
+            EntityDef2 template;
             ItemSlot item;
             if ((template = GameMain.saveManager
-                    .findAttribute(opcode)) != null &&
+                    .getTriggerOrLinkAt(opcode)) != null &&
                         ObjectList.renderer
                             != null && (item =
                                 layerSet.getEntry(
                                     index))
                                     != null) {
-                item.template.setAttribute(opcode);
-                item.template.setState(3, false);
+                item.template.addEffect(opcode);
+                item.template.recalculate(3, false);
                 layerSet.resetSprite(index);
             }
         } else {
-            MapView.tileLayer.applyAction(index,
+            MapView.tileLayer.attachItem(index,
                 opcode);
         }
     }

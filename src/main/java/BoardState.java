@@ -818,7 +818,7 @@ public final class BoardState {
 			skill.addUses(1);
 			Upgrade def = skill.getDef();
 			if (def != null) {
-				switch (def.getTargetId()) {
+				switch (def.getParam()) {
 					case 0:
 					case 1:
 					case 5:

@@ -389,7 +389,7 @@ public class CharacterStats {
 
                         for (j = 0; j < tmpl.effects.length; j++) {
                             Action2 item = tmpl.effects[j];
-                            if (item.id >= 0) {
+                            if (item.getId() >= 0) {
                                 this.extraItems.addElement(item);
                             }
                         }
@@ -428,7 +428,7 @@ public class CharacterStats {
                     if (curItem.getKind() == 3) {
                         ListTable tbl = GameMain.saveManager.getEventAt(curItem.getId());
                         if (tbl != null) {
-                            ItemData entry = tbl.getItemAt(curItem.id);
+                            ItemData entry = tbl.getItemAt(curItem.order);
                             StatModifiers.applyModifiers(this.totals, this.buffBonus, entry.getIcon());
                             EffectSet.applyEffects(this.buffShorts, entry.getStats());
                             ModifierSet.applyModifiers(this.buffAuxShorts, entry.getEffect());
@@ -442,7 +442,7 @@ public class CharacterStats {
                     if (curItem.getKind() == 3) {
                         ListTable tbl = GameMain.saveManager.getEventAt(curItem.getId());
                         if (tbl != null) {
-                            ItemData entry = tbl.getItemAt(curItem.id);
+                            ItemData entry = tbl.getItemAt(curItem.order);
                             StatModifiers.applyModifiers(this.totals, this.buffBonus, entry.getIcon());
                             EffectSet.applyEffects(this.buffShorts, entry.getStats());
                             ModifierSet.applyModifiers(this.buffAuxShorts, entry.getEffect());

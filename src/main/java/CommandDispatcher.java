@@ -17,8 +17,8 @@ public final class CommandDispatcher {
             if (ObjectList.renderer != null) {
                 ItemSlot entry = layer.getEntry(cmdId);
                 if (entry != null) {
-                    if (entry.quantity >= 0 && entry.quantity < ObjectList.renderer.layers.length) {
-                        ObjectList.renderer.layers[entry.quantity].setValue(param, 1);
+                    if (entry.quantity >= 0 && entry.quantity < ObjectList.renderer.cells.length) {
+                        ObjectList.renderer.cells[entry.quantity].queueEffect(param, 1);
                     }
                 }
             }
@@ -32,7 +32,7 @@ public final class CommandDispatcher {
         if (!battleMode) {
             return MapView.layerSet.performAction(includeDead, cmdId, offset);
         }
-        return MapView.tileLayer.performAction(includeDead, cmdId, offset);
+        return MapView.tileLayer.moveUnit(includeDead, cmdId, offset);
     }
 
     // 查询是否有事件响应

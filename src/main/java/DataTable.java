@@ -12,7 +12,7 @@ public final class DataTable {
 
       for(int i = 0; i < size; ++i) {
          this.records[i] = new SkillTemplate();
-         this.records[i].read(stream);
+         this.records[i].load(stream);
       }
 
    }

@@ -54,8 +54,8 @@ public final class EventData
         if(!eventQueue.isEmpty())
         {
             // drop the entry at the head
-            int dropped = eventQueue.buffer[eventQueue.head];
-            eventQueue.head = eventQueue.nextIndex(eventQueue.head);
+            int dropped = eventQueue.items[eventQueue.head];
+            eventQueue.head = eventQueue.next(eventQueue.head);
         }
         return eventQueue.peek();
     }
@@ -291,7 +291,7 @@ public final class EventData
             return;
         } else
         {
-            handler.state = new TimerState(true, handler.duration);
+            handler.state = new TimerState(true, handler.kind);
             handlers.addElement(handler);
             return;
         }

@@ -45,13 +45,13 @@ public final class FightDataLoader
                 enemies[i].load(dis);
             }
 
-            GameData2.loadTitle(dis);
+            UiLayout.load(dis);
 
             // 读取关卡信息
             short sNum = dis.readShort();
             stages = new TroopManager[sNum];
 
-            if (!GameMain.config.deviceName.equals("n7610"))
+            if (!GameMain.config.model.equals("n7610"))
             {
                 for (int i = 0; i < sNum; i++)
                 {

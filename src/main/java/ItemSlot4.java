@@ -8,7 +8,7 @@ public final class ItemSlot4 {
 
     public ItemSlot4(int targetIndex) {
         this.index = (short) targetIndex;
-        this.template = GameMain.saveManager.getTemplate(targetIndex);
+        this.template = GameMain.saveManager.getTriggerOrLinkAt(targetIndex);
         this.descriptor = this.template.animation;
         switch (this.descriptor.type) {
             case 0:

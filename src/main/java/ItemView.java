@@ -2,7 +2,7 @@ public final class ItemView extends CharacterStats {
     public CharacterDef view;
 
     public ItemView(int idx) {
-        super(GameMain.saveManager.getItemData(idx));
-        view = GameMain.saveManager.getItemData(idx);
+        super(GameMain.saveManager.getSoundAt(idx));
+        view = GameMain.saveManager.getSoundAt(idx);
     }
 }

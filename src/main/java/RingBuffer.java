@@ -12,7 +12,7 @@ public final class RingBuffer {
         this.head = this.tail = 0; /* Reset. */
     }
 
-    private int next(int index) {
+    public final int next(int index) {
         return (index + 1) % capacity;
     }
 

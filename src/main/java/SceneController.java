@@ -50,11 +50,11 @@ public final class SceneController {
 
 	public final void applyStep() {
 		for (int slotIndex = 0; slotIndex < EventData.menu.slots.length; ++slotIndex) {
-			MenuSlot menuSlot = EventData.menu.slots[slotIndex];
-			GameObject left = GameMain.questManager.primary.getPart(menuSlot.leftId);
-			GameObject right = GameMain.questManager.primary.getPart(menuSlot.rightId);
-			GameObject center = GameMain.questManager.primary.getPart(menuSlot.centerId);
-			GameObject bonus = GameMain.questManager.primary.getPart(menuSlot.bonusId);
+			SettingSlot menuSlot = EventData.menu.slots[slotIndex];
+			GameObject left = GameMain.questManager.primary.getPart(menuSlot.kind);
+			GameObject right = GameMain.questManager.primary.getPart(menuSlot.value);
+			GameObject center = GameMain.questManager.primary.getPart(menuSlot.extra);
+			GameObject bonus = GameMain.questManager.primary.getPart(menuSlot.flags);
 			if (left != null) {
 				left.setVisible(false);
 			}
@@ -79,7 +79,7 @@ public final class SceneController {
 			int entryIndex = 0;
 
 			// Find the slot linked to this scene, falling back to the first slot
-			MenuSlot slot;
+			SettingSlot slot;
 			while (true) {
 				if (entryIndex >= menu.entries.size()) {
 					slot = menu.slots[0];
@@ -95,10 +95,10 @@ public final class SceneController {
 				++entryIndex;
 			}
 
-			this.leftCell = GameMain.questManager.primary.getPart(slot.leftId);
-			this.rightCell = GameMain.questManager.primary.getPart(slot.rightId);
-			this.centerCell = GameMain.questManager.primary.getPart(slot.centerId);
-			this.bonusCell = GameMain.questManager.primary.getPart(slot.bonusId);
+			this.leftCell = GameMain.questManager.primary.getPart(slot.kind);
+			this.rightCell = GameMain.questManager.primary.getPart(slot.value);
+			this.centerCell = GameMain.questManager.primary.getPart(slot.extra);
+			this.bonusCell = GameMain.questManager.primary.getPart(slot.flags);
 			if (this.leftCell != null) {
 				this.leftView = GameMain.questManager.getPage(this.leftCell.getTypeId());
 				if (this.leftView != null && this.leftView.hasZone && this.leftCell.state.kind == 1) {

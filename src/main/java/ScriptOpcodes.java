@@ -37,7 +37,7 @@ public final class ScriptOpcodes {
             case 17:   data = new Flags2();          break;
             case 18:   data = new Tag();             break;
             case 19:   data = new Id();              break;
-            case 22:   data = new Label();           break;
+            case 22:   data = new Label2();          break;
             case 23:   data = new ShortField();      break;
             case 28:   data = new ItemSlot2();       break;
             case 29:   data = new AttackInfo();      break;
@@ -73,7 +73,7 @@ public final class ScriptOpcodes {
             case 92:   data = new VectorHolder();    break;
             case 93:   data = new StoreHolder();     break;
             case 94:   data = new CellRef();         break;
-            case 95:   data = new ShortOp2();        break;
+            case 95:   data = new ShortField();      break;
             case 96:   data = new Option();          break;
             case 97:   data = new DualBuffer();      break;
             case 98:   data = new Holder();          break;
@@ -108,7 +108,7 @@ public final class ScriptOpcodes {
                         d.bodyData.readFrom(in);
                         break;
                     case 1:
-                        d.skinData = new StatPair();
+                        d.skinData = new Condition();
                         d.skinData.read(in);
                         break;
                     case 2:
@@ -116,7 +116,7 @@ public final class ScriptOpcodes {
                         d.headData.readFrom(in);
                         break;
                     case 4:
-                        d.weaponData = new WeaponStats();
+                        d.weaponData = new StatPair();
                         d.weaponData.current = in.readShort();
                         d.weaponData.maximum = in.readShort();
                         d.weaponData.level = in.readByte();
@@ -261,7 +261,7 @@ public final class ScriptOpcodes {
             }
 
             case 22: {
-                Label d = (Label) data;
+                Label2 d = (Label2) data;
                 d.text = in.readUTF();
                 break;
             }
@@ -422,12 +422,12 @@ public final class ScriptOpcodes {
             case 60: {
                 Slots d = (Slots) data;
                 int count = in.readByte();
-                d.entries = new StepEntry[count];
+                d.entries = new Cell[count];
                 for (int i = 0; i < count; i++) {
-                    d.entries[i] = new StepEntry();
-                    d.entries[i].id = in.readShort();
-                    d.entries[i].kind = in.readByte();
-                    d.entries[i].value = in.readShort();
+                    d.entries[i] = new Cell();
+                    d.entries[i].x = in.readShort();
+                    d.entries[i].direction = in.readByte();
+                    d.entries[i].y = in.readShort();
                 }
                 break;
             }
@@ -584,7 +584,7 @@ public final class ScriptOpcodes {
             }
 
             case 95: {
-                ShortOp2 d = (ShortOp2) data;
+                ShortField d = (ShortField) data;
                 d.value = in.readShort();
                 break;
             }
@@ -1008,7 +1008,7 @@ public final class ScriptOpcodes {
                 GameMain.gameCanvasKeys.show();
                 break;
             case 22: {
-                Label d = (Label) data;
+                Label2 d = (Label2) data;
                 String text = d.text;
                 GameMain.gameCanvasKeys.setText(text);
                 break;
@@ -1307,7 +1307,7 @@ public final class ScriptOpcodes {
             }
             case 86: {
                 PlayerState d = (PlayerState) data;
-                GameMain.saveManager.getBoard().setEntryVisible(d.stats, d.visible);
+                GameMain.saveManager.getBoard().release(d.stats, d.visible);
                 break;
             }
             case 87: {
@@ -1315,7 +1315,7 @@ public final class ScriptOpcodes {
                 SkillNode slot = GameMain.saveManager.getBoard().findSlot(d.source);
                 SkillNode[] result = null;
                 if (slot != null) {
-                    result = GameMain.saveManager.getBoard().moveSkill(slot, d.target);
+                    result = GameMain.saveManager.getBoard().placeAt(slot, d.target);
                 } else {
                     Position pos = GameMain.saveManager.getBoard().resolveCard(d.source);
                     if (pos != null) {
@@ -1330,9 +1330,9 @@ public final class ScriptOpcodes {
                                 break;
                         }
                         if (d.active) {
-                            result = GameMain.saveManager.getBoard().putCards(pos, timeout);
+                            result = GameMain.saveManager.getBoard().addItems(pos, timeout);
                         } else {
-                            result = GameMain.saveManager.getBoard().placeCards(pos, timeout, d.target);
+                            result = GameMain.saveManager.getBoard().addItemsAt(pos, timeout, d.target);
                         }
                     }
                 }
@@ -1346,7 +1346,7 @@ public final class ScriptOpcodes {
                 SkillNode mpSlot = GameMain.saveManager.getBoard().findSlot(d3.detail);
                 SkillNode[] result = null;
                 if (mpSlot != null && d3.kind == 0) {
-                    result = GameMain.saveManager.getBoard().drawCards(d3.detail, 0, true);
+                    result = GameMain.saveManager.getBoard().consume(d3.detail, 0, true);
                 } else {
                     int mpAmount = 1;
                     switch (d3.kind) {
@@ -1358,7 +1358,7 @@ public final class ScriptOpcodes {
                             mpAmount = val;
                             break;
                     }
-                    result = GameMain.saveManager.getBoard().drawCards(d3.detail, mpAmount, false);
+                    result = GameMain.saveManager.getBoard().consume(d3.detail, mpAmount, false);
                 }
                 if (GameMain.saveManager.getBoard().flagEnabled) {
                     GameMain.saveManager.getBoard().compact(result);
@@ -1367,12 +1367,12 @@ public final class ScriptOpcodes {
             }
             case 89: {
                 JxPair d3 = (JxPair) data;
-                GameMain.saveManager.getBoard().triggerEffect(d3.left, d3.right);
+                GameMain.saveManager.getBoard().useItem(d3.left, d3.right);
                 break;
             }
             case 90: {
                 SingleOp d = (SingleOp) data;
-                GameMain.saveManager.getBoard().refillFromPile(d.entry);
+                GameMain.saveManager.getBoard().compactContainer(d.entry);
                 break;
             }
             case 91: {
@@ -1408,17 +1408,17 @@ public final class ScriptOpcodes {
             }
             case 97: {
                 DualBuffer d = (DualBuffer) data;
-                GameMain.saveManager.getBoard().attack(d.first, FlagStore.getValue(d.count), d.second);
+                GameMain.saveManager.getBoard().useSkill(d.first, FlagStore.getValue(d.count), d.second);
                 break;
             }
             case 98: {
                 Holder d = (Holder) data;
-                GameMain.saveManager.getBoard().activate(d.data, FlagStore.getValue(d.id));
+                GameMain.saveManager.getBoard().upgradeSkill(d.data, FlagStore.getValue(d.id));
                 break;
             }
             case 99: {
                 Toggle d = (Toggle) data;
-                GameMain.saveManager.getBoard().applyEffect(d.minBounds, d.maxBounds, d.mode, d.enabled ? -1 : FlagStore.getValue(d.priority), d.visible);
+                GameMain.saveManager.getBoard().applyItem(d.minBounds, d.maxBounds, d.mode, d.enabled ? -1 : FlagStore.getValue(d.priority), d.visible);
                 break;
             }
             case 112: {
@@ -1442,9 +1442,9 @@ public final class ScriptOpcodes {
             case 116: {
                 Trigger3 d = (Trigger3) data;
                 if (d.repeat) {
-                    GameMain.saveManager.getBoard().applyTrigger(d.condition, d.done, FlagStore.getValue(d.delay));
+                    GameMain.saveManager.getBoard().setEntry(d.condition, d.done, FlagStore.getValue(d.delay));
                 } else {
-                    GameMain.saveManager.getBoard().applyTrigger(d.condition, d.done, d.kind);
+                    GameMain.saveManager.getBoard().setEntry(d.condition, d.done, d.kind);
                 }
                 break;
             }
@@ -1468,11 +1468,11 @@ public final class ScriptOpcodes {
             }
             case 121: {
                 Toggle4 d30 = (Toggle4) data;
-                MapView.highlight.setEnabled(d30.enabled);
+                MapView.highlight.move(d30.enabled);
                 break;
             }
             case 122:
-                MapView.highlight.reset();
+                MapView.highlight.apply();
                 break;
             case 123: {
                 Flag2 d2 = (Flag2) data;

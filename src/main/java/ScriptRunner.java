@@ -137,7 +137,7 @@ public final class ScriptRunner
                 switch (param.kind)
                 {
                 case 0:
-                    conditionMet = param.bodyData.evaluate();
+                    conditionMet = param.bodyData.matchesState();
                     break;
 
                 case 1:
@@ -145,10 +145,10 @@ public final class ScriptRunner
                     break;
 
                 case 2:
-                    if (scene != null && param.headData.index >= 0 && param.headData.index < scene.getSideFlags().length)
+                    if (scene != null && param.headData.typeId >= 0 && param.headData.typeId < scene.getSideFlags().length)
                     {
-                        byte actualDir = scene.getSideFlags()[param.headData.index];
-                        conditionMet = actualDir == param.headData.value;
+                        boolean actualDir = scene.getSideFlags()[param.headData.typeId];
+                        conditionMet = actualDir == param.headData.enabled;
                     }
 
                     break;
@@ -159,7 +159,7 @@ public final class ScriptRunner
                 case 4:
                     StatPair wd = param.weaponData;
                     conditionMet = false;
-                    actor = GameMain.questManager.getActor(wd.current);
+                    actor = GameMain.questManager.getSet(wd.current);
 
                     if (actor != null)
                     {
@@ -174,7 +174,7 @@ public final class ScriptRunner
                                 break;
 
                             case 1:
-                                conditionMet = part.cache != null && part.cache.isActive() || part.sprite != null && part.sprite.isPlaying();
+                                conditionMet = part.cache != null && !part.cache.isFinished() || part.sprite != null && !part.sprite.isFinished();
                                 break;
 
                             case 2:
@@ -197,7 +197,7 @@ public final class ScriptRunner
                     switch (params.kind)
                     {
                     case 0:
-                        BoardState state = GameMain.saveManager.getBoardState();
+                        BoardState state = GameMain.saveManager.getBoard();
                         Instruction place = params.first;
                         Instruction equipSlot = params.second;
                         SkillNode skill = state.findSlot(place);
@@ -207,15 +207,15 @@ public final class ScriptRunner
                         {
                             LevelSlot price = state.getZone(place.resolveOperand());
                             int id = place.resolveValue(false);
-                            SkillHeader symbol = GameMain.saveManager.getSkillHeader(id);
-                            conditionMet = price.canEquip(card, symbol.type);
+                            Marker2 symbol = GameMain.saveManager.getFlagAt(id);
+                            conditionMet = price.canEquip(card, symbol.tag);
                         }
 
                         break;
 
                     case 1:
                         conditionMet = false;
-                        BoardState boardState = GameMain.saveManager.getBoardState();
+                        BoardState boardState = GameMain.saveManager.getBoard();
                         Instruction source = params.first;
                         Instruction spellPos = params.second;
                         CharacterStats charSave = boardState.getZone(source.resolveOperand());
@@ -239,7 +239,7 @@ public final class ScriptRunner
 
                 case 7:
                     Toggle2 physics = param.physics;
-                    boolean enable = physics.value.isEnabled();
+                    boolean enable = physics.value.isValid();
                     conditionMet = enable == physics.enabled;
                     break;
 
@@ -322,8 +322,8 @@ public final class ScriptRunner
                     break;
                 }
 
-                GameMain.battleScene.beginEvent(link.index);
-                NodeTree tree = EventData.comEvents[link.index].tree;
+                GameMain.battleScene.loadComEvent(link.index);
+                NodeTree tree = EventData.comEvents[link.index].data;
                 Slot subSlot = new Slot(this, tree);
                 pending.push(subSlot);
                 ++slot.count;

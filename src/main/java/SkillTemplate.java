@@ -26,7 +26,7 @@ public final class SkillTemplate extends Equipment2 {
         this.effects = new Action2[count];
         for (int i = 0; i < count; i++) {
             this.effects[i] = new Action2();
-            this.effects[i].read(stream);
+            this.effects[i].load(stream);
         }
     }
 

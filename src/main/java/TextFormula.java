@@ -25,10 +25,10 @@ public final class TextFormula
         String formula = s;
                 
         // 替换双方参数
-        for (int i = 0; i < GameMain.saveManager.stats.count(); i++)
+        for (int i = 0; i < GameMain.saveManager.header.getCount(); i++)
         {
-            String param = GameMain.saveManager.stats.getName(i);           
-            String selfExc = "g." + GameMain.saveManager.stats.getName(i);
+            String param = GameMain.saveManager.header.getName(i);           
+            String selfExc = "g." + GameMain.saveManager.header.getName(i);
             
             String paramValue = self[i] >= 0 ? "" + self[i] : "(" + self[i] + ")";
             String enemyValue = "0";
