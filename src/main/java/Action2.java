@@ -60,9 +60,13 @@ public final class Action2 extends ObjectRef {
     }
 
     public final Object findByOrder(int level, int part) {
+        Upgrade def = resolve();
+        if (def == null) {
+            return null;
+        }
         switch (type) {
             case 0: {
-                Definition row = GameMain.saveManager.getActorAt(index) != null ? GameMain.saveManager.getActorAt(index).getRow(level) : null;
+                Definition row = ((Layout) def).getRow(level);
                 if (row != null) {
                     switch (part) {
                         case 1:
@@ -80,7 +84,7 @@ public final class Action2 extends ObjectRef {
                 return null;
             }
             case 3: {
-                ItemData row = GameMain.saveManager.getEventAt(index) != null ? GameMain.saveManager.getEventAt(index).getItemAt(level) : null;
+                ItemData row = ((ListTable) def).getItemAt(level);
                 return row != null && part == 5 ? row.getScript() : null;
             }
             default:

@@ -17,22 +17,22 @@ public final class Catalog
 
     public final void buildEntries()
     {
-        entries = new IntList[GameMain.saveManager.getDatabase().elements.size()];
+        entries = new IntList[GameMain.saveManager.getSettings().entries.size()];
 
-        for (int i = 0; i < GameMain.saveManager.getDatabase().elements.size(); i++)
+        for (int i = 0; i < GameMain.saveManager.getSettings().entries.size(); i++)
         {
-            TileState element = GameMain.saveManager.getDatabase().getElement(i);
-            LevelSlot slot = GameMain.saveManager.getDatabase().getLevelSlot(element.level);
+            TileState element = GameMain.saveManager.getSettings().getEntry(i);
+            LevelSlot slot = GameMain.saveManager.getSettings().getZone(element.level);
 
             entries[i] = new IntList(this);
             entries[i].count = slot.index;
 
-            int length = GameMain.partyManager.members.ids == null ? 0 : GameMain.partyManager.members.ids.length;
+            int length = GameMain.partyManager.config.indices == null ? 0 : GameMain.partyManager.config.indices.length;
             entries[i].values = new int[length];
 
             for (int j = 0; j < entries[i].values.length; j++)
             {
-                int stat = slot.getStat(GameMain.partyManager.members.ids[j]);
+                int stat = slot.getTotalAt(GameMain.partyManager.config.indices[j]);
 
                 entries[i].values[j] = stat;
             }

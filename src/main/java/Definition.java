@@ -87,6 +87,10 @@ public class Definition {
         }
     }
 
+    public static String calculateText(int op, String s1, String s2) {
+        return concat(op, s1, s2);
+    }
+
     public Definition() {
     }
 }

@@ -4,13 +4,13 @@ import java.io.IOException;
 public class Extended extends TextPair {
 
     public short extra;
-    public Data data;
+    public IndexList data;
     public short flags;
 
     public Extended() {
         super();
         extra = -1;
-        data = new Data();
+        data = new IndexList();
     }
 
     public final void load(DataInputStream in) throws IOException {
@@ -18,7 +18,7 @@ public class Extended extends TextPair {
         if (in.readBoolean()) {
             extra = in.readShort();
         }
-        data.load(in);
+        data.read(in);
         flags = in.readShort();
     }
 }

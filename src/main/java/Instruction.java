@@ -584,14 +584,14 @@ public final class Instruction {
                                                         return buffer.append(levelAction.getLevel()).toString();
                                                     }
                                                     case 2: {
-                                                        return buffer.append(levelAction.getCost()).toString();
+                                                        return buffer.append(levelAction.limit).toString();
                                                     }
                                                     case 3: {
-                                                        return buffer.append(levelAction.getCooldown()).toString();
+                                                        return buffer.append(levelAction.effectId).toString();
                                                     }
                                                     case 4: {
                                                         Upgrade upgrade;
-                                                        if ((upgrade = levelAction.getUpgrade()) != null) {
+                                                        if ((upgrade = levelAction.getDef()) != null) {
                                                             return buffer.append(upgrade.getParam()).toString();
                                                         }
                                                         break;
@@ -749,14 +749,14 @@ public final class Instruction {
                                                         return buffer.append(playerAction.getLevel()).toString();
                                                     }
                                                     case 2: {
-                                                        return buffer.append(playerAction.getCost()).toString();
+                                                        return buffer.append(playerAction.limit).toString();
                                                     }
                                                     case 3: {
-                                                        return buffer.append(playerAction.getCooldown()).toString();
+                                                        return buffer.append(playerAction.effectId).toString();
                                                     }
                                                     case 4: {
                                                         Upgrade upgrade;
-                                                        if ((upgrade = playerAction.getUpgrade()) != null) {
+                                                        if ((upgrade = playerAction.getDef()) != null) {
                                                             return buffer.append(upgrade.getParam()).toString();
                                                         }
                                                         break;
@@ -922,10 +922,10 @@ public final class Instruction {
                                                         return buffer.append(groupAction.getLevel()).toString();
                                                     }
                                                     case 2: {
-                                                        return buffer.append(groupAction.getCost()).toString();
+                                                        return buffer.append(groupAction.limit).toString();
                                                     }
                                                     case 3: {
-                                                        return buffer.append(groupAction.getCooldown()).toString();
+                                                        return buffer.append(groupAction.effectId).toString();
                                                     }
                                                 }
                                             }
@@ -2220,14 +2220,14 @@ public final class Instruction {
                                                     return action.getLevel();
                                                 }
                                                 case 2: {
-                                                    return action.cost;
+                                                    return action.limit;
                                                 }
                                                 case 3: {
-                                                    return action.cooldown;
+                                                    return action.effectId;
                                                 }
                                                 case 4: {
                                                     Upgrade upgrade;
-                                                    if ((upgrade = action.getUpgrade()) != null) {
+                                                    if ((upgrade = action.getDef()) != null) {
                                                         return upgrade.getParam();
                                                     }
                                                     break;
@@ -2337,14 +2337,14 @@ public final class Instruction {
                                                         return action.getLevel();
                                                     }
                                                     case 2: {
-                                                        return action.cost;
+                                                        return action.limit;
                                                     }
                                                     case 3: {
-                                                        return action.cooldown;
+                                                        return action.effectId;
                                                     }
                                                     case 4: {
                                                         Upgrade upgrade;
-                                                        if ((upgrade = action.getUpgrade()) != null) {
+                                                        if ((upgrade = action.getDef()) != null) {
                                                             return upgrade.getParam();
                                                         }
                                                         break;
@@ -2494,10 +2494,10 @@ public final class Instruction {
                                                         return groupAction.getLevel();
                                                     }
                                                     case 2: {
-                                                        return groupAction.cost;
+                                                        return groupAction.limit;
                                                     }
                                                     case 3: {
-                                                        return groupAction.cooldown;
+                                                        return groupAction.effectId;
                                                     }
                                                 }
                                             }
@@ -3540,7 +3540,7 @@ public final class Instruction {
                                                 case 1: {
                                                     Action2 action;
                                                     Object upgradeData;
-                                                    if ((action = slot.getItem(n2)) != null && (upgradeData = action.getParam(4)) != null) {
+                                                    if ((action = slot.getItem(n2)) != null && (upgradeData = action.getPart(4)) != null) {
                                                         int[] v = slot.totals;
                                                         StatModifiers levels = (StatModifiers) upgradeData;
                                                         CellInfo[] slotMods;
@@ -3577,7 +3577,7 @@ public final class Instruction {
                                                 case 2: {
                                                     Action2 action;
                                                     if ((action = slot.getItem(n2)) != null) {
-                                                        switch (action.getFlag(0)) {
+                                                        switch (action.getLayerId(0)) {
                                                             case 0: {
                                                                 return true;
                                                             }

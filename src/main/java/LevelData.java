@@ -4,9 +4,9 @@ import java.io.IOException;
 // 地图数据
 public final class LevelData extends EntityDef {
     public short left, top, right, bottom;
-    public Data[] entries;                  // 条目数据
+    public IndexList[] entries;                  // 条目数据
     public short[] indices;                 // 子索引列表
-    private LevelHeader header = new LevelHeader();
+    private Header header = new Header(null);
 
     // 加载二进制数据
     public final void load(DataInputStream stream) throws IOException {
@@ -16,12 +16,12 @@ public final class LevelData extends EntityDef {
         this.right = stream.readShort();
         this.bottom = stream.readShort();
         byte entryCount = stream.readByte();
-        this.entries = new Data[entryCount];
+        this.entries = new IndexList[entryCount];
         for (int i = 0; i < entryCount; i++) {
-            this.entries[i] = new Data();
+            this.entries[i] = new IndexList();
             this.entries[i].read(stream);
         }
-        this.header.read(stream);
+        this.header.load(stream);
         byte indexCount = stream.readByte();
         this.indices = new short[indexCount];
         for (int i = 0; i < indexCount; i++) {

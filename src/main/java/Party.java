@@ -3,18 +3,18 @@ import java.io.IOException;
 
 public final class Party {
     private Placement[] slots;
-    private Data[] sets;
+    private IndexList[] sets;
     private ItemStats config;
 
     public Party() {
         slots = new Placement[12];
-        sets = new Data[1];
+        sets = new IndexList[1];
         config = new ItemStats(this);
         for (int i = 0; i < slots.length; i++) {
             slots[i] = new Placement(this);
         }
         for (int i = 0; i < sets.length; i++) {
-            sets[i] = new Data();
+            sets[i] = new IndexList();
         }
     }
 
@@ -84,7 +84,7 @@ public final class Party {
             slots[i].variantIndex = is.readShort();
         }
         for (int i = 0; i < sets.length; i++) {
-            sets[i].load(is);
+            sets[i].read(is);
         }
         config.hpBonus = is.readShort();
         config.mpBonus = is.readShort();

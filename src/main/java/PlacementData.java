@@ -6,7 +6,7 @@ public final class PlacementData
     public short width;
     public short height;
 
-    public PlacementData(LayoutNode layout)
+    public PlacementData(Layout layout)
     {
     }
 }

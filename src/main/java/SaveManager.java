@@ -16,7 +16,7 @@ import javax.microedition.rms.RecordStoreNotOpenException;
 // 存档管理器（负责 RecordStore 读写和记录管理）
 public final class SaveManager {
     private Vector records = new Vector(); // 存档记录列表
-    public Data config = new Data();       // 配置数据
+    public IndexList config = new IndexList();       // 配置数据
     public boolean loading = false;        // 是否加载中
     private byte step = 0;                 // 加载阶段步骤
     private DataInputStream input = null;  // 二进制输入流

@@ -415,7 +415,7 @@ public final class ScriptOpcodes {
 
             case 59: {
                 Settings2 d = (Settings2) data;
-                d.read(in);
+                d.load(in);
                 break;
             }
 
@@ -912,11 +912,11 @@ public final class ScriptOpcodes {
                             result = Definition.calculate(d.kind, current, GameCanvas.getMessageDuration());
                             break;
                         case 5: {
-                            result = GameMain.gameCanvasKeys.getCurrent();
+                            result = GameMain.gameCanvasKeys.getValue();
                             break;
                         }
                         case 6: {
-                            result = GameMain.gameCanvasKeys.getMaximum();
+                            result = GameMain.gameCanvasKeys.getStatus();
                             break;
                         }
                         default:
@@ -950,7 +950,7 @@ public final class ScriptOpcodes {
                             result = Definition.calculateText(d.kind, current, new StringBuffer().append(FlagStore.getValue(d.height)).toString());
                             break;
                         case 3:
-                            result = Definition.calculateText(d.kind, current, d.owner.resolveText());
+                            result = Definition.calculateText(d.kind, current, d.owner.describe());
                             break;
                         case 4:
                             result = Definition.calculateText(d.kind, current, GameMain.gameCanvasKeys.getText());
@@ -987,7 +987,7 @@ public final class ScriptOpcodes {
                 break;
             case 17: {
                 Flags2 d = (Flags2) data;
-                GameCanvas.applyEffectMode(d.value);
+                GameCanvas.startTextEffect(d.value);
                 break;
             }
             case 18: {
@@ -1005,34 +1005,34 @@ public final class ScriptOpcodes {
                 GameMain.startGame();
                 break;
             case 21:
-                GameMain.gameCanvasKeys.show();
+                GameMain.gameCanvasKeys.activate();
                 break;
             case 22: {
                 Label2 d = (Label2) data;
                 String text = d.text;
-                GameMain.gameCanvasKeys.setText(text);
+                GameMain.gameCanvasKeys.setLabel(text);
                 break;
             }
             case 23: {
                 ShortField d = (ShortField) data;
                 int val = FlagStore.getValue(d.value);
-                GameMain.gameCanvasKeys.setNumber(val);
+                GameMain.gameCanvasKeys.setValue(val);
                 break;
             }
             case 24:
-                GameMain.gameCanvasKeys.hide();
+                GameMain.gameCanvasKeys.reset();
                 break;
             case 28: {
                 ItemSlot2 d = (ItemSlot2) data;
                 if (!d.used) {
-                    if (d.count >= 0 && d.count < GameMain.mapScene.getCount()) {
+                    if (d.count >= 0 && d.count < GameMain.mapScene.getMapCount()) {
                         GameState.setSpawn(d.count, d.max, d.cost, d.kind);
                     }
                 } else {
                     int rawCount = FlagStore.getValue(d.count);
                     int rawMax = FlagStore.getValue(d.max);
                     int rawCost = FlagStore.getValue(d.cost);
-                    if (rawCount >= 0 && rawCount < GameMain.mapScene.getCount()) {
+                    if (rawCount >= 0 && rawCount < GameMain.mapScene.getMapCount()) {
                         GameState.setSpawn(rawCount, rawMax, rawCost, d.kind);
                     }
                 }
@@ -1048,7 +1048,7 @@ public final class ScriptOpcodes {
                 AttackInfo d = (AttackInfo) data;
                 if (!d.alive) {
                     if (d.target == -1) {
-                        GameState.centerOn(EventData.leader.layer);
+                        GameState.centerOn(EventData.spriteSet.flag);
                     } else {
                         Actor2 actor = EventData.getCell(d.damage, d.target);
                         if (actor != null) {
@@ -1253,7 +1253,7 @@ public final class ScriptOpcodes {
             }
             case 67: {
                 SizeShort d = (SizeShort) data;
-                GameCanvas.setupTransition(d.sizeX, d.sizeY);
+                GameCanvas.initGrid(d.sizeX, d.sizeY);
                 break;
             }
             case 68:
@@ -1263,7 +1263,7 @@ public final class ScriptOpcodes {
                     KeyState.clearPressed();
                     GameState.normalizeDirection();
                     Toggle3 d69 = (Toggle3) data;
-                    GameCanvas.startTransition(d69.on, d69.mode);
+                    GameCanvas.setupTransition(d69.on, d69.mode);
                 }
                 break;
             case 84: {
@@ -1387,18 +1387,18 @@ public final class ScriptOpcodes {
             }
             case 93: {
                 StoreHolder d = (StoreHolder) data;
-                GameMain.partyManager.store = d.store;
+                GameMain.partyManager.config = d.store;
                 break;
             }
             case 94: {
                 CellRef d = (CellRef) data;
                 int val = FlagStore.getValue(d.cellIndex);
-                GameMain.partyManager.setFirstIndex(val);
+                GameMain.partyManager.save(val);
                 break;
             }
             case 95: {
                 ShortField d = (ShortField) data;
-                GameMain.partyManager.setSecondIndex(FlagStore.getValue(d.value));
+                GameMain.partyManager.load(FlagStore.getValue(d.value));
                 break;
             }
             case 96: {
@@ -1434,7 +1434,7 @@ public final class ScriptOpcodes {
                 break;
             }
             case 114:
-                GameCanvas.resetStage();
+                GameCanvas.restoreLevel();
                 break;
             case 115:
                 MapView.setLayerOffset(((Code) data).value);
@@ -1486,7 +1486,7 @@ public final class ScriptOpcodes {
             }
             case 125: {
                 ByteBox d3 = (ByteBox) data;
-                EventData.sound.value = d3.value;
+                EventData.sound.level = d3.value;
                 break;
             }
             case 126: {

@@ -1,9 +1,9 @@
 public final class StoreHolder {
-    public Data store;
+    public IndexList store;
 
     public StoreHolder() {
         super();
-        this.store = new Data();
+        this.store = new IndexList();
     }
 
 }
