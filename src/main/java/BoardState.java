@@ -479,6 +479,10 @@ public final class BoardState {
 		}
 		return null;
 	}
+	// Copies the node to the slot named, or without one into a free container slot
+	public final SkillNode[] moveSkill(SkillNode node, Instruction instr) {
+		return instr == null ? this.storeCopy(node) : this.placeAt(node, instr);
+	}
 	public final SkillNode[] placeAt(SkillNode node, Instruction instr) {
 		SkillNode slot;
 		if (node != null && (slot = this.findSlot(instr)) != null) {

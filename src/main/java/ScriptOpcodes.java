@@ -1315,7 +1315,7 @@ public final class ScriptOpcodes {
                 SkillNode slot = GameMain.saveManager.getBoard().findSlot(d.source);
                 SkillNode[] result = null;
                 if (slot != null) {
-                    result = GameMain.saveManager.getBoard().placeAt(slot, d.target);
+                    result = GameMain.saveManager.getBoard().moveSkill(slot, d.target);
                 } else {
                     Position pos = GameMain.saveManager.getBoard().resolveCard(d.source);
                     if (pos != null) {
