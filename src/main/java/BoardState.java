@@ -822,7 +822,7 @@ public final class BoardState {
 			skill.addUses(1);
 			Upgrade def = skill.getDef();
 			if (def != null) {
-				switch (def.getParam()) {
+				switch (def.getTargetType()) {
 					case 0:
 					case 1:
 					case 5:

@@ -7,7 +7,7 @@ public final class Layout extends Upgrade {
     @Override
     public final void load(DataInputStream in) throws IOException {
         super.load(in);
-        in.readByte();
+        this.targetType = in.readByte();
         rows = new Definition[type];
         for (int i = 0; i < type; i++) {
             rows[i] = new Definition(this);

@@ -5,6 +5,7 @@ public class Upgrade extends TextPair {
     private short id; private short param = -1;
     private byte level; private short cost;
     private byte slot; protected byte type;
+    protected byte targetType = -1;
 
     public void load(DataInputStream input) throws IOException {
         super.load(input);
@@ -27,4 +28,5 @@ public class Upgrade extends TextPair {
     public final int getMinimum() { return this.level; }
     public final int getMaximum() { return this.slot; }
     public final int getDuration() { return this.cost; }
+    public final int getTargetType() { return this.targetType; }
 }
