@@ -807,7 +807,7 @@ public final class Level
         if (sweepCollision(object.animator, movedRect, viewport, number, false))
             object.animator.state = 0;
 
-        if (!object.isActive())
+        if (!object.isBlocked())
         {
             int stepCount = number / tileSize + (number % tileSize > 0 ? 1 : 0);
 

@@ -319,6 +319,7 @@ public final class ScriptRunner
 
                 if (!EventData.isValidComIndex(link.index))
                 {
+                    ++slot.count;
                     break;
                 }
 
