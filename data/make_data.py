@@ -60,6 +60,7 @@ def game_dat():
     return w.buf
 
 
+STRINGS = ["Program"]  # event.dat's string table; 0 is the title screen's text
 HEADER = 275236  # the map file's and the saves' check value (GameUtil.checkHeader)
 
 
@@ -89,7 +90,9 @@ def event_dat():
     w = W()
     w.S(0)             # switches
     w.S(0)             # variables
-    w.S(0)             # strings
+    w.S(len(STRINGS))  # strings
+    for text in STRINGS:
+        w.U(text)
     # the player's spawn: map, x, y, then its animation (id, loops, move route, Triple)
     w.S(0).S(0).S(0)
     w.S(0).B(0)
@@ -104,15 +107,20 @@ def comevent_dat():
     return W().S(0).buf, []
 
 
-def actor(w):
-    """A screen (Actor.read) with no parts."""
+def actor(w, texts=()):
+    """A screen (Actor.read): filled, with a part for each (x, y, string) of texts."""
     w.S(-1)            # linkIndex: the cache QuickSlots
     w.Z(False)         # outlined
     w.Z(True)          # visible
     w.Z(True).I(0x183060)  # filled, fill colour
     w.S(-1)            # mapIndex
     w.Z(False)         # offset
-    w.S(0)             # parts, then their order
+    w.S(len(texts))    # parts (GameObject.load) on page 0, the text page
+    for x, y, string in texts:
+        w.S(0).Z(True).B(0).Z(False).S(x).S(y).Z(False)
+        w.B(1).S(string)   # the zone's text: a string of event.dat
+    for i in range(len(texts)):
+        w.S(i)         # drawing order
 
 
 def quick_slots(w):
@@ -122,7 +130,10 @@ def quick_slots(w):
 
 def gsui_dat():
     w = W()
-    w.S(0)             # pages
+    w.S(1)             # pages: 0 draws a text zone, white, all at once
+    w.B(0).S(-1)       # no frame
+    w.Z(True).Z(False)  # a zone, no range
+    w.S(0).S(0).S(120).S(20).I(0xFFFFFF).B(0)  # TextBox: x, y, width, height, colour, mode
     actor(w)           # primary
     actor(w)           # secondary
     quick_slots(w)     # the cache QuickSlots
@@ -131,7 +142,7 @@ def gsui_dat():
     offsets = []
     for i in range(screens):
         offsets.append(w.tell())
-        actor(w)
+        actor(w, [(96, 150, 0)])  # screen 0: the title
     quick = []
     for i in range(screens):
         quick.append(w.tell())
