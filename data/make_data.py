@@ -7,6 +7,7 @@ Run from anywhere: python3 data/make_data.py
 """
 import os
 import struct
+import zlib
 
 OUT = os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "src", "main", "resources")
 
@@ -60,72 +61,216 @@ def game_dat():
     return w.buf
 
 
-STRINGS = ["Program"]  # event.dat's string table; 0 is the title screen's text
+STRINGS = ["Program", ">", "New game"]  # event.dat's string table
+CURSOR_X, CURSOR_Y = 0, 1  # the variables that place the title menu's cursor
+MENU_X, MENU_Y, MENU_STEP = 90, 180, 20  # the title menu's first item and the space between items
+VARIABLES = {CURSOR_X: MENU_X - 14, CURSOR_Y: MENU_Y}  # event.dat's variables at a new game
+N_VARIABLES = 16
+TITLE, MAP = 0, 1  # the screens
 HEADER = 275236  # the map file's and the saves' check value (GameUtil.checkHeader)
+TILE = 16
+FLOOR, WALL = 0, 1  # title.dat's tiles: the two halves of /i0.png
+PLAYER = 0  # npc.dat's character of the player
+SPAWN = (0, 5, 5)  # the new game's map, row and column
+
+
+def png(w, h, colours):
+    """A PNG of w x h pixels, vertical bands of the (r, g, b) colours, each w / len(colours) wide."""
+    band = w // len(colours)
+    row = b"".join(bytes(colours[min(x // band, len(colours) - 1)]) for x in range(w))
+    raw = b"".join(b"\0" + row for _ in range(h))
+
+    def chunk(kind, data):
+        return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data) & 0xFFFFFFFF)
+    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", w, h, 8, 2, 0, 0, 0))
+            + chunk(b"IDAT", zlib.compress(raw)) + chunk(b"IEND", b""))
+
+
+def colour(w, argb):
+    """SpriteFrame2's colour: two shorts, high and low half."""
+    return w.S(struct.unpack(">h", struct.pack(">H", argb >> 16))[0]).S(struct.unpack(">h", struct.pack(">H", argb & 0xFFFF))[0])
 
 
 def afc_dat():
+    """The player's and the characters' frames: a colour square with a rect that blocks."""
     w = W()
-    w.S(0)             # image count
+    w.S(1)             # image count: /i0.png, the map tiles
     w.S(0).S(0)        # TileInfo: byte and short source rectangles
-    w.S(0)             # FrameTable: frames
-    w.S(0)             # ShapeData: shapes
-    w.S(0).S(0)        # TileMap2: clips
-    w.S(0)             # SpriteFrame2: colour rectangles
+    w.S(1)             # FrameTable: frame 0, one part: shape 0
+    w.S(1).B(0).raw([0, 0, -TILE // 2 & 0xFF, -TILE // 2 & 0xFF, TILE, TILE]).S(0).B(1)
+    w.S(1)             # ShapeData: shape 0 draws clip 0 and has one rect, the square
+    w.S(1).S(0).Z(True).B(1).B(0).raw([-TILE // 2 & 0xFF, -TILE // 2 & 0xFF, TILE, TILE])
+    w.S(1)             # TileMap2: clip 0 is colour rectangle 0 (flags -1), from the centre
+    w.S(0).B(-TILE // 2).B(-TILE // 2).B(-1)
+    w.S(0)
+    w.S(1)             # SpriteFrame2: colour rectangle 0
+    colour(w.S(TILE).S(TILE), 0xFFE04020)
     return w.buf
+
+
+MAPS = [("Village", 24, 20)]  # name, rows, columns: larger than the 15 x 20 tiles of the screen
+
+
+def level(w, index, name, rows, cols):
+    """A map (Level.load): floor inside a wall all round."""
+    w.S(index).U(name).S(rows).S(cols).Z(False)
+    w.S(2).S(FLOOR).S(WALL)  # its tiles, indexed by b + 127
+    w.S(0)             # buildings
+    for r in range(rows):
+        for c in range(cols):
+            wall = r in (0, rows - 1) or c in (0, cols - 1)
+            w.B((WALL if wall else FLOOR) - 127)  # layer 0
+    w.raw(b"\x80" * (rows * cols))  # layer 1: empty
+    w.raw(bytes((rows + 8) * (cols + 8)))  # no building cells
+    w.raw(bytes(4)).raw(bytes(4))  # searchReach, drawReach
+    w.S(0)             # images
 
 
 def map_dat():
     w = W()
     w.I(HEADER)
-    w.S(0)             # maps
-    return w.buf, []
+    w.S(len(MAPS))
+    offsets = []
+    for i, m in enumerate(MAPS):
+        offsets.append(w.tell())
+        level(w, i, *m)
+    return w.buf, offsets
 
 
 def title_dat():
-    return W().B(16).S(0).buf  # tile size; TileTable: tiles
+    w = W().B(TILE).S(2)  # tile size; TileTable: image, source x and y, transform, walkable
+    w.B(0).S(0).S(0).B(0).B(1)     # FLOOR
+    w.B(0).S(TILE).S(0).B(0).B(0)  # WALL
+    return w.buf
 
 
 def event_dat():
     w = W()
     w.S(0)             # switches
-    w.S(0)             # variables
+    w.S(N_VARIABLES)   # variables
+    for i in range(N_VARIABLES):
+        w.I(VARIABLES.get(i, 0))
     w.S(len(STRINGS))  # strings
     for text in STRINGS:
         w.U(text)
-    # the player's spawn: map, x, y, then its animation (id, loops, move route, Triple)
-    w.S(0).S(0).S(0)
-    w.S(0).B(0)
-    w.B(0).B(0).Z(False).Z(False).S(0)   # Command: direction, param, repeat, skip, n steps
+    # the player's spawn: map, row, column, then its animation (character, facing, move route, Triple)
+    w.S(SPAWN[0]).S(SPAWN[1]).S(SPAWN[2])
+    w.S(PLAYER).B(0)
+    w.B(0).B(4).Z(False).Z(False).S(0)   # Command: frequency, speed 4, repeat, skip, no steps
     w.B(0).B(0).B(0)                     # Triple
     w.S(0)             # scenes
-    w.S(0)             # maps' event blocks
-    return w.buf, []
+    w.S(len(MAPS))     # maps' event blocks
+    blocks = []
+    for i in range(len(MAPS)):
+        blocks.append(w.tell())
+        w.S(0)         # events
+    return w.buf, blocks
 
 
 def comevent_dat():
     return W().S(0).buf, []
 
 
-def actor(w, texts=()):
-    """A screen (Actor.read): filled, with a part for each (x, y, string) of texts."""
-    w.S(-1)            # linkIndex: the cache QuickSlots
-    w.Z(False)         # outlined
+def actor(w, texts=(), link=-1, outlined=False, fill=0x183060, background=-1):
+    """A screen (Actor.read), with a part for each (x, y, string) of texts, or (x, y, string, True)
+    for a part placed by the variables x and y."""
+    w.S(link)          # linkIndex: its own index, or -1 for the cache QuickSlots
+    w.Z(outlined)      # outlined: the map is drawn
     w.Z(True)          # visible
-    w.Z(True).I(0x183060)  # filled, fill colour
-    w.S(-1)            # mapIndex
+    if fill is None:
+        w.Z(False)
+    else:
+        w.Z(True).I(fill)  # filled, fill colour
+    w.S(background)    # mapIndex: a map drawn behind the parts
     w.Z(False)         # offset
     w.S(len(texts))    # parts (GameObject.load) on page 0, the text page
-    for x, y, string in texts:
-        w.S(0).Z(True).B(0).Z(False).S(x).S(y).Z(False)
-        w.B(1).S(string)   # the zone's text: a string of event.dat
+    for text in texts:
+        w.S(0).Z(True).B(0).Z(len(text) > 3).S(text[0]).S(text[1]).Z(False)
+        w.B(1).S(text[2])  # the zone's text: a string of event.dat
     for i in range(len(texts)):
         w.S(i)         # drawing order
 
 
-def quick_slots(w):
-    """A screen's key scripts (QuickSlots.load): none."""
-    w.Z(False).S(0).B(0)
+def quick_slots(w, slots=(), started=False):
+    """A screen's scripts (QuickSlots.load): (key, on release, script bytes); key -1 runs on entry."""
+    w.Z(started).S(0).B(len(slots))
+    for key, release, body in slots:
+        w.B(key).Z(release).raw(body)
+
+
+# Scripts (NodeTree): S count, count x {B op, operands, and for ops 1, 2, 127 and -6 a child list}.
+SET, ADD, SUB = 0, 1, 2      # Definition.calculate
+EQ, NE, GT, LT = 0, 1, 2, 3  # Definition.compare
+
+
+def script(*ops):
+    w = W().S(len(ops))
+    for op in ops:
+        w.raw(op)
+    return w.buf
+
+
+def op(code, *fields):
+    """An op and its operands, each ('B'|'S'|'I'|'Z'|'U', value) or raw bytes."""
+    w = W().B(code)
+    for f in fields:
+        if isinstance(f, (bytes, bytearray)):
+            w.raw(f)
+        else:
+            getattr(w, f[0])(f[1])
+    return w.buf
+
+
+def calc(var, kind, value):
+    """Op 9: variable var set (kind 0), raised (1) or lowered (2) by a constant."""
+    return op(9, ("S", var), ("S", var), ("B", kind), ("B", 0), ("I", value))
+
+
+def if_var(var, cmp, value, then, otherwise=None):
+    """Op 1 kind 1: if variable var compares to value, then the ops of then, else those of otherwise."""
+    body = list(then) + ([op(-3)] + list(otherwise) if otherwise is not None else []) + [op(-1)]
+    return op(1, ("B", 1), ("Z", otherwise is not None), ("S", var), ("B", 0), ("I", value), ("B", cmp), script(*body))
+
+
+def choice(var, cases):
+    """Op 127 on variable var: cases is a list of (value, ops); no match runs nothing."""
+    w = W().B(127).Z(False).S(var).B(len(cases))
+    for value, ops in cases:
+        w.S(value).S(value)
+    branches = [op(-6, script(*ops)) for value, ops in cases] + [op(-6, script()), op(-5)]
+    return w.raw(script(*branches)).buf
+
+
+def screen_switch(index):
+    """Fades the screen out, shows screen index (op 56), whose entry script fades it in."""
+    return [op(67, ("S", 8), ("S", 6)), op(68, ("Z", False), ("B", 4)), op(56, ("S", index))]
+
+
+FADE_IN = [op(67, ("S", 8), ("S", 6)), op(68, ("Z", True), ("B", 4))]
+UP, DOWN, FIRE = 12, 10, 16  # MainCanvas's logical keys
+TITLE_ITEMS = [(2, [op(20)] + screen_switch(MAP))]  # (string, what fire on it runs)
+
+
+def title_screen(w):
+    items = [(MENU_X, MENU_Y + i * MENU_STEP, string) for i, (string, ops) in enumerate(TITLE_ITEMS)]
+    actor(w, [(96, 120, 0)] + items + [(CURSOR_X, CURSOR_Y, 1, True)], link=TITLE, background=0)
+
+
+def title_keys(w):
+    last = MENU_Y + (len(TITLE_ITEMS) - 1) * MENU_STEP
+    quick_slots(w, [
+        (UP, True, script(if_var(CURSOR_Y, GT, MENU_Y, [calc(CURSOR_Y, SUB, MENU_STEP)]))),
+        (DOWN, True, script(if_var(CURSOR_Y, LT, last, [calc(CURSOR_Y, ADD, MENU_STEP)]))),
+        (FIRE, True, script(choice(CURSOR_Y, [(MENU_Y + i * MENU_STEP, ops) for i, (s, ops) in enumerate(TITLE_ITEMS)]))),
+    ])
+
+
+def map_screen(w):
+    actor(w, link=MAP, outlined=True, fill=None)
+
+
+def map_keys(w):
+    quick_slots(w, [(-1, False, script(*FADE_IN))], started=True)
 
 
 def gsui_dat():
@@ -137,16 +282,16 @@ def gsui_dat():
     actor(w)           # primary
     actor(w)           # secondary
     quick_slots(w)     # the cache QuickSlots
-    screens = 1
-    w.S(screens)
+    screens = [(title_screen, title_keys), (map_screen, map_keys)]
+    w.S(len(screens))
     offsets = []
-    for i in range(screens):
+    for shape, keys in screens:
         offsets.append(w.tell())
-        actor(w, [(96, 150, 0)])  # screen 0: the title
+        shape(w)
     quick = []
-    for i in range(screens):
+    for shape, keys in screens:
         quick.append(w.tell())
-        quick_slots(w)
+        keys(w)
     return w.buf, offsets, quick
 
 
@@ -212,11 +357,15 @@ def main():
     save("game.dat", game_dat())
     save("afc.dat", afc_dat())
     save("png.ini", b"")
+    save("i0.png", png(2 * TILE, TILE, [(40, 140, 60), (120, 120, 120)]))  # FLOOR, WALL
     data, maps = map_dat()
     save("map.dat", data)
     save("title.dat", title_dat())
     save("build.dat", W().S(0).buf)
-    save("npc.dat", W().S(0).buf)
+    npc = W().S(1).S(8)  # character 0, the player: frame 0 standing and walking in the 4 directions
+    for pose in range(8):
+        npc.Z(True).S(0)
+    save("npc.dat", npc.buf)
     save("flash.dat", W().S(0).buf)
     save("move.dat", W().S(0).buf)
     data, blocks = event_dat()

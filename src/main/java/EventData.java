@@ -354,6 +354,9 @@ public final class EventData
             java.io.DataInputStream dis = new java.io.DataInputStream(in);
             IterHelper.load(dis, false);
             FlagStore.read(dis, false);
+            for(int i = dis.readShort(); i > 0; i--)
+                dis.readUTF();
+            spriteSet.readFromStream(dis); // a new game starts at the spawn, not where the last map change left the player
             dis.close();
             in.close();
         }

@@ -355,6 +355,7 @@ public final class GameCanvas {
                 failed = true;
                 return;
             }
+            scene.refreshCache();
             if (updateTimestamp) {
                 EventData.enqueue(currentLevel);
             }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 //-# Ignore
 public final class Level
 {
-    private short layer;
+    private short layer = -1; // a new Level belongs to no map yet
     private String name;
 
     private short width;

@@ -1,12 +1,20 @@
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Image;
+
+import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
-// Starts the game once per test run, in MicroEmulator without a window, as the phone starts it.
+// Starts the game once per test class (Surefire forks a JVM for each), in MicroEmulator without a
+// window, as the phone starts it on its 240x320 screen. The tests then run its frames and press its
+// keys themselves, as MainCanvas does, so its frame loop is stopped.
 final class Phone {
     // what the start printed on the error stream
     static String startErrors;
+    // the last frame drawn
+    static Image screen;
 
     private Phone() {
     }
@@ -19,10 +27,48 @@ final class Phone {
         ByteArrayOutputStream errors = new ByteArrayOutputStream();
         System.setErr(new PrintStream(errors, true, "UTF-8"));
         try {
-            Headless.main(new String[] {"--appclassloader", "system", "GameMidlet"});
+            Headless.main(new String[] {"--appclassloader", "system", "--resizableDevice", "240", "320", "GameMidlet"});
         } finally {
             System.setErr(err);
         }
         startErrors = errors.toString("UTF-8");
+        Field field = GameMidlet.class.getDeclaredField("canvas");
+        field.setAccessible(true);
+        MainCanvas canvas = (MainCanvas) field.get(MIDletBridge.getCurrentMIDlet());
+        canvas.stop();
+        Thread.sleep(200); // its last frame ends
+        screen = Image.createImage(GameMain.screenWidth, GameMain.screenHeight);
+    }
+
+    // n frames of the 50 ms loop: update, then draw
+    static void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            GameMain.resetRender();
+            GameMain.paintRender(screen.getGraphics());
+        }
+    }
+
+    // a key held for a frame, released, and the frames that its script takes
+    static void key(int key) {
+        hold(key, 1);
+    }
+
+    static void hold(int key, int frames) {
+        GameMain.setRenderStage(key);
+        frames(frames);
+        GameMain.applyRenderStage(key);
+        frames(10);
+    }
+
+    static int pixel(int x, int y) {
+        int[] argb = new int[1];
+        screen.getRGB(argb, 0, 1, x, y, 1, 1);
+        return argb[0] & 0xFFFFFF;
+    }
+
+    // the player's place on the map shown: map, row, column
+    static String player() {
+        Actor3 p = GameState.world.getObject(GameState.player.flag);
+        return GameState.world.getLayer() + ":" + p.getTileX() + "," + p.getTileY();
     }
 }

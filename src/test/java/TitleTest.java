@@ -1,0 +1,65 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+
+// The title menu on the shipped data: its keys, a new game on map 0 with a fade between the screens.
+public class TitleTest {
+    private static final int DOWN = 10, UP = 12, FIRE = 16, BLACK = 0, PLAYER = 0xE04020, WALL = 0x787878;
+
+    @Before
+    public void title() throws Exception {
+        Phone.start();
+        GameCanvas.loadLevel(0, true);
+        Phone.frames(2);
+    }
+
+    @Test
+    public void newGameFadesOutThenShowsThePlayerAtTheSpawnOnMap0() {
+        assertEquals(0, GameCanvas.currentLevel);
+        GameMain.setRenderStage(FIRE);
+        Phone.frames(1);
+        GameMain.applyRenderStage(FIRE);
+        Phone.frames(6);
+        assertEquals(0, GameCanvas.currentLevel); // fading out on the title
+        assertEquals(BLACK, Phone.pixel(4, 4));
+        Phone.frames(60);
+
+        assertEquals(1, GameCanvas.currentLevel);
+        assertEquals("0:5,5", Phone.player());
+        assertEquals(PLAYER, Phone.pixel(5 * 16 + 8, 5 * 16 + 8));
+        assertEquals(WALL, Phone.pixel(4, 4));
+    }
+
+    @Test
+    public void upOnTheFirstItemAndDownOnTheLastKeepTheCursor() {
+        int y = FlagStore.getValue(1);
+        Phone.key(UP);
+        assertEquals(y, FlagStore.getValue(1));
+        for (int i = 0; i < 8; i++) {
+            Phone.key(DOWN);
+        }
+        int last = FlagStore.getValue(1);
+        assertTrue(last >= y);
+        Phone.key(DOWN);
+        assertEquals(last, FlagStore.getValue(1));
+    }
+
+    // A second new game in the same run starts at the spawn, not where the last map change left the player.
+    @Test
+    public void aSecondNewGameStartsAtTheSpawnAgain() {
+        Phone.key(FIRE);
+        Phone.frames(60);
+        GameState.setSpawn(0, 7, 8, 0);
+        GameState.applySpawn();
+        Phone.frames(8);
+        assertEquals("0:7,8", Phone.player());
+
+        GameCanvas.loadLevel(0, true);
+        Phone.frames(2);
+        Phone.key(FIRE);
+        Phone.frames(60);
+        assertEquals("0:5,5", Phone.player());
+    }
+}
