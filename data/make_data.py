@@ -61,7 +61,9 @@ def game_dat():
     return w.buf
 
 
-STRINGS = ["Program", ">", "New game"]  # event.dat's string table
+STRINGS = ["Program", ">", "New game",  # event.dat's string table
+           "Welcome to the village, traveller.", "Good to see you again!"]
+HELLO, AGAIN = 3, 4  # the elder's lines
 CURSOR_X, CURSOR_Y = 0, 1  # the variables that place the title menu's cursor
 MENU_X, MENU_Y, MENU_STEP = 90, 180, 20  # the title menu's first item and the space between items
 VARIABLES = {CURSOR_X: MENU_X - 14, CURSOR_Y: MENU_Y}  # event.dat's variables at a new game
@@ -70,8 +72,10 @@ TITLE, MAP = 0, 1  # the screens
 HEADER = 275236  # the map file's and the saves' check value (GameUtil.checkHeader)
 TILE = 16
 FLOOR, WALL = 0, 1  # title.dat's tiles: the two halves of /i0.png
-PLAYER = 0  # npc.dat's character of the player
+PLAYER, ELDER = 0, 1  # npc.dat's characters
 SPAWN = (0, 5, 5)  # the new game's map, row and column
+N_SWITCHES = 8
+TALKED = 0  # the switch set once the elder has been talked to
 
 
 def png(w, h, colours):
@@ -91,24 +95,40 @@ def colour(w, argb):
     return w.S(struct.unpack(">h", struct.pack(">H", argb >> 16))[0]).S(struct.unpack(">h", struct.pack(">H", argb & 0xFFFF))[0])
 
 
+# The frames (afc.dat), each one colour rectangle: width, height, colour, and whether it is a
+# character's, drawn from its centre with a rect that blocks, or a box drawn from its corner.
+FRAMES = [(TILE, TILE, 0xFFE04020, True),   # 0: the player
+          (232, 64, 0xFF102850, False),     # 1: the text box
+          (TILE, TILE, 0xFF3050E0, True)]   # 2: the elder
+
+
 def afc_dat():
-    """The player's and the characters' frames: a colour square with a rect that blocks."""
+    """Frame i has one part, shape i, which draws clip i, colour rectangle i."""
     w = W()
     w.S(1)             # image count: /i0.png, the map tiles
     w.S(0).S(0)        # TileInfo: byte and short source rectangles
-    w.S(1)             # FrameTable: frame 0, one part: shape 0
-    w.S(1).B(0).raw([0, 0, -TILE // 2 & 0xFF, -TILE // 2 & 0xFF, TILE, TILE]).S(0).B(1)
-    w.S(1)             # ShapeData: shape 0 draws clip 0 and has one rect, the square
-    w.S(1).S(0).Z(True).B(1).B(0).raw([-TILE // 2 & 0xFF, -TILE // 2 & 0xFF, TILE, TILE])
-    w.S(1)             # TileMap2: clip 0 is colour rectangle 0 (flags -1), from the centre
-    w.S(0).B(-TILE // 2).B(-TILE // 2).B(-1)
+    w.S(len(FRAMES))   # FrameTable: type 0, its box (x, y, width, height), its parts (shape, delay)
+    for i, (fw, fh, argb, centred) in enumerate(FRAMES):
+        x, y = (-fw // 2, -fh // 2) if centred else (0, 0)
+        w.S(1).B(0).raw([0, 0, x & 0xFF, y & 0xFF, fw, fh]).S(i).B(1)
+    w.S(len(FRAMES))   # ShapeData: its clips, and a character's rect
+    for i, (fw, fh, argb, centred) in enumerate(FRAMES):
+        w.S(1).S(i).Z(centred)
+        if centred:
+            w.B(1).B(0).raw([-fw // 2 & 0xFF, -fh // 2 & 0xFF, fw, fh])
+    w.S(len(FRAMES))   # TileMap2: colour rectangles (flags -1) and where they are drawn
+    for i, (fw, fh, argb, centred) in enumerate(FRAMES):
+        w.S(i).B(-fw // 2 if centred else 0).B(-fh // 2 if centred else 0).B(-1)
     w.S(0)
-    w.S(1)             # SpriteFrame2: colour rectangle 0
-    colour(w.S(TILE).S(TILE), 0xFFE04020)
+    w.S(len(FRAMES))   # SpriteFrame2: the colour rectangles
+    for fw, fh, argb, centred in FRAMES:
+        colour(w.S(fw).S(fh), argb)
     return w.buf
 
 
-MAPS = [("Village", 24, 20)]  # name, rows, columns: larger than the 15 x 20 tiles of the screen
+MAPS = [("Village", 24, 20), ("Field", 22, 18)]  # name, rows, columns: larger than the screen's 20 x 15 tiles
+DOORS = [(0, (20, 15), (1, 3, 2)), (1, (2, 2), (0, 19, 15))]  # map, (row, column), where it leads
+ELDER_AT = (8, 5)  # on map 0
 
 
 def level(w, index, name, rows, cols):
@@ -146,7 +166,7 @@ def title_dat():
 
 def event_dat():
     w = W()
-    w.S(0)             # switches
+    w.S(N_SWITCHES).raw(bytes(N_SWITCHES))  # switches
     w.S(N_VARIABLES)   # variables
     for i in range(N_VARIABLES):
         w.I(VARIABLES.get(i, 0))
@@ -158,22 +178,45 @@ def event_dat():
     w.S(PLAYER).B(0)
     w.B(0).B(4).Z(False).Z(False).S(0)   # Command: frequency, speed 4, repeat, skip, no steps
     w.B(0).B(0).B(0)                     # Triple
-    w.S(0)             # scenes
+    w.S(1).U("Elder").B(1).Z(False)     # scenes: who speaks (SceneController): the elder, no picture
     w.S(len(MAPS))     # maps' event blocks
     blocks = []
     for i in range(len(MAPS)):
         blocks.append(w.tell())
-        w.S(0)         # events
+        events = [event(pos, 1, -1, script(op(28, ("Z", False), ("B", -1), ("S", to[0]), ("S", to[1]), ("S", to[2])), op(41)))
+                  for m, pos, to in DOORS if m == i]
+        if i == 0:
+            events.append(event(ELDER_AT, 0, ELDER, script(TEXT_BOX, if_switch(TALKED, [op(5, ("S", 0))], [say(HELLO), op(8, ("S", TALKED), ("S", TALKED), ("Z", True))]))))
+        w.S(len(events))
+        for e in events:
+            w.raw(e)
     return w.buf, blocks
 
 
+def event(pos, kind, character, body):
+    """A map event (Actor2.load): row, column, no side flags, one page of the kind given (0 action key,
+    1 touch) drawn as the character (-1 none), facing down, running body."""
+    w = W().S(pos[0]).S(pos[1]).raw(bytes(4)).S(1)
+    w.B(kind).Z(False).Z(False)          # no conditions
+    w.S(character).B(0).Z(False).Z(False)  # its animation: character, facing, no move route, no shape
+    return w.Z(True).raw(body).buf
+
+
+COMMON = [lambda: script(say(AGAIN))]  # comevent.dat: 0, the elder's second line
+
+
 def comevent_dat():
-    return W().S(0).buf, []
+    w = W().S(len(COMMON))
+    offsets = []
+    for c in COMMON:
+        offsets.append(w.tell())
+        w.raw(c())
+    return w.buf, offsets
 
 
 def actor(w, texts=(), link=-1, outlined=False, fill=0x183060, background=-1):
     """A screen (Actor.read), with a part for each (x, y, string) of texts, or (x, y, string, True)
-    for a part placed by the variables x and y."""
+    for a part placed by the variables x and y, or (x, y, string, active, page)."""
     w.S(link)          # linkIndex: its own index, or -1 for the cache QuickSlots
     w.Z(outlined)      # outlined: the map is drawn
     w.Z(True)          # visible
@@ -185,8 +228,10 @@ def actor(w, texts=(), link=-1, outlined=False, fill=0x183060, background=-1):
     w.Z(False)         # offset
     w.S(len(texts))    # parts (GameObject.load) on page 0, the text page
     for text in texts:
-        w.S(0).Z(True).B(0).Z(len(text) > 3).S(text[0]).S(text[1]).Z(False)
-        w.B(1).S(text[2])  # the zone's text: a string of event.dat
+        page = text[4] if len(text) > 4 else 0
+        w.S(page).Z(True).B(0).Z(len(text) > 3 and text[3]).S(text[0]).S(text[1]).Z(False)
+        if PAGES[page][1] is not None:
+            w.B(1).S(text[2])  # the zone's text: a string of event.dat
     for i in range(len(texts)):
         w.S(i)         # drawing order
 
@@ -241,6 +286,22 @@ def choice(var, cases):
     return w.raw(script(*branches)).buf
 
 
+def if_switch(switch, then, otherwise):
+    """Op 1 kind 0: if the switch is on, then, else otherwise."""
+    body = list(then) + [op(-3)] + list(otherwise) + [op(-1)]
+    return op(1, ("B", 0), ("Z", True), ("S", switch), ("Z", True), script(*body))
+
+
+def say(string):
+    """Op 60: the elder (scene 0) says a string in the text box."""
+    return op(60, ("B", 1), ("S", 0), ("B", -1), ("S", string))
+
+
+# Op 59: the text box is the primary screen of gsui.dat: slot 0 shows the text in its part 1; fire or 5
+# goes on, no key closes it at once.
+TEXT_BOX = op(59, bytes([0xFF, 0xFF, 1, 0xFF] + [0xFF] * 16), ("B", 0), ("B", 16), ("B", 5), ("B", -1))
+
+
 def screen_switch(index):
     """Fades the screen out, shows screen index (op 56), whose entry script fades it in."""
     return [op(67, ("S", 8), ("S", 6)), op(68, ("Z", False), ("B", 4)), op(56, ("S", index))]
@@ -259,6 +320,7 @@ def title_screen(w):
 def title_keys(w):
     last = MENU_Y + (len(TITLE_ITEMS) - 1) * MENU_STEP
     quick_slots(w, [
+        (-1, False, script(calc(CURSOR_Y, SET, MENU_Y))),  # entered: the cursor on the first item
         (UP, True, script(if_var(CURSOR_Y, GT, MENU_Y, [calc(CURSOR_Y, SUB, MENU_STEP)]))),
         (DOWN, True, script(if_var(CURSOR_Y, LT, last, [calc(CURSOR_Y, ADD, MENU_STEP)]))),
         (FIRE, True, script(choice(CURSOR_Y, [(MENU_Y + i * MENU_STEP, ops) for i, (s, ops) in enumerate(TITLE_ITEMS)]))),
@@ -273,13 +335,21 @@ def map_keys(w):
     quick_slots(w, [(-1, False, script(*FADE_IN))], started=True)
 
 
+# The pages of the screens' parts: a frame (-1 none), a text zone (width, height, colour) drawn at once
+PAGES = [(-1, (120, 20, 0xFFFFFF)),  # 0: a line of text
+         (1, None),                  # 1: the text box
+         (-1, (216, 48, 0xFFFFFF))]  # 2: the text box's text
+
+
 def gsui_dat():
     w = W()
-    w.S(1)             # pages: 0 draws a text zone, white, all at once
-    w.B(0).S(-1)       # no frame
-    w.Z(True).Z(False)  # a zone, no range
-    w.S(0).S(0).S(120).S(20).I(0xFFFFFF).B(0)  # TextBox: x, y, width, height, colour, mode
-    actor(w)           # primary
+    w.S(len(PAGES))
+    for frame, zone in PAGES:
+        w.B(0).S(frame)
+        w.Z(zone is not None).Z(False)  # a zone, no range
+        if zone is not None:
+            w.S(0).S(0).S(zone[0]).S(zone[1]).I(zone[2]).B(0)  # TextBox: x, y, width, height, colour, mode
+    actor(w, [(4, 250, -1, False, 1), (12, 258, HELLO, False, 2)], fill=None)  # primary: the text box
     actor(w)           # secondary
     quick_slots(w)     # the cache QuickSlots
     screens = [(title_screen, title_keys), (map_screen, map_keys)]
@@ -362,9 +432,11 @@ def main():
     save("map.dat", data)
     save("title.dat", title_dat())
     save("build.dat", W().S(0).buf)
-    npc = W().S(1).S(8)  # character 0, the player: frame 0 standing and walking in the 4 directions
-    for pose in range(8):
-        npc.Z(True).S(0)
+    npc = W().S(2)  # the characters: a frame standing and walking in the 4 directions
+    for frame in (0, 2):  # the player, the elder
+        npc.S(8)
+        for pose in range(8):
+            npc.Z(True).S(frame)
     save("npc.dat", npc.buf)
     save("flash.dat", W().S(0).buf)
     save("move.dat", W().S(0).buf)

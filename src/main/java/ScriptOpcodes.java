@@ -826,7 +826,7 @@ public final class ScriptOpcodes {
                 break;
             }
             case 41:
-                result = !pendingFlag;
+                result = !pendingFlag && !GameState.active; // the map change is done
                 if (result) {
                     KeyState.suspended = false;
                 }

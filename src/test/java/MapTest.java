@@ -1,167 +1,78 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
-import java.lang.reflect.Field;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-// The map and its actors: a 3x4 map read by Level.load, the player moved by GameState's keys,
-// events read by ElementList and triggered by Actor2.
+// The map on the shipped data: walking, its walls and characters, the doors between maps 0 and 1,
+// talking to the elder. Each test starts a new game on map 0 at row 5, column 5.
 public class MapTest {
-    private static final int ROWS = 3, COLS = 4;
-
-    private Level world;
-    private Field npcs;
-    private Object savedNpcs, savedHandler;
-    private Level savedWorld;
-    private SpawnData savedPlayer;
-
-    private interface Writer { void write(DataOutputStream out) throws IOException; }
-
-    private static DataInputStream bytes(Writer w) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        w.write(new DataOutputStream(buf));
-        return new DataInputStream(new ByteArrayInputStream(buf.toByteArray()));
-    }
+    private static final int DOWN = 10, LEFT = 11, UP = 12, RIGHT = 13, FIRE = 16;
+    private static final int WALL = 0x787878, FLOOR = 0x288C3C, TEXT_BOX = 0x102850;
 
     @Before
-    public void setUp() throws Exception {
+    public void newGame() throws Exception {
         Phone.start();
-        // title.dat's tileset: tile 0 may be walked on (last byte 1), tile 1 may not (0)
-        TileTable.load(bytes(o -> { o.writeShort(2); o.write(new byte[] {0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0}); }));
-        // afc.dat: frame 0 has one part, shape 0, whose box covers the actor's tile
-        FrameTable.load(bytes(o -> { o.writeShort(1); o.writeShort(1); o.writeByte(0); o.write(new byte[] {0, 0, 0, 0, 16, 16}); o.writeShort(0); o.writeByte(1); }));
-        ShapeData.load(bytes(o -> { o.writeShort(1); o.writeShort(0); o.writeBoolean(true); o.writeByte(1); o.writeByte(0); o.write(new byte[] {-8, -8, 16, 16}); }));
-        // npc.dat: character 0 shows frame 0 in all eight poses
-        IndexTable npc = new IndexTable();
-        npc.readIndices(bytes(o -> { o.writeShort(8); for (int i = 0; i < 8; i++) { o.writeBoolean(true); o.writeShort(0); } }));
-        npcs = GameData2.class.getDeclaredField("npcs");
-        npcs.setAccessible(true);
-        savedNpcs = npcs.get(GameMain.mapScene);
-        npcs.set(GameMain.mapScene, new IndexTable[] {npc});
-
-        // a map.dat record: floor everywhere (ids[0] = tile 0), a wall at row 1, column 2 (ids[1] = tile 1)
-        world = new Level();
-        world.load(bytes(o -> {
-            o.writeShort(0); o.writeUTF("field"); o.writeShort(ROWS); o.writeShort(COLS); o.writeBoolean(false);
-            o.writeShort(2); o.writeShort(0); o.writeShort(1);
-            o.writeShort(0);
-            for (int r = 0; r < ROWS; r++) for (int c = 0; c < COLS; c++) o.writeByte(r == 1 && c == 2 ? -126 : -127);
-            for (int i = 0; i < ROWS * COLS; i++) o.writeByte(-128);
-            o.write(new byte[(ROWS + 8) * (COLS + 8)]);
-            o.write(new byte[8]); // searchReach, drawReach
-            o.writeShort(0);
-        }));
-        savedWorld = GameState.world;
-        savedPlayer = GameState.player;
-        savedHandler = GameState.handler;
-        GameState.world = world;
-        GameState.handler = new ScriptRunner();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        KeyState.clearPressed();
-        Actor2.busy = false;
-        GameState.world = savedWorld;
-        GameState.player = savedPlayer;
-        GameState.handler = (ScriptRunner) savedHandler;
-        npcs.set(GameMain.mapScene, savedNpcs);
-        // the shipped afc.dat and title.dat hold no frames, shapes or tiles
-        FrameTable.load(bytes(o -> o.writeShort(0)));
-        ShapeData.load(bytes(o -> o.writeShort(0)));
-        GameMain.mapScene.loadTitle();
-    }
-
-    // The player as event.dat's spawn record gives it (character 0, speed 4), placed as runPhase places it.
-    private Actor3 spawnPlayer(int row, int col, int facing) throws IOException {
-        SpawnData player = new SpawnData();
-        player.readFromStream(bytes(o -> {
-            o.writeShort(0); o.writeShort(row); o.writeShort(col);
-            o.writeShort(0); o.writeByte(facing);
-            o.writeByte(0); o.writeByte(4); o.writeBoolean(false); o.writeBoolean(false); o.writeShort(0);
-            o.write(new byte[3]);
-        }));
-        player.flag = (short) world.addObject(player.y, player.z, player.info.id, player.info.loops);
-        GameState.player = player;
-        return world.getObject(player.flag);
-    }
-
-    // One key frame: the key is held and GameState moves the player.
-    private static void hold(int key) {
-        KeyState.press(key);
-        GameState.handleMovement();
-    }
-
-    // An event of character 0 at (row, col) with a one-line script, started by the given trigger kind.
-    private Actor2 placeEvent(int row, int col, int kind) throws IOException {
-        ElementList list = new ElementList();
-        list.readFrom(bytes(o -> {
-            o.writeShort(1);
-            o.writeShort(row); o.writeShort(col); o.write(new byte[4]);
-            o.writeShort(1);
-            o.writeByte(kind); o.writeBoolean(false); o.writeBoolean(false);
-            o.writeShort(0); o.writeByte(0); o.writeBoolean(false); o.writeBoolean(false);
-            o.writeBoolean(true); o.writeShort(1); o.writeByte(0); o.writeUTF("hello");
-        }));
-        list.elements[0].update(world);
-        return list.elements[0];
+        Phone.newGame();
+        assertEquals("0:5,5", Phone.player());
     }
 
     @Test
-    public void theDownKeyWalksThePlayerDownTheLoadedMap() throws Exception {
-        Actor3 player = spawnPlayer(0, 1, 0);
-        for (int i = 0; i < 4; i++) hold(10);
-        assertEquals(1, player.getTileX()); // four steps of 4 pixels: one row down
-        assertEquals(1 * 16 + 8, player.getPixelY());
-        assertEquals(4, player.getState()); // walking, facing down
+    public void theArrowsWalkThePlayerTileByTileAndTheViewFollowsIt() {
+        assertEquals(WALL, Phone.pixel(4, 150));
+        Phone.walk(RIGHT, 10);
+        assertEquals("0:5,15", Phone.player());
+        assertEquals(FLOOR, Phone.pixel(4, 150)); // the view has scrolled past the left wall
+        Phone.walk(LEFT, 1);
+        assertEquals("0:5,14", Phone.player());
     }
 
     @Test
-    public void aTileThatMayNotBeWalkedOnStopsTheMove() throws Exception {
-        Actor3 player = spawnPlayer(1, 1, 3);
-        hold(13);
-        assertEquals(1 * 16 + 8, player.getPixelX());
-        assertEquals(1, player.animator.state); // stopped by a tile
-        assertEquals(3, player.getState()); // turned right, standing
+    public void aWallAndACharacterStopThePlayer() {
+        Phone.walk(UP, 8);
+        assertEquals("0:1,5", Phone.player()); // row 0 is the wall
+        Phone.walk(DOWN, 10);
+        assertEquals("0:7,5", Phone.player()); // the elder stands on row 8
     }
 
     @Test
-    public void theMapsEdgeStopsTheMove() throws Exception {
-        Actor3 player = spawnPlayer(1, 0, 3);
-        hold(11);
-        assertEquals(8, player.getPixelX());
-        assertEquals(0, player.animator.state); // stopped by the edge
-    }
-
-    @Test
-    public void walkingIntoATouchEventStartsItsScript() throws Exception {
-        Actor3 player = spawnPlayer(0, 0, 0);
-        Actor2 event = placeEvent(0, 1, 1);
-        hold(13);
-        assertEquals(8, player.getPixelX()); // the event's character blocks the way
-        event.advance(world, null, 0);
-        assertTrue(GameState.handler.isRunning());
-        assertSame(event, GameState.handler.scene);
-    }
-
-    @Test
-    public void theActionKeyStartsTheScriptOfTheEventFaced() throws Exception {
-        spawnPlayer(0, 0, 3);
-        Actor2 event = placeEvent(0, 1, 0);
-        event.advance(world, null, 0);
+    public void theDoorOnMap0LeadsToMap1AndItsDoorBack() {
+        Phone.walk(RIGHT, 10);
+        GameMain.setRenderStage(DOWN);
+        for (int frame = 0; frame < 80 && !GameState.active; frame++) {
+            Phone.frames(1);
+        }
+        GameMain.applyRenderStage(DOWN);
+        assertTrue(GameState.active);
+        while (GameState.active) {
+            assertTrue(GameState.handler.isRunning()); // the door's script waits on op 41 while the map changes
+            Phone.frames(1);
+        }
+        Phone.frames(2);
         assertFalse(GameState.handler.isRunning());
-        KeyState.press(5);
-        event.advance(world, null, 0);
-        assertTrue(GameState.handler.isRunning());
+        assertEquals("1:3,2", Phone.player());
+
+        Phone.walk(UP, 1);
+        Phone.frames(10);
+        assertEquals("0:19,15", Phone.player());
+    }
+
+    @Test
+    public void talkingToTheElderShowsALineThenTheSecondTalkRunsTheCommonEvent() {
+        Phone.walk(DOWN, 2); // facing the elder
+        Phone.key(FIRE);
+        assertTrue(EventData.input.running);
+        assertEquals(TEXT_BOX, Phone.pixel(10, 300));
+        assertEquals(3, GameMain.questManager.primary.getPart(1).state.itemId); // the first line
+        Phone.key(FIRE);
+        assertFalse(EventData.input.running);
+        assertTrue(IterHelper.getState(0)); // the switch that the script sets
+
+        Phone.key(FIRE);
+        assertTrue(EventData.input.running);
+        assertEquals(4, GameMain.questManager.primary.getPart(1).state.itemId); // the common event's line
+        Phone.key(FIRE);
+        assertFalse(EventData.input.running);
     }
 }

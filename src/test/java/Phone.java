@@ -60,6 +60,19 @@ final class Phone {
         frames(10);
     }
 
+    // walks the player a number of tiles (4 frames a tile) with an arrow key
+    static void walk(int key, int tiles) {
+        hold(key, tiles * 4 - 1);
+    }
+
+    // from the title, as the user starts a game: fire on "New game", then the fades
+    static void newGame() {
+        GameCanvas.loadLevel(0, true);
+        frames(2);
+        key(16);
+        frames(60);
+    }
+
     static int pixel(int x, int y) {
         int[] argb = new int[1];
         screen.getRGB(argb, 0, 1, x, y, 1, 1);

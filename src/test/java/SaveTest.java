@@ -1,13 +1,10 @@
 import static org.junit.Assert.*;
 
 import java.io.*;
-import java.lang.reflect.Field;
-import java.util.Map;
 import javax.microedition.rms.RecordStore;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 // Saving: a slot's record store, the saveInfo list and the pay info, through SaveManager and GameMain.
 public class SaveTest {
@@ -15,81 +12,31 @@ public class SaveTest {
 
     private final ByteArrayOutputStream buf = new ByteArrayOutputStream();
     private final DataOutputStream out = new DataOutputStream(buf);
-    private MainCanvas canvas;
-    private Field maps;
-    // the game's own, put back in @After
-    private Level[] gameMaps; private ElementList[] gameEvents; private int[] gameEventOffsets;
-    private Level gameWorld; private SpawnData gameSpawn; private DataInputStream gameFlags;
     private SaveManager gameSaves; private UsageRecord gamePayInfo;
 
+    // a new game on the shipped map 0, saved in a save list of its own
     @Before
     public void setUp() throws Exception {
         Phone.start();
-        // the test runs the frames itself: the game's frame loop waits until @After
-        Field field = GameMidlet.class.getDeclaredField("canvas"); field.setAccessible(true);
-        canvas = (MainCanvas) field.get(MIDletBridge.getCurrentMIDlet());
-        canvas.stop();
-        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-            for (StackTraceElement f : t.getValue()) if (f.toString().startsWith("MainCanvas.run(")) t.getKey().join(5000);
-        }
-        gameWorld = GameState.world; gameSpawn = EventData.spriteSet; gamePayInfo = GameMain.payInfo;
+        Phone.newGame();
+        gamePayInfo = GameMain.payInfo;
         gameSaves = GameMain.partyManager;
         GameMain.partyManager = new SaveManager();
-        IterHelper.write(out);
-        FlagStore.write(out);
-        gameFlags = input();
-        // as event.dat starts: three switches, two variables; later the player's spawn on map 0 at (0, 0)
-        out.write(new byte[] {0, 3, 0, 0, 0, 0, 2}); // S 3, 3×Z; S 2, then 2×I
-        out.write(new byte[8 + 6 + 3 + 6 + 3]); // ...; x, y, z; id, loops; Command (no route); Triple
-        DataInputStream in = input();
-        IterHelper.read(in, true);
-        FlagStore.read(in, true);
-        EventData.spriteSet = new SpawnData();
-        EventData.spriteSet.readFromStream(in);
-        // the shipped data has no map: map 0 "Village", a map.dat record of 1×1 cells for Level.load
-        out.writeShort(0); out.writeUTF("Village");
-        out.write(new byte[] {0, 1, 0, 1, 0, 0, 0, 0, 0, -128, -128});
-        out.write(new byte[9 * 9 + 4 + 4 + 2]); // cells, searchReach, drawReach, no images
-        Level village = new Level(); village.load(input());
-        maps = GameData2.class.getDeclaredField("maps"); maps.setAccessible(true);
-        gameMaps = (Level[]) maps.get(GameMain.mapScene); gameEvents = EventData.levels; gameEventOffsets = GameMain.spriteTable;
-        maps.set(GameMain.mapScene, new Level[] {village});
-        // its event block: event.dat starts with S 0 (no switches), read at 0 an empty ElementList
-        EventData.levels = new ElementList[1];
-        GameMain.spriteTable = new int[] {0};
     }
 
     @After
     public void tearDown() throws Exception {
-        IterHelper.read(gameFlags, true); FlagStore.read(gameFlags, true); Display.refresh();
         GameMain.saveManager.getBoard().roundCount = 0; GameMain.saveManager.getBoard().flagEnabled = false;
-        maps.set(GameMain.mapScene, gameMaps); EventData.levels = gameEvents; GameMain.spriteTable = gameEventOffsets;
-        GameState.active = false;
-        GameState.world = gameWorld; GameState.player = EventData.spriteSet = gameSpawn;
         GameMain.partyManager = gameSaves; GameMain.payInfo = gamePayInfo;
         for (String name : new String[] {"_" + SLOT, "_saveInfo", "_payInfo"}) {
             try { RecordStore.deleteRecordStore(GameMain.gameTitle + name); } catch (Exception notWrittenByThisTest) { }
         }
-        canvas.start();
-    }
-
-    private DataInputStream input() {
-        DataInputStream in = new DataInputStream(new ByteArrayInputStream(buf.toByteArray()));
-        buf.reset();
-        return in;
     }
 
     // the frames the game runs until the map switch (GameState.runPhase) and the loading are done
     private static void runFrames() {
         for (int frame = 0; frame < 50 && (GameState.active || GameMain.partyManager.loading); frame++) GameMain.resetRender();
         assertFalse(GameState.active || GameMain.partyManager.loading);
-    }
-
-    // the player enters map 0, as a new game does
-    private static Actor3 enterMap() {
-        GameState.startLevel(true);
-        runFrames();
-        return GameState.world.getObject(GameState.player.flag);
     }
 
     private static byte[] eventLog() throws IOException {
@@ -107,7 +54,7 @@ public class SaveTest {
 
     @Test
     public void loadingASlotBringsBackTheSavedGame() throws Exception {
-        Actor3 player = enterMap();
+        Actor3 player = GameState.world.getObject(GameState.player.flag);
         BoardState party = GameMain.saveManager.getBoard();
         player.setTileY(1);
         IterHelper.setLevelValue(1, true);
@@ -117,7 +64,7 @@ public class SaveTest {
         byte[] log = eventLog();
         GameMain.partyManager.save(FlagStore.getValue(1)); // as script op 94
 
-        player.setTileY(0);
+        player.setTileY(3);
         IterHelper.setLevelValue(1, false);
         FlagStore.setValue(0, 0);
         party.roundCount = 0; party.flagEnabled = false;
@@ -148,7 +95,6 @@ public class SaveTest {
     public void aSaveAddsItsSlotToTheSaveInfoListKeepingTheOthers() throws Exception {
         writeSaveInfoWithSlot3();
         assertEquals("Castle", restartAndFind(3).description);
-        enterMap();
         GameMain.partyManager.save(SLOT);
 
         Catalog earlier = restartAndFind(3);
