@@ -62,13 +62,19 @@ def game_dat():
 
 
 STRINGS = ["Program", ">", "New game",  # event.dat's string table
-           "Welcome to the village, traveller.", "Good to see you again!"]
+           "Welcome to the village, traveller.", "Good to see you again!",
+           "Attack", "Fire", "Heal", "Potion", "Choose the target", "Victory!", "You were defeated..."]
 HELLO, AGAIN = 3, 4  # the elder's lines
+COMMANDS, CHOOSE, VICTORY, DEFEAT = 5, 9, 10, 11  # the battle's
 CURSOR_X, CURSOR_Y = 0, 1  # the variables that place the title menu's cursor
 MENU_X, MENU_Y, MENU_STEP = 90, 180, 20  # the title menu's first item and the space between items
-VARIABLES = {CURSOR_X: MENU_X - 14, CURSOR_Y: MENU_Y}  # event.dat's variables at a new game
 N_VARIABLES = 16
-TITLE, MAP = 0, 1  # the screens
+TITLE, MAP, TARGET = 0, 1, 2  # the screens
+# the battle's variables: the hero's and the enemy's index (0), the target, the skill, a cancelled
+# choice, the command cursor's place and the item dropped
+HERO_V, ENEMY_V, TARGET_V, SKILL_V, CANCEL_V, BCUR_X, BCUR_Y, DROP_V = range(2, 10)
+BMENU_X, BMENU_Y = 40, 224
+VARIABLES = {CURSOR_X: MENU_X - 14, CURSOR_Y: MENU_Y, BCUR_X: BMENU_X - 14, BCUR_Y: BMENU_Y}  # at a new game
 HEADER = 275236  # the map file's and the saves' check value (GameUtil.checkHeader)
 TILE = 16
 FLOOR, WALL = 0, 1  # title.dat's tiles: the two halves of /i0.png
@@ -99,7 +105,13 @@ def colour(w, argb):
 # character's, drawn from its centre with a rect that blocks, or a box drawn from its corner.
 FRAMES = [(TILE, TILE, 0xFFE04020, True),   # 0: the player
           (232, 64, 0xFF102850, False),     # 1: the text box
-          (TILE, TILE, 0xFF3050E0, True)]   # 2: the elder
+          (TILE, TILE, 0xFF3050E0, True),   # 2: the elder
+          (24, 24, 0xFFE04020, True),       # 3: the hero in battle
+          (24, 24, 0xFF8030A0, True),       # 4: the slime in battle
+          (32, 32, 0xFFFFD040, True),       # 5: the flash of Fire
+          (32, 4, 0xFF600000, False),       # 6: an HP bar's background
+          (32, 4, 0xFF20E020, False),       # 7: an HP bar
+          (32, 32, 0xFF60FFA0, True)]       # 8: the flash of Heal
 
 
 def afc_dat():
@@ -183,7 +195,8 @@ def event_dat():
     blocks = []
     for i in range(len(MAPS)):
         blocks.append(w.tell())
-        events = [event(pos, 1, -1, script(op(28, ("Z", False), ("B", -1), ("S", to[0]), ("S", to[1]), ("S", to[2])), op(41)))
+        events = [event(pos, 1, -1, script(op(123, ("Z", to[0] == 1)),  # encounters in the field only
+                                           op(28, ("Z", False), ("B", -1), ("S", to[0]), ("S", to[1]), ("S", to[2])), op(41)))
                   for m, pos, to in DOORS if m == i]
         if i == 0:
             events.append(event(ELDER_AT, 0, ELDER, script(TEXT_BOX, if_switch(TALKED, [op(5, ("S", 0))], [say(HELLO), op(8, ("S", TALKED), ("S", TALKED), ("Z", True))]))))
@@ -216,7 +229,8 @@ def comevent_dat():
 
 def actor(w, texts=(), link=-1, outlined=False, fill=0x183060, background=-1):
     """A screen (Actor.read), with a part for each (x, y, string) of texts, or (x, y, string, True)
-    for a part placed by the variables x and y, or (x, y, string, active, page)."""
+    for a part placed by the variables x and y, or (x, y, string, active, page); a string given as
+    bytes is an Instruction whose text is shown."""
     w.S(link)          # linkIndex: its own index, or -1 for the cache QuickSlots
     w.Z(outlined)      # outlined: the map is drawn
     w.Z(True)          # visible
@@ -230,7 +244,9 @@ def actor(w, texts=(), link=-1, outlined=False, fill=0x183060, background=-1):
     for text in texts:
         page = text[4] if len(text) > 4 else 0
         w.S(page).Z(True).B(0).Z(len(text) > 3 and text[3]).S(text[0]).S(text[1]).Z(False)
-        if PAGES[page][1] is not None:
+        if PAGES[page][1] is not None and isinstance(text[2], (bytes, bytearray)):
+            w.B(0).raw(text[2])  # the zone's text: an Instruction's
+        elif PAGES[page][1] is not None:
             w.B(1).S(text[2])  # the zone's text: a string of event.dat
     for i in range(len(texts)):
         w.S(i)         # drawing order
@@ -266,6 +282,20 @@ def op(code, *fields):
     return w.buf
 
 
+def ins(category, group, kind, operand, slot=0, mode=0, indexed=True):
+    """An Instruction (Instruction.read): category 0 text, 1 value, 2 test; the operand is the value
+    itself (indexed) or the variable that holds it."""
+    return W().B(category).B(group).B(kind).Z(indexed).Z(False).S(operand).B(mode).B(slot).Z(False).Z(False).buf
+
+
+MONEY = ins(1, 8, 0, 0, 1)                # BoardState.turnCount
+HERO_EXP = ins(1, 0, 2, 0, 4)             # party member 0's stat 4
+ALL_HEROES_DOWN, ALL_ENEMIES_DOWN = ins(2, 8, 0, 0, 1), ins(2, 8, 0, 0, 2)
+POTION_REF = ins(1, 1, 1, 0)              # item table 0 (layer 1), entry 0
+POTIONS = ins(1, 1, 1, 0, mode=2)         # how many the bags hold
+DROP_ITEM = ins(1, 1, 3, 0)               # the first item dropped (kind: the item tables + 2)
+
+
 def calc(var, kind, value):
     """Op 9: variable var set (kind 0), raised (1) or lowered (2) by a constant."""
     return op(9, ("S", var), ("S", var), ("B", kind), ("B", 0), ("I", value))
@@ -284,6 +314,23 @@ def choice(var, cases):
         w.S(value).S(value)
     branches = [op(-6, script(*ops)) for value, ops in cases] + [op(-6, script()), op(-5)]
     return w.raw(script(*branches)).buf
+
+
+def if_test(test, then, otherwise=None):
+    """Op 1 kind 7: if the Instruction's test holds, then, else otherwise."""
+    body = list(then) + ([op(-3)] + list(otherwise) if otherwise is not None else []) + [op(-1)]
+    return op(1, ("B", 7), ("Z", otherwise is not None), test, ("Z", True), script(*body))
+
+
+def if_more(value, than, then, otherwise):
+    """Op 1 kind 5: if what an Instruction names is more than a constant, then, else otherwise."""
+    body = list(then) + [op(-3)] + list(otherwise) + [op(-1)]
+    return op(1, ("B", 5), ("Z", True), value, ("B", 0), ("I", than), ("B", GT), script(*body))
+
+
+def add(target, amount):
+    """Op 84: adds a constant to what an Instruction names."""
+    return op(84, target, ("B", ADD), ("B", 0), ("I", amount))
 
 
 def if_switch(switch, then, otherwise):
@@ -308,7 +355,7 @@ def screen_switch(index):
 
 
 FADE_IN = [op(67, ("S", 8), ("S", 6)), op(68, ("Z", True), ("B", 4))]
-UP, DOWN, FIRE = 12, 10, 16  # MainCanvas's logical keys
+UP, DOWN, LEFT, RIGHT, FIRE, CANCEL = 12, 10, 11, 13, 16, 18  # MainCanvas's logical keys
 TITLE_ITEMS = [(2, [op(20)] + screen_switch(MAP))]  # (string, what fire on it runs)
 
 
@@ -320,9 +367,8 @@ def title_screen(w):
 def title_keys(w):
     last = MENU_Y + (len(TITLE_ITEMS) - 1) * MENU_STEP
     quick_slots(w, [
-        (-1, False, script(calc(CURSOR_Y, SET, MENU_Y))),  # entered: the cursor on the first item
-        (UP, True, script(if_var(CURSOR_Y, GT, MENU_Y, [calc(CURSOR_Y, SUB, MENU_STEP)]))),
-        (DOWN, True, script(if_var(CURSOR_Y, LT, last, [calc(CURSOR_Y, ADD, MENU_STEP)]))),
+        (-1, False, script(calc(CURSOR_Y, SET, MENU_Y), *FADE_IN)),  # entered: the cursor on the first item
+        ] + bounded_cursor(CURSOR_Y, MENU_Y, last, MENU_STEP) + [
         (FIRE, True, script(choice(CURSOR_Y, [(MENU_Y + i * MENU_STEP, ops) for i, (s, ops) in enumerate(TITLE_ITEMS)]))),
     ])
 
@@ -331,8 +377,67 @@ def map_screen(w):
     actor(w, link=MAP, outlined=True, fill=None)
 
 
+ENCOUNTERS = [op(124, ("S", 1), ("S", 0), ("S", 400)),  # troop 0, 400 in 1000
+              op(125, ("B", 6)),                        # rolled every 6 tiles walked
+              op(126, script(op(113, ("Z", True))))]    # the battle with the troop rolled
+
+
 def map_keys(w):
-    quick_slots(w, [(-1, False, script(*FADE_IN))], started=True)
+    quick_slots(w, [(-1, False, script(*(FADE_IN + ENCOUNTERS)))], started=True)
+
+
+def bounded_cursor(var, first, last, step=20):
+    return [(UP, True, script(if_var(var, GT, first, [calc(var, SUB, step)]))),
+            (DOWN, True, script(if_var(var, LT, last, [calc(var, ADD, step)])))]
+
+
+def battle_screen(w):
+    """The battle (linkIndex -1): the troop and the party with their HP, the hero's commands."""
+    commands = [(BMENU_X, BMENU_Y + 20 * i, COMMANDS + i) for i in range(4)]
+    hp = [(30, 150, ins(0, 0, 4, 0, HP, mode=1)), (150, 150, ins(0, 0, 2, 0, 6 + HP))]
+    actor(w, commands + hp + [(BCUR_X, BCUR_Y, 1, True)], fill=0x202838)
+
+
+def act(kind, foes, *more):
+    """Op 118: the hero (HERO_V) acts: 0 attack, 1 skill, 3 item, on foes or heroes, the target chosen."""
+    return op(118, ("Z", False), ("S", HERO_V), ("B", kind), ("Z", foes), ("Z", False), ("S", TARGET_V), *more)
+
+
+WIN = [TEXT_BOX, say(VICTORY), add(HERO_EXP, 10), add(MONEY, 20),
+       op(9, ("S", DROP_V), ("S", DROP_V), ("B", SET), ("B", 3), DROP_ITEM),
+       op(87, ("Z", True), ins(1, 1, 0, DROP_V, indexed=False), ("B", 0)), op(114)]
+LOSE = [TEXT_BOX, say(DEFEAT)] + screen_switch(TITLE)
+
+
+def battle_keys(w):
+    """The cache QuickSlots: the battle's scripts. Fire takes the command, opens the target screen over
+    the battle (the action waits there), then, unless it was cancelled, the enemy's turn and the ends."""
+    last = BMENU_Y + 3 * 20
+    # entered: the cursor on the first command, and keys held from the walk are let go first (op 15)
+    quick_slots(w, [(-1, False, script(calc(BCUR_Y, SET, BMENU_Y), op(15, ("S", 10))))] + bounded_cursor(BCUR_Y, BMENU_Y, last) + [
+        (FIRE, True, script(
+            calc(CANCEL_V, SET, 0),
+            choice(BCUR_Y, [(BMENU_Y, [act(0, True)]),
+                            (BMENU_Y + 20, [calc(SKILL_V, SET, 0), act(1, True, ("S", SKILL_V))]),
+                            (BMENU_Y + 40, [calc(SKILL_V, SET, 1), act(1, False, ("S", SKILL_V))]),
+                            (BMENU_Y + 60, [if_more(POTIONS, 0, [act(3, False, POTION_REF)], [calc(CANCEL_V, SET, 1)])])]),
+            if_var(CANCEL_V, EQ, 0, [op(120, ("Z", True)), op(63, ("S", TARGET), ("Z", False)), op(120, ("Z", False))]),
+            if_var(CANCEL_V, EQ, 0, [
+                if_test(ALL_ENEMIES_DOWN, WIN, [
+                    op(117, ("S", ENEMY_V)), op(15, ("S", 1)),
+                    if_test(ALL_HEROES_DOWN, LOSE)])])))])
+
+
+def target_screen(w):
+    actor(w, [(40, 40, CHOOSE, False, 2)], link=TARGET, fill=None)
+
+
+def target_keys(w):
+    """Over the battle: left and right choose the target (op 121), fire takes it (op 122), the right
+    soft key cancels the action (op 119); both close the screen (op 65)."""
+    quick_slots(w, [(LEFT, True, script(op(121, ("Z", False)))), (RIGHT, True, script(op(121, ("Z", True)))),
+                    (FIRE, True, script(op(122), op(65, ("Z", False)))),
+                    (CANCEL, True, script(op(119), calc(CANCEL_V, SET, 1), op(65, ("Z", False))))])
 
 
 # The pages of the screens' parts: a frame (-1 none), a text zone (width, height, colour) drawn at once
@@ -350,9 +455,9 @@ def gsui_dat():
         if zone is not None:
             w.S(0).S(0).S(zone[0]).S(zone[1]).I(zone[2]).B(0)  # TextBox: x, y, width, height, colour, mode
     actor(w, [(4, 250, -1, False, 1), (12, 258, HELLO, False, 2)], fill=None)  # primary: the text box
-    actor(w)           # secondary
-    quick_slots(w)     # the cache QuickSlots
-    screens = [(title_screen, title_keys), (map_screen, map_keys)]
+    battle_screen(w)   # secondary: the battle
+    battle_keys(w)     # the cache QuickSlots
+    screens = [(title_screen, title_keys), (map_screen, map_keys), (target_screen, target_keys)]
     w.S(len(screens))
     offsets = []
     for shape, keys in screens:
@@ -365,38 +470,116 @@ def gsui_dat():
     return w.buf, offsets, quick
 
 
+# data.dat: the stats (MapData2), each: name, base formula, a pool (solid) stat, its least value, its cap
+STATS = [("hp", "0", True, 0, "max"), ("max", "0", False, 0, "9999"), ("atk", "0", False, 0, "9999"),
+         ("def", "0", False, 0, "9999"), ("exp", "0", False, 0, "99999")]
+HP, MAX, ATK, DEF, EXP = range(5)
+# the battle's formulas (StageData): 0 damage, 1 hit, 2 dodge, 3 parry, 4 critical, 5 a second blow,
+# 6 a counter, 7-11 unused
+FORMULAS = ["atk-g.def", "1", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0"]
+HERO = dict(name="Hero", stand=3, stats=[60, 60, 12, 3, 0], skills=[(0, 0, [0]), (1, 0, [1])])  # (table, row, flashes)
+SLIME = dict(name="Slime", stand=4, stats=[30, 30, 9, 2, 0], skills=[])
+POTION = 0  # data.dat's item table 0, entry 0
+
+
+def texts(w, *strings):
+    """TextPair: four strings, the first the name."""
+    for i in range(4):
+        w.U(strings[i] if i < len(strings) else "")
+    return w
+
+
+def unit(w, u):
+    """EntityDef: names, frames (param 0: the frame it stands in), how it attacks (mode 0: walks to
+    the target, along a route of grade steps), its stats and its skills (Action2)."""
+    texts(w, u["name"]).S(0)
+    w.Z(False).Z(False)                   # slots
+    w.Z(True).S(u["stand"])               # params: 0, the standing frame
+    for i in range(11):
+        w.Z(False)
+    w.B(0).B(0).Z(False).Z(False).B(1)    # attack mode 0, step 0; no walk frames; route mode 1
+    w.U(u["name"]).U("").B(0).Z(False)
+    w.B(len(u["stats"]))                  # its stats: pools by formula (kind 1), the others as numbers (kind 2)
+    for i, v in enumerate(u["stats"]):
+        if STATS[i][2]:
+            w.B(1).Z(True).U(str(v))
+        else:
+            w.B(2).I(v)
+    w.B(0).B(0)                           # ids, links
+    w.B(len(u["skills"]))
+    for table, row, flashes in u["skills"]:
+        w.B(table).S(row).B(0).S(0).S(-1).S(-1).B(len(flashes))  # table, row, level 0, uses, no cast or motion
+        for f in flashes:
+            w.S(f)
+
+
+def skill_row(w, name, formula):
+    """A skill's row (Definition): name, id, its formula, no status, elements or stats; Stage: none."""
+    w.U(name).S(0).U(formula).Z(False).Z(False).Z(False)
+    w.Z(False).B(0).S(0).B(0)
+
+
 def data_dat():
     w = W()
-    w.B(0)             # MapData2: stat definitions
+    w.B(len(STATS))    # MapData2: stat definitions
+    for name, base, pool, least, cap in STATS:
+        w.U(name).U(base).Z(pool).I(least).U(cap)
     w.B(0)             # strings
     w.B(0)             # flags
-    for i in range(12):  # Party: placements
-        w.S(0).S(0).S(0).S(0)
+    for i in range(12):  # Party: placements, no animation
+        w.S(-1).S(-1).S(-1).S(-1)
     w.B(0)             # Party: one id list
-    for i in range(8):
-        w.S(0)
-    w.B(0).B(0)
-    w.S(0)             # LevelData
+    for i in range(8):  # bonuses: 1 the walk's move (none)
+        w.S(-1)
+    w.B(4).B(4)        # tier, grade: the steps of a walk to the target
+    w.S(1)             # LevelData: the heroes
+    unit(w, HERO)
+    w.S(0).S(0).S(0).S(0).B(0)            # levels; equipment slots
+    w.B(0).S(0).B(0)                      # Header; indices
     w.B(0)             # NamedGroup
-    w.B(0)             # ChTable
+    w.B(1)             # ChTable: the items
+    w.U("Items").S(1)
+    texts(w, "Potion").S(0)               # Equipment2: rank, no slots
+    w.Z(False).Z(False).Z(False)
+    w.Z(True).Z(True).B(1).B(HP).Z(False).Z(False).I(30)  # heals 30 HP
+    w.Z(False).Z(False).Z(False).Z(False)
+    w.B(0).B(0).I(10).Z(True).Z(True)     # kind, tier, price, sellable, tradable
+    w.B(0).Z(True).Z(True).Z(True).Z(True).S(9).Z(False)  # Requirement: one unit, used up, stacks of 9
     w.B(0)             # ExtendedRecord
     w.S(0).S(0).S(0).S(0).S(0)
-    for table in range(6):  # Layout, ObjectLayer, Cluster, ListTable, triggers, links
+    w.S(1)             # Layout: the attack skills; Fire hits one enemy (level 2)
+    texts(w, "Fire").S(0).Z(False).B(2).S(0).B(0).B(1).B(0)
+    skill_row(w, "Fire", "atk*2-g.def")
+    w.S(1)             # ObjectLayer: the healing skills; Heal, one hero (level 1)
+    texts(w, "Heal").S(0).Z(False).B(1).S(0).B(0).B(1)
+    skill_row(w, "Heal", "25")
+    for table in range(4):  # Cluster, ListTable, triggers, links
         w.S(0)
-    w.B(0).B(0).B(0).B(0).B(0).B(0).B(0)  # SpriteLink, Extended, PanelBase, NamedTable, Trigger, dialogs, menus
+    w.B(0)             # SpriteLink
+    w.B(1)             # Extended: the bag, 8 slots of items (table 1)
+    texts(w, "Bag").Z(False).B(1).S(1).S(8)
+    w.B(0).B(0).B(0).B(0).B(0)  # PanelBase, NamedTable, Trigger, dialogs, menus
     # StageData
-    w.B(0)             # tiles
-    w.I(0).I(0)
-    w.B(0).S(0).S(0)
-    for i in range(12):  # the formulas
-        w.U("0")
-    w.S(0)             # CharacterDef count
-    return w.buf, []
+    w.B(1).S(0)        # the party at a new game: hero 0
+    w.I(15).I(0)       # critical: x1.5
+    w.B(HP).S(10).S(10)
+    for f in FORMULAS:
+        w.U(f)
+    w.S(1)             # CharacterDef count
+    offsets = [w.tell()]
+    unit(w, SLIME)     # the slime: drops a potion always, attacks a random hero
+    w.B(1)
+    w.B(1).B(1).B(-1).B(-1).B(POTION).S(1)
+    w.S(1000).Z(False).Z(False)
+    w.raw(script(op(118, ("Z", True), ("S", ENEMY_V), ("B", 0), ("Z", False), ("Z", True))))
+    return w.buf, offsets
 
 
 def hud_block(w):
     w.B(0)             # mode
-    for i in range(3):
+    # the HP bars: cap and value stats, background and bar frames; heroes' (flipped) and enemies' (dead) places
+    w.Z(False).B(MAX).B(HP).S(6).S(7).Z(True).S(-16).S(16).S(-16).S(16).Z(True).S(-16).S(16).S(-16).S(16)
+    for i in range(2):
         w.Z(False).B(0).B(0).S(-1).S(-1).Z(False).S(0).S(0).S(0).S(0).Z(False).S(0).S(0).S(0).S(0)
     w.Z(False).S(0).S(0).S(0).S(0).S(0).S(0)         # status bar
     w.S(0).S(0).B(0).S(0).S(0).S(0).S(0).S(0).S(0).S(0)  # panel (Stats)
@@ -406,11 +589,27 @@ def hud_block(w):
 def fight_dat():
     w = W()
     w.S(0)             # battle screens
-    w.S(0)             # hero pools
-    w.S(0)             # enemy pools
+    w.S(1)             # hero pools: one hero, on the right
+    w.S(170).S(110).B(0)
+    w.S(1)             # enemy pools: one enemy, on the left
+    w.S(50).S(110).B(0)
     hud_block(w)
-    w.S(0)             # stages
-    return w.buf, []
+    w.S(1)             # troops
+    offsets = [w.tell()]
+    w.B(1).S(0)        # troop 0: a slime
+    w.S(0)             # no scheduled scripts
+    return w.buf, offsets
+
+
+def flash_dat():
+    """The skills' flashes: 0 Fire, 1 Heal. Each draws its frame on the target for 10 ticks and
+    applies the skill at tick 5 (event 5); a skill without a flash does nothing."""
+    w = W().S(2)
+    for frame in (5, 8):
+        w.S(2)
+        w.S(0).S(10).B(1).B(0).S(10).S(frame).B(1).B(1).B(1).S(0).S(0)
+        w.S(5).S(1).B(1).B(5).S(1)
+    return w.buf
 
 
 def bytes_dat(*tables_):
@@ -438,7 +637,7 @@ def main():
         for pose in range(8):
             npc.Z(True).S(frame)
     save("npc.dat", npc.buf)
-    save("flash.dat", W().S(0).buf)
+    save("flash.dat", flash_dat())
     save("move.dat", W().S(0).buf)
     data, blocks = event_dat()
     save("event.dat", data)

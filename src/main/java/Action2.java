@@ -65,8 +65,9 @@ public final class Action2 extends ObjectRef {
             return null;
         }
         switch (type) {
-            case 0: {
-                Definition row = ((Layout) def).getRow(level);
+            case 0:
+            case 1: {
+                Definition row = type == 0 ? ((Layout) def).getRow(level) : ((ObjectLayer) def).getItem(level);
                 if (row != null) {
                     switch (part) {
                         case 1:

@@ -595,7 +595,12 @@ public final class BattleFlow
                     }
                 }
                 
-                if (attackDone && count == flags.length)
+                if (MapView.dragState.offset.isFinished())
+                {
+                    MapView.dragState.image = null; // the flash has played: released, as resolve does
+                }
+
+                if (MapView.dragState.image == null && attackDone && count == flags.length)
                 {
                     ////////////////////////////////////////////////////////////////////////////
                     // 通知本方

@@ -298,6 +298,9 @@ public final class GameCanvas {
         ImageCache.releaseUnused();
         busy = true;
         if (levelId == -1) {
+            if (scene.isOutlined()) {
+                GameState.resetPlayer(); // the map screen is left for a battle: back there, the player stands where it began
+            }
             savedLevel = currentLevel;
             currentLevel = levelId;
             scene = GameMain.questManager.secondary;

@@ -388,8 +388,8 @@ public final class MapView {
     public static void selectTile(int idx) {
         if (TroopManager.isValidSlot(idx)) {
             NodeTree ai = TroopManager.getSlot(idx).board.view.options;
-            if (!infoPanel.isRunning() && !ai.isEmpty()) {
-                infoPanel.start(ai);
+            if (!ai.isEmpty()) {
+                infoPanel.pending.push(new Slot(infoPanel, ai)); // runs inside the script of op 117, as op 5 does
             }
         }
     }

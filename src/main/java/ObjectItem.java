@@ -1,24 +1,14 @@
-import java.io.DataInputStream;
-import java.io.IOException;
-
-// One row of an ObjectLayer: its name and its value
-public final class ObjectItem {
-    private char[] text;
-    private short value;
-
+// One row of an ObjectLayer (table 1): a row as Layout's, a Definition
+public final class ObjectItem extends Definition {
     public ObjectItem(ObjectLayer layer) {
-    }
-
-    public final void read(DataInputStream in) throws IOException {
-        text = in.readUTF().toCharArray();
-        value = in.readShort();
+        super(null);
     }
 
     public final String getText() {
-        return new String(text);
+        return getName();
     }
 
     public final int getValue() {
-        return value;
+        return getId();
     }
 }

@@ -16,10 +16,10 @@ public final class ObjectList2 {
     }
 
     /*
-     * Gets the cell of the target of the Counter at index, or -1.
+     * Gets the item index of the Counter at index, or -1.
      */
     public final int getValueAt(int index) {
-        return index >= 0 && index < this.items.size() ? ((Counter)this.items.elementAt(index)).getTarget().getPrice() : -1;
+        return index >= 0 && index < this.items.size() ? ((Counter)this.items.elementAt(index)).getFlatIndex() : -1;
     }
 
     /*

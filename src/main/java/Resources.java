@@ -221,6 +221,17 @@ public final class Resources {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+
+                    try {
+                        InputStream resource = this.getClass().getResourceAsStream("/gsui.dat");
+                        DataInputStream stream;
+                        (stream = new DataInputStream(resource)).skipBytes(GameMain.effectTable[i]);
+                        EventData.sprites[i].load(stream);
+                        stream.close();
+                        resource.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     this.sets[i].tickParts();
                 }
