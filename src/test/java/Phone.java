@@ -65,10 +65,10 @@ final class Phone {
         hold(key, tiles * 4 - 1);
     }
 
-    // from the title, as the user starts a game: fire on "New game", then the fades
+    // from the title, once it has faded in, as the user starts a game: fire on "New game", then the fades
     static void newGame() {
         GameCanvas.loadLevel(0, true);
-        frames(2);
+        frames(40);
         key(16);
         frames(60);
     }

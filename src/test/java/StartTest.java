@@ -11,7 +11,7 @@ public class StartTest {
         Phone.start();
         assertEquals("", Phone.startErrors);
         assertNotNull(GameCanvas.scene);
-        Phone.frames(1);
+        Phone.frames(40); // it fades in
 
         assertEquals(0x787878, Phone.pixel(4, 4)); // the wall of map 0, the title screen's background
         // its title, string 0 of event.dat, in white in the text zone of page 0

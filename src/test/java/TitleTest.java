@@ -12,7 +12,7 @@ public class TitleTest {
     public void title() throws Exception {
         Phone.start();
         GameCanvas.loadLevel(0, true);
-        Phone.frames(2);
+        Phone.frames(40); // the title fades in
     }
 
     @Test
@@ -57,7 +57,7 @@ public class TitleTest {
         assertEquals("0:7,8", Phone.player());
 
         GameCanvas.loadLevel(0, true);
-        Phone.frames(2);
+        Phone.frames(40); // the title fades in
         Phone.key(FIRE);
         Phone.frames(60);
         assertEquals("0:5,5", Phone.player());
