@@ -63,25 +63,35 @@ def game_dat():
 
 STRINGS = ["Program", ">", "New game",  # event.dat's string table
            "Welcome to the village, traveller.", "Good to see you again!",
-           "Attack", "Fire", "Heal", "Potion", "Choose the target", "Victory!", "You were defeated..."]
+           "Attack", "Fire", "Heal", "Potion", "Choose the target", "Victory!", "You were defeated...",
+           "Lv", "HP", "ATK", "DEF", "EXP", "Gold", "Equip sword", "Remove sword", "Train Heal",
+           "Buy potion", "Buy sword", "Sell potion", "Sell sword", "Shop"]
 HELLO, AGAIN = 3, 4  # the elder's lines
 COMMANDS, CHOOSE, VICTORY, DEFEAT = 5, 9, 10, 11  # the battle's
+LABELS = 12  # Lv, HP, ATK, DEF, EXP, Gold
+EQUIP, REMOVE, TRAIN, BUY, SHOP_NAME = 18, 19, 20, 21, 25  # the party menu's and the shop's
 CURSOR_X, CURSOR_Y = 0, 1  # the variables that place the title menu's cursor
 MENU_X, MENU_Y, MENU_STEP = 90, 180, 20  # the title menu's first item and the space between items
-N_VARIABLES = 16
-TITLE, MAP, TARGET = 0, 1, 2  # the screens
+N_VARIABLES = 20
+TITLE, MAP, TARGET, MENU, SHOP = 0, 1, 2, 3, 4  # the screens
 # the battle's variables: the hero's and the enemy's index (0), the target, the skill, a cancelled
 # choice, the command cursor's place and the item dropped
 HERO_V, ENEMY_V, TARGET_V, SKILL_V, CANCEL_V, BCUR_X, BCUR_Y, DROP_V = range(2, 10)
 BMENU_X, BMENU_Y = 40, 224
-VARIABLES = {CURSOR_X: MENU_X - 14, CURSOR_Y: MENU_Y, BCUR_X: BMENU_X - 14, BCUR_Y: BMENU_Y}  # at a new game
+# the party menu's and the shop's: their cursor, the shop's row, an item's index, a constant 1,
+# an item's id
+MCUR_X, MCUR_Y, ROW_V, ITEM_V, ONE_V, ID_V = range(10, 16)
+PMENU_X, PMENU_Y = 40, 130
+VARIABLES = {CURSOR_X: MENU_X - 14, CURSOR_Y: MENU_Y, BCUR_X: BMENU_X - 14, BCUR_Y: BMENU_Y,  # at a new game
+             MCUR_X: PMENU_X - 14, MCUR_Y: PMENU_Y, ONE_V: 1}
 HEADER = 275236  # the map file's and the saves' check value (GameUtil.checkHeader)
 TILE = 16
 FLOOR, WALL = 0, 1  # title.dat's tiles: the two halves of /i0.png
-PLAYER, ELDER = 0, 1  # npc.dat's characters
+PLAYER, ELDER, SHOPKEEPER = 0, 1, 2  # npc.dat's characters
 SPAWN = (0, 5, 5)  # the new game's map, row and column
 N_SWITCHES = 8
 TALKED = 0  # the switch set once the elder has been talked to
+MENU_OPEN = 1  # on while the party menu or the shop is open: talking waits
 
 
 def png(w, h, colours):
@@ -111,7 +121,9 @@ FRAMES = [(TILE, TILE, 0xFFE04020, True),   # 0: the player
           (32, 32, 0xFFFFD040, True),       # 5: the flash of Fire
           (32, 4, 0xFF600000, False),       # 6: an HP bar's background
           (32, 4, 0xFF20E020, False),       # 7: an HP bar
-          (32, 32, 0xFF60FFA0, True)]       # 8: the flash of Heal
+          (32, 32, 0xFF60FFA0, True),       # 8: the flash of Heal
+          (TILE, TILE, 0xFF30C0C0, True),   # 9: the shopkeeper
+          (224, 250, 0xFF203050, False)]    # 10: the menus' panel
 
 
 def afc_dat():
@@ -140,7 +152,7 @@ def afc_dat():
 
 MAPS = [("Village", 24, 20), ("Field", 22, 18)]  # name, rows, columns: larger than the screen's 20 x 15 tiles
 DOORS = [(0, (20, 15), (1, 3, 2)), (1, (2, 2), (0, 19, 15))]  # map, (row, column), where it leads
-ELDER_AT = (8, 5)  # on map 0
+ELDER_AT, SHOPKEEPER_AT = (8, 5), (3, 12)  # on map 0
 
 
 def level(w, index, name, rows, cols):
@@ -199,7 +211,8 @@ def event_dat():
                                            op(28, ("Z", False), ("B", -1), ("S", to[0]), ("S", to[1]), ("S", to[2])), op(41)))
                   for m, pos, to in DOORS if m == i]
         if i == 0:
-            events.append(event(ELDER_AT, 0, ELDER, script(TEXT_BOX, if_switch(TALKED, [op(5, ("S", 0))], [say(HELLO), op(8, ("S", TALKED), ("S", TALKED), ("Z", True))]))))
+            events.append(talk(ELDER_AT, ELDER, script(TEXT_BOX, if_switch(TALKED, [op(5, ("S", 0))], [say(HELLO), switch(TALKED, True)]))))
+            events.append(talk(SHOPKEEPER_AT, SHOPKEEPER, script(*open_over(SHOP))))
         w.S(len(events))
         for e in events:
             w.raw(e)
@@ -212,6 +225,19 @@ def event(pos, kind, character, body):
     w = W().S(pos[0]).S(pos[1]).raw(bytes(4)).S(1)
     w.B(kind).Z(False).Z(False)          # no conditions
     w.S(character).B(0).Z(False).Z(False)  # its animation: character, facing, no move route, no shape
+    return w.Z(True).raw(body).buf
+
+
+def talk(pos, character, body):
+    """A character to talk to (fire or 5, facing it): page 0 only shows it, page 1 runs body while no
+    menu is open (switch MENU_OPEN off), so that fire in a menu does not talk again."""
+    w = W().S(pos[0]).S(pos[1]).raw(bytes(4)).S(2)
+    w.B(5).Z(False).Z(False)
+    w.S(character).B(0).Z(False).Z(False).Z(False)
+    w.B(0).Z(True)                       # MapData: no value tests, one switch test, no variable tests
+    w.B(0).B(1).S(MENU_OPEN).Z(False).B(0)
+    w.Z(False)
+    w.S(character).B(0).Z(False).Z(False)
     return w.Z(True).raw(body).buf
 
 
@@ -261,7 +287,7 @@ def quick_slots(w, slots=(), started=False):
 
 # Scripts (NodeTree): S count, count x {B op, operands, and for ops 1, 2, 127 and -6 a child list}.
 SET, ADD, SUB = 0, 1, 2      # Definition.calculate
-EQ, NE, GT, LT = 0, 1, 2, 3  # Definition.compare
+EQ, NE, GT, LT, GE = 0, 1, 2, 3, 4  # Definition.compare
 
 
 def script(*ops):
@@ -282,10 +308,14 @@ def op(code, *fields):
     return w.buf
 
 
-def ins(category, group, kind, operand, slot=0, mode=0, indexed=True):
+def ins(category, group, kind, operand, slot=0, mode=0, indexed=True, arg=None, external=False):
     """An Instruction (Instruction.read): category 0 text, 1 value, 2 test; the operand is the value
-    itself (indexed) or the variable that holds it."""
-    return W().B(category).B(group).B(kind).Z(indexed).Z(False).S(operand).B(mode).B(slot).Z(False).Z(False).buf
+    itself (indexed) or the variable that holds it (an id, if external); arg is a variable passed on."""
+    w = W().B(category).B(group).B(kind).Z(indexed).Z(external).S(operand).B(mode).B(slot)
+    w.Z(arg is not None)
+    if arg is not None:
+        w.S(arg)
+    return w.Z(False).buf
 
 
 MONEY = ins(1, 8, 0, 0, 1)                # BoardState.turnCount
@@ -294,6 +324,11 @@ ALL_HEROES_DOWN, ALL_ENEMIES_DOWN = ins(2, 8, 0, 0, 1), ins(2, 8, 0, 0, 2)
 POTION_REF = ins(1, 1, 1, 0)              # item table 0 (layer 1), entry 0
 POTIONS = ins(1, 1, 1, 0, mode=2)         # how many the bags hold
 DROP_ITEM = ins(1, 1, 3, 0)               # the first item dropped (kind: the item tables + 2)
+MEMBER = ins(1, 0, 0, 0)                  # party member 0
+SWORD_REF = ins(1, 1, 0, 0)               # the item of flat index 0, the sword of bank 0
+POTION_ID = 10000                         # the potion's id (its rank): ids from 10000 on name the item tables'
+ITEM_BY_ID = ins(1, 1, 0, ID_V, indexed=False, external=True)  # the item whose id ID_V holds
+ITEM_IN_VAR = ins(1, 1, 0, ITEM_V, indexed=False)              # the item whose flat index ITEM_V holds
 
 
 def calc(var, kind, value):
@@ -349,14 +384,27 @@ def say(string):
 TEXT_BOX = op(59, bytes([0xFF, 0xFF, 1, 0xFF] + [0xFF] * 16), ("B", 0), ("B", 16), ("B", 5), ("B", -1))
 
 
+def switch(index, on):
+    """Op 8: a switch on or off."""
+    return op(8, ("S", index), ("S", index), ("Z", on))
+
+
+def open_over(screen):
+    """A menu opened over the map (op 63); talking waits until it closes."""
+    return [switch(MENU_OPEN, True), calc(MCUR_Y, SET, PMENU_Y), op(63, ("S", screen), ("Z", False))]
+
+
+CLOSE = [switch(MENU_OPEN, False), op(65, ("Z", False))]
+
+
 def screen_switch(index):
     """Fades the screen out, shows screen index (op 56), whose entry script fades it in."""
     return [op(67, ("S", 8), ("S", 6)), op(68, ("Z", False), ("B", 4)), op(56, ("S", index))]
 
 
 FADE_IN = [op(67, ("S", 8), ("S", 6)), op(68, ("Z", True), ("B", 4))]
-UP, DOWN, LEFT, RIGHT, FIRE, CANCEL = 12, 10, 11, 13, 16, 18  # MainCanvas's logical keys
-TITLE_ITEMS = [(2, [op(20)] + screen_switch(MAP))]  # (string, what fire on it runs)
+UP, DOWN, LEFT, RIGHT, STAR, FIRE, MENU_KEY, CANCEL = 12, 10, 11, 13, 14, 16, 17, 18  # MainCanvas's logical keys
+TITLE_ITEMS = [(2, [op(20), op(84, MONEY, ("B", SET), ("B", 0), ("I", 100))] + screen_switch(MAP))]  # (string, what fire runs)
 
 
 def title_screen(w):
@@ -383,7 +431,101 @@ ENCOUNTERS = [op(124, ("S", 1), ("S", 0), ("S", 400)),  # troop 0, 400 in 1000
 
 
 def map_keys(w):
-    quick_slots(w, [(-1, False, script(*(FADE_IN + ENCOUNTERS)))], started=True)
+    """Entered: fade in, the encounters; * or the left soft key opens the party menu over the map
+    (on the press: the menu closes on the next)."""
+    quick_slots(w, [(-1, False, script(*(FADE_IN + ENCOUNTERS))),
+                    (STAR, False, script(*open_over(MENU))), (MENU_KEY, False, script(*open_over(MENU)))], started=True)
+
+
+def if_compare(value, cmp, other, then):
+    """Op 1 kind 5: if what an Instruction names compares (GE...) to what another names, then."""
+    return op(1, ("B", 5), ("Z", False), value, ("B", 2), other, ("B", cmp), script(*(list(then) + [op(-1)])))
+
+
+def menu_lines(first, lines):
+    """Parts of a menu's lines from first on: (string, x, Instruction shown there or None)."""
+    parts = []
+    for i, (string, x, shown) in enumerate(lines):
+        parts.append((PMENU_X, first + 20 * i, string))
+        if shown is not None:
+            parts.append((x, first + 20 * i, shown))
+    return parts
+
+
+def menu_keys(w, first, actions):
+    """A menu's scripts, on the keys' press: the key that opened it is let go without a choice. Up and
+    down move the cursor, fire runs the line's actions, * and the soft keys close it."""
+    last = first + 20 * (len(actions) - 1)
+    quick_slots(w, [(key, False, body) for key, release, body in bounded_cursor(MCUR_Y, first, last)] + [
+        (FIRE, False, script(choice(MCUR_Y, [(first + 20 * i, a) for i, a in enumerate(actions)])))] +
+        [(key, False, script(*CLOSE)) for key in (STAR, MENU_KEY, CANCEL)])
+
+
+def hero_text(stat):
+    return ins(0, 0, 2, 0, 6 + stat)  # party member 0's stat as text
+
+
+SLOT_0 = ins(1, 0, 0, 0, 0, mode=3, arg=HERO_V)  # party member 0's equipment slot 0 (HERO_V holds 0)
+MENU_LINES = [(COMMANDS + 3, 150, ins(0, 1, 1, 0, mode=2)),   # Potion, how many
+              (EQUIP, 170, ins(0, 1, 0, 0, mode=2)),          # Equip sword, how many in the bag
+              (REMOVE, 0, None),
+              (COMMANDS + 2, 150, ins(0, 0, 2, 0, 1, mode=1, arg=ONE_V)),  # Heal, its rank
+              (TRAIN, 0, None)]
+MENU_ACTIONS = [[calc(ID_V, SET, POTION_ID), op(89, MEMBER, ITEM_BY_ID)],
+                # equipping by name makes a sword: the one in the bag is taken out (op 88) first
+                [if_more(ins(1, 1, 0, 0, mode=2), 0, [op(88, SWORD_REF, ("B", 1), ("I", 1)), op(85, SLOT_0, SWORD_REF)], [])],
+                [op(86, SLOT_0, ("Z", True))],  # back into the bag
+                [op(97, MEMBER, ("S", ONE_V), MEMBER)],
+                [op(98, MEMBER, ("S", ONE_V))]]
+
+
+def menu_screen(w):
+    """The party menu over the map: the hero's name, level and stats, the money, the menu's lines."""
+    status = [(8, 8, -1, False, 3), (20, 20, ins(0, 0, 2, 0, 0)),
+              (130, 20, LABELS), (160, 20, hero_text(LV)),
+              (20, 45, LABELS + 1), (60, 45, hero_text(HP)), (120, 45, LABELS + 2), (170, 45, hero_text(ATK)),
+              (20, 65, LABELS + 3), (60, 65, hero_text(DEF)), (120, 65, LABELS + 4), (170, 65, hero_text(EXP)),
+              (20, 85, LABELS + 5), (80, 85, ins(0, 8, 0, 0, 1))]
+    actor(w, status + menu_lines(PMENU_Y, MENU_LINES) + [(MCUR_X, MCUR_Y, 1, True)], link=MENU, fill=None)
+
+
+def menu_keys_(w):
+    menu_keys(w, PMENU_Y, MENU_ACTIONS)
+
+
+def price(row_var, slot):
+    return ins(1, 6, 0, 0, slot, mode=1, arg=row_var)  # shop 0's row (in row_var): 1 item index, 2 buy, 3 sell price
+
+
+def buy(row):
+    """Buying: enough money (op 1), the price taken (op 84), the row's item added by its index (op 87)."""
+    return [calc(ROW_V, SET, row), if_compare(MONEY, GE, price(ROW_V, 2), [
+        op(84, MONEY, ("B", SUB), ("B", 3), price(ROW_V, 2)),
+        op(9, ("S", ITEM_V), ("S", ITEM_V), ("B", SET), ("B", 3), price(ROW_V, 1)),
+        op(87, ("Z", True), ITEM_IN_VAR, ("B", 0))])]
+
+
+def sell(row):
+    """Selling: one in the bag, removed (op 88), the sell price given (op 84)."""
+    return [calc(ROW_V, SET, row), op(9, ("S", ITEM_V), ("S", ITEM_V), ("B", SET), ("B", 3), price(ROW_V, 1)),
+            if_more(ins(1, 1, 2, ITEM_V, mode=2, indexed=False), 0, [  # how many: kind 2, any item by index
+                op(88, ITEM_IN_VAR, ("B", 1), ("I", 1)),
+                op(84, MONEY, ("B", ADD), ("B", 3), price(ROW_V, 3))], [])]
+
+
+SHOP_LINES = [(BUY, 170, ins(0, 6, 0, 0, 2, mode=1, arg=HERO_V)), (BUY + 1, 170, ins(0, 6, 0, 0, 2, mode=1, arg=ONE_V)),
+              (BUY + 2, 170, ins(0, 6, 0, 0, 3, mode=1, arg=HERO_V)), (BUY + 3, 170, ins(0, 6, 0, 0, 3, mode=1, arg=ONE_V))]
+
+
+def shop_screen(w):
+    """The shop over the map: its rows (data.dat's NamedTable 0) with their prices, the money."""
+    status = [(8, 8, -1, False, 3), (20, 20, SHOP_NAME), (20, 45, LABELS + 5), (80, 45, ins(0, 8, 0, 0, 1)),
+              (20, 65, COMMANDS + 3), (100, 65, ins(0, 1, 1, 0, mode=2)), (140, 65, EQUIP), ]
+    actor(w, status[:6] + menu_lines(PMENU_Y, SHOP_LINES) + [(MCUR_X, MCUR_Y, 1, True)], link=SHOP, fill=None)
+
+
+def shop_keys(w):
+    menu_keys(w, PMENU_Y, [buy(0), buy(1), sell(0), sell(1)])
 
 
 def bounded_cursor(var, first, last, step=20):
@@ -443,7 +585,8 @@ def target_keys(w):
 # The pages of the screens' parts: a frame (-1 none), a text zone (width, height, colour) drawn at once
 PAGES = [(-1, (120, 20, 0xFFFFFF)),  # 0: a line of text
          (1, None),                  # 1: the text box
-         (-1, (216, 48, 0xFFFFFF))]  # 2: the text box's text
+         (-1, (216, 48, 0xFFFFFF)),  # 2: the text box's text
+         (10, None)]                 # 3: the menus' panel
 
 
 def gsui_dat():
@@ -457,7 +600,8 @@ def gsui_dat():
     actor(w, [(4, 250, -1, False, 1), (12, 258, HELLO, False, 2)], fill=None)  # primary: the text box
     battle_screen(w)   # secondary: the battle
     battle_keys(w)     # the cache QuickSlots
-    screens = [(title_screen, title_keys), (map_screen, map_keys), (target_screen, target_keys)]
+    screens = [(title_screen, title_keys), (map_screen, map_keys), (target_screen, target_keys),
+               (menu_screen, menu_keys_), (shop_screen, shop_keys)]
     w.S(len(screens))
     offsets = []
     for shape, keys in screens:
@@ -472,13 +616,14 @@ def gsui_dat():
 
 # data.dat: the stats (MapData2), each: name, base formula, a pool (solid) stat, its least value, its cap
 STATS = [("hp", "0", True, 0, "max"), ("max", "0", False, 0, "9999"), ("atk", "0", False, 0, "9999"),
-         ("def", "0", False, 0, "9999"), ("exp", "0", False, 0, "99999")]
-HP, MAX, ATK, DEF, EXP = range(5)
+         ("def", "0", False, 0, "9999"), ("exp", "0", False, 0, "99999"), ("lv", "0", False, 0, "99")]
+HP, MAX, ATK, DEF, EXP, LV = range(6)
 # the battle's formulas (StageData): 0 damage, 1 hit, 2 dodge, 3 parry, 4 critical, 5 a second blow,
 # 6 a counter, 7-11 unused
 FORMULAS = ["atk-g.def", "1", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0"]
-HERO = dict(name="Hero", stand=3, stats=[60, 60, 12, 3, 0], skills=[(0, 0, [0]), (1, 0, [1])])  # (table, row, flashes)
-SLIME = dict(name="Slime", stand=4, stats=[30, 30, 9, 2, 0], skills=[])
+HERO = dict(name="Hero", stand=3, stats=[60, 60, 12, 3, 0, 1], skills=[(0, 0, [0]), (1, 0, [1])])  # (table, row, flashes)
+SLIME = dict(name="Slime", stand=4, stats=[30, 30, 9, 2, 0, 1], skills=[])
+FIRE_SKILL, HEAL_SKILL = 0, 1  # the hero's skills
 POTION = 0  # data.dat's item table 0, entry 0
 
 
@@ -513,10 +658,20 @@ def unit(w, u):
             w.S(f)
 
 
-def skill_row(w, name, formula):
-    """A skill's row (Definition): name, id, its formula, no status, elements or stats; Stage: none."""
+def skill_row(w, name, formula, cost=0):
+    """A skill's row (Definition): name, id, its formula, no status, elements or stats; Stage: no
+    requirement, the points that raising the skill to this row costs, no items."""
     w.U(name).S(0).U(formula).Z(False).Z(False).Z(False)
-    w.Z(False).B(0).S(0).B(0)
+    w.Z(False).B(0).S(cost).B(0)
+
+
+def equipment(w, name, rank, stat, value, price):
+    """Equipment2: names, rank (its id), no slots, stat modifiers (one: stat + value), kind, tier, price."""
+    texts(w, name).S(rank)
+    w.Z(False).Z(False).Z(False)
+    w.Z(True).Z(True).B(1).B(stat).Z(False).Z(False).I(value)
+    w.Z(False).Z(False).Z(False).Z(False)
+    w.B(0).B(0).I(price).Z(True).Z(True)
 
 
 def data_dat():
@@ -525,7 +680,7 @@ def data_dat():
     for name, base, pool, least, cap in STATS:
         w.U(name).U(base).Z(pool).I(least).U(cap)
     w.B(0)             # strings
-    w.B(0)             # flags
+    w.B(1).B(0)        # flags: the equipment slots, slot 0 a weapon's (0)
     for i in range(12):  # Party: placements, no animation
         w.S(-1).S(-1).S(-1).S(-1)
     w.B(0)             # Party: one id list
@@ -534,31 +689,37 @@ def data_dat():
     w.B(4).B(4)        # tier, grade: the steps of a walk to the target
     w.S(1)             # LevelData: the heroes
     unit(w, HERO)
-    w.S(0).S(0).S(0).S(0).B(0)            # levels; equipment slots
+    w.S(0).S(0).S(5).S(0)                 # 5 points to raise skills with
+    w.B(1).B(1).S(0)                      # equipment slot 0 takes the bank's table 0, the swords
     w.B(0).S(0).B(0)                      # Header; indices
-    w.B(0)             # NamedGroup
-    w.B(1)             # ChTable: the items
+    w.B(1)             # NamedGroup: the bank of weapons, its table 0 the swords
+    w.U("Weapons").B(1).U("Swords").S(1)
+    equipment(w, "Sword", 1, ATK, 8, 50)
+    w.B(0).B(0).Z(False).S(0).B(0).B(0).B(0)  # SkillTemplate: no requirement, no effects
+    w.B(1)             # ChTable: the items (layer 1)
     w.U("Items").S(1)
-    texts(w, "Potion").S(0)               # Equipment2: rank, no slots
-    w.Z(False).Z(False).Z(False)
-    w.Z(True).Z(True).B(1).B(HP).Z(False).Z(False).I(30)  # heals 30 HP
-    w.Z(False).Z(False).Z(False).Z(False)
-    w.B(0).B(0).I(10).Z(True).Z(True)     # kind, tier, price, sellable, tradable
+    equipment(w, "Potion", POTION_ID, HP, 30, 10)  # heals 30 HP
     w.B(0).Z(True).Z(True).Z(True).Z(True).S(9).Z(False)  # Requirement: one unit, used up, stacks of 9
     w.B(0)             # ExtendedRecord
     w.S(0).S(0).S(0).S(0).S(0)
     w.S(1)             # Layout: the attack skills; Fire hits one enemy (level 2)
     texts(w, "Fire").S(0).Z(False).B(2).S(0).B(0).B(1).B(0)
     skill_row(w, "Fire", "atk*2-g.def")
-    w.S(1)             # ObjectLayer: the healing skills; Heal, one hero (level 1)
-    texts(w, "Heal").S(0).Z(False).B(1).S(0).B(0).B(1)
+    w.S(1)             # ObjectLayer: the healing skills; Heal, one hero (level 1), two ranks
+    texts(w, "Heal").S(0).Z(False).B(1).S(0).B(0).B(2).B(1)  # targets: one hero (useSkill)
     skill_row(w, "Heal", "25")
+    skill_row(w, "Heal", "40", 1)
     for table in range(4):  # Cluster, ListTable, triggers, links
         w.S(0)
     w.B(0)             # SpriteLink
     w.B(1)             # Extended: the bag, 8 slots of items (table 1)
-    texts(w, "Bag").Z(False).B(1).S(1).S(8)
-    w.B(0).B(0).B(0).B(0).B(0)  # PanelBase, NamedTable, Trigger, dialogs, menus
+    texts(w, "Bag").Z(False).B(2).S(0).S(1).S(8)  # holds weapons (layer 0) and items (layer 1)
+    w.B(0)             # PanelBase
+    w.B(1)             # NamedTable: the shop: buys at 100%, sells at 50%; its rows, the potion and the sword
+    texts(w, "Shop").Z(False).S(1000).S(500).S(2)
+    w.B(1).B(-1).B(-1).B(POTION)
+    w.B(0).B(0).B(0).B(0)
+    w.B(0).B(0).B(0)   # Trigger, dialogs, menus
     # StageData
     w.B(1).S(0)        # the party at a new game: hero 0
     w.I(15).I(0)       # critical: x1.5
@@ -631,8 +792,8 @@ def main():
     save("map.dat", data)
     save("title.dat", title_dat())
     save("build.dat", W().S(0).buf)
-    npc = W().S(2)  # the characters: a frame standing and walking in the 4 directions
-    for frame in (0, 2):  # the player, the elder
+    npc = W().S(3)  # the characters: a frame standing and walking in the 4 directions
+    for frame in (0, 2, 9):  # the player, the elder, the shopkeeper
         npc.S(8)
         for pose in range(8):
             npc.Z(True).S(frame)

@@ -184,7 +184,7 @@ public final class Instruction {
                 }
                 sum = -1;
             } else {
-                sum += gameData.countEntities();
+                sum += gameData.countCells(); // the ids from 10000 on follow the banks' records
                 for (int i = 0; i < gameData.tiles.length; ++i) {
                     ChTable table = gameData.tiles[i];
                     for (int j = 0; j < table.entries.length; ++j) {

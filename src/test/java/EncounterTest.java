@@ -102,7 +102,7 @@ public class EncounterTest {
         assertEquals(1, GameCanvas.currentLevel);
         assertEquals(spot, Phone.player());
         assertEquals(10, member.getTotalAt(4)); // experience
-        assertEquals(20, GameMain.saveManager.getBoard().turnCount); // money
+        assertEquals(100 + 20, GameMain.saveManager.getBoard().turnCount); // money: 100 at a new game
         assertEquals(1, potions()); // the slime's drop
     }
 
