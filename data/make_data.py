@@ -65,15 +65,17 @@ STRINGS = ["Program", ">", "New game",  # event.dat's string table
            "Welcome to the village, traveller.", "Good to see you again!",
            "Attack", "Fire", "Heal", "Potion", "Choose the target", "Victory!", "You were defeated...",
            "Lv", "HP", "ATK", "DEF", "EXP", "Gold", "Equip sword", "Remove sword", "Train Heal",
-           "Buy potion", "Buy sword", "Sell potion", "Sell sword", "Shop"]
+           "Buy potion", "Buy sword", "Sell potion", "Sell sword", "Shop",
+           "Save 1", "Save 2", "Load 1", "Load 2", "Load"]
 HELLO, AGAIN = 3, 4  # the elder's lines
 COMMANDS, CHOOSE, VICTORY, DEFEAT = 5, 9, 10, 11  # the battle's
 LABELS = 12  # Lv, HP, ATK, DEF, EXP, Gold
 EQUIP, REMOVE, TRAIN, BUY, SHOP_NAME = 18, 19, 20, 21, 25  # the party menu's and the shop's
+SAVE, LOAD, LOAD_ITEM = 26, 28, 30  # Save 1, Save 2; Load 1, Load 2; the title's Load
 CURSOR_X, CURSOR_Y = 0, 1  # the variables that place the title menu's cursor
 MENU_X, MENU_Y, MENU_STEP = 90, 180, 20  # the title menu's first item and the space between items
 N_VARIABLES = 20
-TITLE, MAP, TARGET, MENU, SHOP = 0, 1, 2, 3, 4  # the screens
+TITLE, MAP, TARGET, MENU, SHOP, SLOTS = 0, 1, 2, 3, 4, 5  # the screens
 # the battle's variables: the hero's and the enemy's index (0), the target, the skill, a cancelled
 # choice, the command cursor's place and the item dropped
 HERO_V, ENEMY_V, TARGET_V, SKILL_V, CANCEL_V, BCUR_X, BCUR_Y, DROP_V = range(2, 10)
@@ -81,7 +83,8 @@ BMENU_X, BMENU_Y = 40, 224
 # the party menu's and the shop's: their cursor, the shop's row, an item's index, a constant 1,
 # an item's id
 MCUR_X, MCUR_Y, ROW_V, ITEM_V, ONE_V, ID_V = range(10, 16)
-PMENU_X, PMENU_Y = 40, 130
+SLOT_V = 16  # the save slot chosen
+PMENU_X, PMENU_Y, LINE = 40, 110, 16  # the menus' first line and the space between lines
 VARIABLES = {CURSOR_X: MENU_X - 14, CURSOR_Y: MENU_Y, BCUR_X: BMENU_X - 14, BCUR_Y: BMENU_Y,  # at a new game
              MCUR_X: PMENU_X - 14, MCUR_Y: PMENU_Y, ONE_V: 1}
 HEADER = 275236  # the map file's and the saves' check value (GameUtil.checkHeader)
@@ -404,7 +407,8 @@ def screen_switch(index):
 
 FADE_IN = [op(67, ("S", 8), ("S", 6)), op(68, ("Z", True), ("B", 4))]
 UP, DOWN, LEFT, RIGHT, STAR, FIRE, MENU_KEY, CANCEL = 12, 10, 11, 13, 14, 16, 17, 18  # MainCanvas's logical keys
-TITLE_ITEMS = [(2, [op(20), op(84, MONEY, ("B", SET), ("B", 0), ("I", 100))] + screen_switch(MAP))]  # (string, what fire runs)
+TITLE_ITEMS = [(2, [op(20), op(84, MONEY, ("B", SET), ("B", 0), ("I", 100))] + screen_switch(MAP)),  # (string, what fire runs)
+               (LOAD_ITEM, [calc(MCUR_Y, SET, PMENU_Y), op(63, ("S", SLOTS), ("Z", False))])]
 
 
 def title_screen(w):
@@ -446,18 +450,18 @@ def menu_lines(first, lines):
     """Parts of a menu's lines from first on: (string, x, Instruction shown there or None)."""
     parts = []
     for i, (string, x, shown) in enumerate(lines):
-        parts.append((PMENU_X, first + 20 * i, string))
+        parts.append((PMENU_X, first + LINE * i, string))
         if shown is not None:
-            parts.append((x, first + 20 * i, shown))
+            parts.append((x, first + LINE * i, shown))
     return parts
 
 
 def menu_keys(w, first, actions):
     """A menu's scripts, on the keys' press: the key that opened it is let go without a choice. Up and
     down move the cursor, fire runs the line's actions, * and the soft keys close it."""
-    last = first + 20 * (len(actions) - 1)
-    quick_slots(w, [(key, False, body) for key, release, body in bounded_cursor(MCUR_Y, first, last)] + [
-        (FIRE, False, script(choice(MCUR_Y, [(first + 20 * i, a) for i, a in enumerate(actions)])))] +
+    last = first + LINE * (len(actions) - 1)
+    quick_slots(w, [(key, False, body) for key, release, body in bounded_cursor(MCUR_Y, first, last, LINE)] + [
+        (FIRE, False, script(choice(MCUR_Y, [(first + LINE * i, a) for i, a in enumerate(actions)])))] +
         [(key, False, script(*CLOSE)) for key in (STAR, MENU_KEY, CANCEL)])
 
 
@@ -466,17 +470,44 @@ def hero_text(stat):
 
 
 SLOT_0 = ins(1, 0, 0, 0, 0, mode=3, arg=HERO_V)  # party member 0's equipment slot 0 (HERO_V holds 0)
+def slot_used(slot):
+    return ins(2, 9, 0, slot)  # a save listed in <title>_saveInfo
+
+
+def save_in(var):
+    """Op 94: saves in the slot that var holds; the switch of the open menu is saved off."""
+    return [switch(MENU_OPEN, False), op(94, ("S", var)), switch(MENU_OPEN, True)]
+
+
 MENU_LINES = [(COMMANDS + 3, 150, ins(0, 1, 1, 0, mode=2)),   # Potion, how many
               (EQUIP, 170, ins(0, 1, 0, 0, mode=2)),          # Equip sword, how many in the bag
               (REMOVE, 0, None),
               (COMMANDS + 2, 150, ins(0, 0, 2, 0, 1, mode=1, arg=ONE_V)),  # Heal, its rank
-              (TRAIN, 0, None)]
+              (TRAIN, 0, None)] + \
+    [(SAVE + i, 110, ins(0, 9, 0, i + 1, 3)) for i in range(2)] + \
+    [(LOAD + i, 110, ins(0, 9, 0, i + 1, 3)) for i in range(2)]  # the slots: the map saved on
 MENU_ACTIONS = [[calc(ID_V, SET, POTION_ID), op(89, MEMBER, ITEM_BY_ID)],
                 # equipping by name makes a sword: the one in the bag is taken out (op 88) first
                 [if_more(ins(1, 1, 0, 0, mode=2), 0, [op(88, SWORD_REF, ("B", 1), ("I", 1)), op(85, SLOT_0, SWORD_REF)], [])],
                 [op(86, SLOT_0, ("Z", True))],  # back into the bag
                 [op(97, MEMBER, ("S", ONE_V), MEMBER)],
-                [op(98, MEMBER, ("S", ONE_V))]]
+                [op(98, MEMBER, ("S", ONE_V))]] + \
+    [[calc(SLOT_V, SET, i + 1)] + save_in(SLOT_V) for i in range(2)] + \
+    [[if_test(slot_used(i + 1), [calc(SLOT_V, SET, i + 1), switch(MENU_OPEN, False), op(95, ("S", SLOT_V)), op(65, ("Z", False))])]
+     for i in range(2)]
+
+
+def slots_screen(w):
+    """The title's Load: the two slots and the map each was saved on."""
+    lines = [(LOAD + i, 110, ins(0, 9, 0, i + 1, 3)) for i in range(2)]
+    actor(w, [(8, 8, -1, False, 3), (20, 20, LOAD_ITEM)] + menu_lines(PMENU_Y, lines) + [(MCUR_X, MCUR_Y, 1, True)],
+          link=SLOTS, fill=None)
+
+
+def slots_keys(w):
+    """Fire on a used slot loads it (op 95) and shows the map screen (op 56); an empty one does nothing."""
+    menu_keys(w, PMENU_Y, [[if_test(slot_used(i + 1), [calc(SLOT_V, SET, i + 1), op(95, ("S", SLOT_V)), op(56, ("S", MAP))])]
+                           for i in range(2)])
 
 
 def menu_screen(w):
@@ -601,7 +632,7 @@ def gsui_dat():
     battle_screen(w)   # secondary: the battle
     battle_keys(w)     # the cache QuickSlots
     screens = [(title_screen, title_keys), (map_screen, map_keys), (target_screen, target_keys),
-               (menu_screen, menu_keys_), (shop_screen, shop_keys)]
+               (menu_screen, menu_keys_), (shop_screen, shop_keys), (slots_screen, slots_keys)]
     w.S(len(screens))
     offsets = []
     for shape, keys in screens:

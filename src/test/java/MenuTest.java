@@ -41,7 +41,7 @@ public class MenuTest {
         assertEquals(0x288C3C, Phone.pixel(100, 300)); // the map below it
         int y = FlagStore.getValue(11);
         Phone.key(DOWN);
-        assertEquals(y + 20, FlagStore.getValue(11));
+        assertEquals(y + 16, FlagStore.getValue(11)); // a line further
         Phone.walk(RIGHT, 1); // the map does not move under the menu
         assertEquals("0:5,5", Phone.player());
         Phone.key(STAR);

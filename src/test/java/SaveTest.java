@@ -8,7 +8,7 @@ import org.junit.Test;
 
 // Saving: a slot's record store, the saveInfo list and the pay info, through SaveManager and GameMain.
 public class SaveTest {
-    private static final int SLOT = 7;
+    private static final int SLOT = 7, SAVE_1 = 5; // the party menu's Save 1 line; Load 1 is two below
 
     private final ByteArrayOutputStream buf = new ByteArrayOutputStream();
     private final DataOutputStream out = new DataOutputStream(buf);
@@ -28,7 +28,7 @@ public class SaveTest {
     public void tearDown() throws Exception {
         GameMain.saveManager.getBoard().roundCount = 0; GameMain.saveManager.getBoard().flagEnabled = false;
         GameMain.partyManager = gameSaves; GameMain.payInfo = gamePayInfo;
-        for (String name : new String[] {"_" + SLOT, "_saveInfo", "_payInfo"}) {
+        for (String name : new String[] {"_" + SLOT, "_1", "_saveInfo", "_payInfo"}) {
             try { RecordStore.deleteRecordStore(GameMain.gameTitle + name); } catch (Exception notWrittenByThisTest) { }
         }
     }
@@ -39,12 +39,6 @@ public class SaveTest {
         assertFalse(GameState.active || GameMain.partyManager.loading);
     }
 
-    private static byte[] eventLog() throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        Display.write(new DataOutputStream(bytes));
-        return bytes.toByteArray();
-    }
-
     // the saveInfo list as the game restarts: a new SaveManager reads it in runStep(14)
     private static Catalog restartAndFind(int slot) {
         GameMain.partyManager = new SaveManager();
@@ -52,32 +46,46 @@ public class SaveTest {
         return GameMain.partyManager.findRecord(slot);
     }
 
-    @Test
-    public void loadingASlotBringsBackTheSavedGame() throws Exception {
-        Actor3 player = GameState.world.getObject(GameState.player.flag);
-        BoardState party = GameMain.saveManager.getBoard();
-        player.setTileY(1);
-        IterHelper.setLevelValue(1, true);
-        FlagStore.setValue(0, 42); FlagStore.setValue(1, SLOT);
-        party.roundCount = 12; party.flagEnabled = true;
-        Display.setLevelValue(0, 2, 1, true); Display.refreshCell(0, 1, 0, 5, 2); // map events changed
-        byte[] log = eventLog();
-        GameMain.partyManager.save(FlagStore.getValue(1)); // as script op 94
-
-        player.setTileY(3);
-        IterHelper.setLevelValue(1, false);
-        FlagStore.setValue(0, 0);
-        party.roundCount = 0; party.flagEnabled = false;
-        Display.refresh();
-        GameMain.partyManager.load(FlagStore.getValue(1)); // as script op 95
+    // the party menu's line at index, chosen with fire; the menu is closed after a save
+    private static void menuLine(int index, boolean close) {
+        Phone.key(14);
+        for (int i = 0; i < index; i++) Phone.key(10);
+        Phone.key(16);
+        if (close) Phone.key(14);
         runFrames();
+    }
 
-        assertTrue(IterHelper.getState(1));
-        assertEquals(42, FlagStore.getValue(0));
-        assertTrue(party.flagEnabled);
-        assertEquals(12, party.roundCount);
-        assertArrayEquals(log, eventLog());
-        assertEquals(1, GameState.world.getObject(GameState.player.flag).getTileY());
+    @Test
+    public void saveInTheMenuThenLoadBringsBackThePlaceTheMoneyAndTheSwitches() throws Exception {
+        Phone.walk(13, 2);
+        menuLine(SAVE_1, true);
+        assertEquals("Village", GameMain.partyManager.findRecord(1).description); // the list shows the slot used
+        Phone.walk(13, 3);
+        GameMain.saveManager.getBoard().turnCount = 7;
+        IterHelper.setLevelValue(0, true);
+
+        menuLine(SAVE_1 + 2, false); // Load 1
+        Phone.frames(10);
+        assertEquals("0:5,7", Phone.player());
+        assertEquals(100, GameMain.saveManager.getBoard().turnCount);
+        assertFalse(IterHelper.getState(0));
+        assertFalse(GameCanvas.scene.hasBackLinks()); // the menu closed, talking open again (switch 1 off)
+        assertFalse(IterHelper.getState(1));
+
+        // the title's Load, as after a new start: an empty slot does nothing, a used one shows the map
+        GameCanvas.loadLevel(0, true);
+        Phone.frames(40);
+        Phone.key(10);
+        Phone.key(16);
+        Phone.key(10);
+        Phone.key(16); // slot 2: empty
+        assertEquals(0, GameCanvas.currentLevel);
+        Phone.key(12);
+        Phone.key(16);
+        runFrames();
+        Phone.frames(10);
+        assertEquals(1, GameCanvas.currentLevel);
+        assertEquals("0:5,7", Phone.player());
     }
 
     // a saveInfo list with slot 3 (and one party member's stats), as an earlier save wrote it
