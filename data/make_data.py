@@ -66,16 +66,23 @@ STRINGS = ["Program", ">", "New game",  # event.dat's string table
            "Attack", "Fire", "Heal", "Potion", "Choose the target", "Victory!", "You were defeated...",
            "Lv", "HP", "ATK", "DEF", "EXP", "Gold", "Equip sword", "Remove sword", "Train Heal",
            "Buy potion", "Buy sword", "Sell potion", "Sell sword", "Shop",
-           "Save 1", "Save 2", "Load 1", "Load 2", "Load"]
+           "Save 1", "Save 2", "Load 1", "Load 2", "Load",
+           "Sound", "Volume", "Music off", "Music on", "60",
+           "Buy", "More games", "Send", "", "", "", "Purchase failed", "Paid", "Sending...",
+           "Full game: locked", "Full game: unlocked"]
 HELLO, AGAIN = 3, 4  # the elder's lines
 COMMANDS, CHOOSE, VICTORY, DEFEAT = 5, 9, 10, 11  # the battle's
 LABELS = 12  # Lv, HP, ATK, DEF, EXP, Gold
 EQUIP, REMOVE, TRAIN, BUY, SHOP_NAME = 18, 19, 20, 21, 25  # the party menu's and the shop's
 SAVE, LOAD, LOAD_ITEM = 26, 28, 30  # Save 1, Save 2; Load 1, Load 2; the title's Load
+SOUND, VOLUME, MUSIC_OFF, MUSIC_ON, VOLUME_S = 31, 32, 33, 34, 35  # VOLUME_S shows the volume
+BUY_ITEM, MORE_GAMES, SEND = 36, 37, 38
+PRICE_S, STATUS_S, UNLOCK_S = 39, 40, 41  # the payment screen's lines, written by its scripts (op 11)
+FAILED, PAID, SENDING, LOCKED, UNLOCKED = range(42, 47)
 CURSOR_X, CURSOR_Y = 0, 1  # the variables that place the title menu's cursor
 MENU_X, MENU_Y, MENU_STEP = 90, 180, 20  # the title menu's first item and the space between items
 N_VARIABLES = 20
-TITLE, MAP, TARGET, MENU, SHOP, SLOTS = 0, 1, 2, 3, 4, 5  # the screens
+TITLE, MAP, TARGET, MENU, SHOP, SLOTS, SOUND_SCR, PAY = range(8)  # the screens
 # the battle's variables: the hero's and the enemy's index (0), the target, the skill, a cancelled
 # choice, the command cursor's place and the item dropped
 HERO_V, ENEMY_V, TARGET_V, SKILL_V, CANCEL_V, BCUR_X, BCUR_Y, DROP_V = range(2, 10)
@@ -84,6 +91,7 @@ BMENU_X, BMENU_Y = 40, 224
 # an item's id
 MCUR_X, MCUR_Y, ROW_V, ITEM_V, ONE_V, ID_V = range(10, 16)
 SLOT_V = 16  # the save slot chosen
+VOL_V, PAYITEM_V, STATUS_V = 17, 18, 19  # the volume; the item paid for; the payment's status
 PMENU_X, PMENU_Y, LINE = 40, 110, 16  # the menus' first line and the space between lines
 VARIABLES = {CURSOR_X: MENU_X - 14, CURSOR_Y: MENU_Y, BCUR_X: BMENU_X - 14, BCUR_Y: BMENU_Y,  # at a new game
              MCUR_X: PMENU_X - 14, MCUR_Y: PMENU_Y, ONE_V: 1}
@@ -407,8 +415,25 @@ def screen_switch(index):
 
 FADE_IN = [op(67, ("S", 8), ("S", 6)), op(68, ("Z", True), ("B", 4))]
 UP, DOWN, LEFT, RIGHT, STAR, FIRE, MENU_KEY, CANCEL = 12, 10, 11, 13, 14, 16, 17, 18  # MainCanvas's logical keys
-TITLE_ITEMS = [(2, [op(20), op(84, MONEY, ("B", SET), ("B", 0), ("I", 100))] + screen_switch(MAP)),  # (string, what fire runs)
-               (LOAD_ITEM, [calc(MCUR_Y, SET, PMENU_Y), op(63, ("S", SLOTS), ("Z", False))])]
+def text(string, state, *operand):
+    """Op 11: sets a string to a text (state 0), another string (1), a variable's value (2) or the
+    payment dialog's text (4)."""
+    return op(11, ("S", string), ("S", string), ("B", SET), ("B", state), *operand)
+
+
+BGM, ME = 0, 2  # op 16's kinds: /bmg<n>.mid, /me<n>.mid
+MUSIC = op(16, ("B", BGM), ("B", -1), ("S", 0))  # bgm 0, looped
+STOP_MUSIC = op(17, ("B", BGM))
+UNLOCK_LINE = op(1, ("B", 8), ("Z", True), script(text(UNLOCK_S, 1, ("S", UNLOCKED)), op(-3),
+                                                   text(UNLOCK_S, 1, ("S", LOCKED)), op(-1)))  # op 1 kind 8: paid
+TITLE_ITEMS = [(2, [STOP_MUSIC, op(20), op(84, MONEY, ("B", SET), ("B", 0), ("I", 100))] + screen_switch(MAP)),  # (string, what fire runs)
+               (LOAD_ITEM, [calc(MCUR_Y, SET, PMENU_Y), op(63, ("S", SLOTS), ("Z", False))]),
+               (SOUND, [op(9, ("S", VOL_V), ("S", VOL_V), ("B", SET), ("B", 4)), text(VOLUME_S, 2, ("S", VOL_V)),
+                        calc(MCUR_Y, SET, PMENU_Y), op(63, ("S", SOUND_SCR), ("Z", False))]),
+               (BUY_ITEM, [calc(PAYITEM_V, SET, 1), op(21), op(23, ("S", PAYITEM_V)), text(PRICE_S, 4),
+                           text(STATUS_S, 0, ("U", "")), UNLOCK_LINE,
+                           calc(MCUR_Y, SET, PMENU_Y), op(63, ("S", PAY), ("Z", False))]),
+               (MORE_GAMES, [op(22, ("U", "qqhome"))])]
 
 
 def title_screen(w):
@@ -419,7 +444,7 @@ def title_screen(w):
 def title_keys(w):
     last = MENU_Y + (len(TITLE_ITEMS) - 1) * MENU_STEP
     quick_slots(w, [
-        (-1, False, script(calc(CURSOR_Y, SET, MENU_Y), *FADE_IN)),  # entered: the cursor on the first item
+        (-1, False, script(calc(CURSOR_Y, SET, MENU_Y), MUSIC, *FADE_IN)),  # entered: the cursor on the first item, music
         ] + bounded_cursor(CURSOR_Y, MENU_Y, last, MENU_STEP) + [
         (FIRE, True, script(choice(CURSOR_Y, [(MENU_Y + i * MENU_STEP, ops) for i, (s, ops) in enumerate(TITLE_ITEMS)]))),
     ])
@@ -456,13 +481,13 @@ def menu_lines(first, lines):
     return parts
 
 
-def menu_keys(w, first, actions):
+def menu_keys(w, first, actions, more=()):
     """A menu's scripts, on the keys' press: the key that opened it is let go without a choice. Up and
     down move the cursor, fire runs the line's actions, * and the soft keys close it."""
     last = first + LINE * (len(actions) - 1)
     quick_slots(w, [(key, False, body) for key, release, body in bounded_cursor(MCUR_Y, first, last, LINE)] + [
         (FIRE, False, script(choice(MCUR_Y, [(first + LINE * i, a) for i, a in enumerate(actions)])))] +
-        [(key, False, script(*CLOSE)) for key in (STAR, MENU_KEY, CANCEL)])
+        [(key, False, script(*CLOSE)) for key in (STAR, MENU_KEY, CANCEL)] + list(more))
 
 
 def hero_text(stat):
@@ -506,8 +531,42 @@ def slots_screen(w):
 
 def slots_keys(w):
     """Fire on a used slot loads it (op 95) and shows the map screen (op 56); an empty one does nothing."""
-    menu_keys(w, PMENU_Y, [[if_test(slot_used(i + 1), [calc(SLOT_V, SET, i + 1), op(95, ("S", SLOT_V)), op(56, ("S", MAP))])]
+    menu_keys(w, PMENU_Y, [[if_test(slot_used(i + 1), [STOP_MUSIC, calc(SLOT_V, SET, i + 1), op(95, ("S", SLOT_V)), op(56, ("S", MAP))])]
                            for i in range(2)])
+
+
+def sound_screen(w):
+    lines = [(VOLUME, 130, VOLUME_S), (MUSIC_OFF, 0, None), (MUSIC_ON, 0, None)]
+    actor(w, [(8, 8, -1, False, 3), (20, 20, SOUND)] + menu_lines(PMENU_Y, lines) + [(MCUR_X, MCUR_Y, 1, True)],
+          link=SOUND_SCR, fill=None)
+
+
+def volume(kind, test, bound):
+    """Left and right: the volume down or up by 20 (op 19 sets it from the variable; 0 is off)."""
+    return script(if_var(VOL_V, test, bound, [calc(VOL_V, kind, 20), op(19, ("S", VOL_V)), text(VOLUME_S, 2, ("S", VOL_V))]))
+
+
+def sound_keys(w):
+    """The title's Sound: the volume with left and right, the music off (op 17) and on again (op 16)."""
+    menu_keys(w, PMENU_Y, [[], [STOP_MUSIC], [MUSIC]], [(LEFT, False, volume(SUB, GT, 0)), (RIGHT, False, volume(ADD, LT, 100))])
+
+
+def pay_screen(w):
+    actor(w, [(8, 8, -1, False, 3), (20, 20, BUY_ITEM), (16, 40, PRICE_S, False, 4)] +
+          menu_lines(180, [(SEND, 0, None)]) + [(20, 210, STATUS_S, False, 2), (20, 230, UNLOCK_S, False, 2), (PMENU_X - 14, 180, 1)],
+          link=PAY, fill=None)
+
+
+def pay_keys(w):
+    """The payment: fire sends the order (op 24), waits while the message is sent (op 9 mode 6, the
+    status: 0 sending, 1 sent, 2 failed), shows the result, the messages still to send (op 23, op 11)
+    and whether the full game is unlocked (op 1 kind 8)."""
+    send = [op(24), text(STATUS_S, 1, ("S", SENDING)),
+            op(2, script(op(15, ("S", 1)), op(9, ("S", STATUS_V), ("S", STATUS_V), ("B", SET), ("B", 6)),
+                         if_var(STATUS_V, NE, 0, [op(3)]), op(-2))),
+            if_var(STATUS_V, EQ, 1, [text(STATUS_S, 1, ("S", PAID))], [text(STATUS_S, 1, ("S", FAILED))]),
+            op(23, ("S", PAYITEM_V)), text(PRICE_S, 4), UNLOCK_LINE]
+    quick_slots(w, [(FIRE, False, script(*send))] + [(key, False, script(*CLOSE)) for key in (STAR, MENU_KEY, CANCEL)])
 
 
 def menu_screen(w):
@@ -576,7 +635,7 @@ def act(kind, foes, *more):
     return op(118, ("Z", False), ("S", HERO_V), ("B", kind), ("Z", foes), ("Z", False), ("S", TARGET_V), *more)
 
 
-WIN = [TEXT_BOX, say(VICTORY), add(HERO_EXP, 10), add(MONEY, 20),
+WIN = [op(16, ("B", ME), ("B", 1), ("S", 0)), TEXT_BOX, say(VICTORY), add(HERO_EXP, 10), add(MONEY, 20),
        op(9, ("S", DROP_V), ("S", DROP_V), ("B", SET), ("B", 3), DROP_ITEM),
        op(87, ("Z", True), ins(1, 1, 0, DROP_V, indexed=False), ("B", 0)), op(114)]
 LOSE = [TEXT_BOX, say(DEFEAT)] + screen_switch(TITLE)
@@ -617,7 +676,8 @@ def target_keys(w):
 PAGES = [(-1, (120, 20, 0xFFFFFF)),  # 0: a line of text
          (1, None),                  # 1: the text box
          (-1, (216, 48, 0xFFFFFF)),  # 2: the text box's text
-         (10, None)]                 # 3: the menus' panel
+         (10, None),                 # 3: the menus' panel
+         (-1, (216, 100, 0xFFFFFF))] # 4: the payment's price text, several lines
 
 
 def gsui_dat():
@@ -632,7 +692,8 @@ def gsui_dat():
     battle_screen(w)   # secondary: the battle
     battle_keys(w)     # the cache QuickSlots
     screens = [(title_screen, title_keys), (map_screen, map_keys), (target_screen, target_keys),
-               (menu_screen, menu_keys_), (shop_screen, shop_keys), (slots_screen, slots_keys)]
+               (menu_screen, menu_keys_), (shop_screen, shop_keys), (slots_screen, slots_keys),
+               (sound_screen, sound_keys), (pay_screen, pay_keys)]
     w.S(len(screens))
     offsets = []
     for shape, keys in screens:
@@ -818,6 +879,8 @@ def main():
     save("game.dat", game_dat())
     save("afc.dat", afc_dat())
     save("png.ini", b"")
+    for name in ("bmg0", "me0"):  # the title's music and a won battle's: MIDI files with no notes
+        save(name + ".mid", b"MThd" + struct.pack(">IHHH", 6, 0, 1, 96) + b"MTrk" + struct.pack(">I", 4) + b"\x00\xff\x2f\x00")
     save("i0.png", png(2 * TILE, TILE, [(40, 140, 60), (120, 120, 120)]))  # FLOOR, WALL
     data, maps = map_dat()
     save("map.dat", data)

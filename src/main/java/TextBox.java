@@ -101,10 +101,17 @@ public final class TextBox {
         g.setFont(font);
         g.setColor(color);
         int cellW = width / columns;
+        CellPair cell = new CellPair(this, 0, 0);
         for (int i = 0; i < shown && state.damage + i < textLength; i++) {
-            CellPair cell = new CellPair(this, i % columns, i / columns);
-            g.drawChar(text.charAt(state.damage + i), x + dx + cell.cellX * cellW,
-                    y + dy + cell.cellY * font.getHeight(), Graphics.TOP | Graphics.LEFT);
+            char c = text.charAt(state.damage + i);
+            if (c == '\n' || cell.cellX == columns) { // a line break, or a full line: the next line
+                cell = new CellPair(this, 0, cell.cellY + 1);
+                if (c == '\n') {
+                    continue;
+                }
+            }
+            g.drawChar(c, x + dx + cell.cellX * cellW, y + dy + cell.cellY * font.getHeight(), Graphics.TOP | Graphics.LEFT);
+            cell.cellX++;
         }
         clip.applyClip(g);
     }
