@@ -91,6 +91,32 @@ public final class Resources {
         }
     }
 
+    // reads screen i (its Actor at animTable[i]) and its key scripts (at effectTable[i]) from gsui.dat
+    private void loadScreen(int i) {
+        try {
+            InputStream resource = this.getClass().getResourceAsStream("/gsui.dat");
+            DataInputStream stream;
+            (stream = new DataInputStream(resource)).skipBytes(GameMain.animTable[i]);
+            this.sets[i] = new Actor(true);
+            this.sets[i].read(stream);
+            stream.close();
+            resource.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        try {
+            InputStream resource = this.getClass().getResourceAsStream("/gsui.dat");
+            DataInputStream stream;
+            (stream = new DataInputStream(resource)).skipBytes(GameMain.effectTable[i]);
+            EventData.sprites[i].load(stream);
+            stream.close();
+            resource.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     public final void reloadOne(int keep) {
         int i;
         for(i = 0; i < this.sets.length; ++i) {
@@ -107,28 +133,7 @@ public final class Resources {
         for(i = 0; i < this.sets.length; ++i) {
             if (i == keep) {
                 if (this.sets[i] == null) {
-                    try {
-                        InputStream resource = this.getClass().getResourceAsStream("/gsui.dat");
-                        DataInputStream stream;
-                        (stream = new DataInputStream(resource)).skipBytes(GameMain.animTable[i]);
-                        this.sets[i] = new Actor(true);
-                        this.sets[i].read(stream);
-                        stream.close();
-                        resource.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-
-                    try {
-                        InputStream resource = this.getClass().getResourceAsStream("/gsui.dat");
-                        DataInputStream stream;
-                        (stream = new DataInputStream(resource)).skipBytes(GameMain.effectTable[i]);
-                        EventData.sprites[i].load(stream);
-                        stream.close();
-                        resource.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    this.loadScreen(i);
                 } else {
                     this.sets[i].tickParts();
                 }
@@ -167,28 +172,7 @@ public final class Resources {
         for(i = 0; i < this.sets.length; ++i) {
             if (needed[i]) {
                 if (this.sets[i] == null) {
-                    try {
-                        InputStream resource = this.getClass().getResourceAsStream("/gsui.dat");
-                        DataInputStream stream;
-                        (stream = new DataInputStream(resource)).skipBytes(GameMain.animTable[i]);
-                        this.sets[i] = new Actor(true);
-                        this.sets[i].read(stream);
-                        stream.close();
-                        resource.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-
-                    try {
-                        InputStream resource = this.getClass().getResourceAsStream("/gsui.dat");
-                        DataInputStream stream;
-                        (stream = new DataInputStream(resource)).skipBytes(GameMain.effectTable[i]);
-                        EventData.sprites[i].load(stream);
-                        stream.close();
-                        resource.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    this.loadScreen(i);
                 } else {
                     this.sets[i].tickParts();
                 }
@@ -210,28 +194,7 @@ public final class Resources {
 
             if (needed) {
                 if (this.sets[i] == null) {
-                    try {
-                        InputStream resource = this.getClass().getResourceAsStream("/gsui.dat");
-                        DataInputStream stream;
-                        (stream = new DataInputStream(resource)).skipBytes(GameMain.animTable[i]);
-                        this.sets[i] = new Actor(true);
-                        this.sets[i].read(stream);
-                        stream.close();
-                        resource.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-
-                    try {
-                        InputStream resource = this.getClass().getResourceAsStream("/gsui.dat");
-                        DataInputStream stream;
-                        (stream = new DataInputStream(resource)).skipBytes(GameMain.effectTable[i]);
-                        EventData.sprites[i].load(stream);
-                        stream.close();
-                        resource.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    this.loadScreen(i);
                 } else {
                     this.sets[i].tickParts();
                 }
