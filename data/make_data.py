@@ -347,10 +347,16 @@ def calc(var, kind, value):
     return op(9, ("S", var), ("S", var), ("B", kind), ("B", 0), ("I", value))
 
 
-def if_var(var, cmp, value, then, otherwise=None):
-    """Op 1 kind 1: if variable var compares to value, then the ops of then, else those of otherwise."""
+def if_(kind, condition, then, otherwise=None):
+    """Op 1 of a kind with its condition's fields: the ops of then, and of otherwise after an else (-3)
+    if there is one, then the end (-1)."""
     body = list(then) + ([op(-3)] + list(otherwise) if otherwise is not None else []) + [op(-1)]
-    return op(1, ("B", 1), ("Z", otherwise is not None), ("S", var), ("B", 0), ("I", value), ("B", cmp), script(*body))
+    return op(1, ("B", kind), ("Z", otherwise is not None), *condition, script(*body))
+
+
+def if_var(var, cmp, value, then, otherwise=None):
+    """Op 1 kind 1: if variable var compares to value."""
+    return if_(1, [("S", var), ("B", 0), ("I", value), ("B", cmp)], then, otherwise)
 
 
 def choice(var, cases):
@@ -363,15 +369,13 @@ def choice(var, cases):
 
 
 def if_test(test, then, otherwise=None):
-    """Op 1 kind 7: if the Instruction's test holds, then, else otherwise."""
-    body = list(then) + ([op(-3)] + list(otherwise) if otherwise is not None else []) + [op(-1)]
-    return op(1, ("B", 7), ("Z", otherwise is not None), test, ("Z", True), script(*body))
+    """Op 1 kind 7: if the Instruction's test holds."""
+    return if_(7, [test, ("Z", True)], then, otherwise)
 
 
 def if_more(value, than, then, otherwise):
-    """Op 1 kind 5: if what an Instruction names is more than a constant, then, else otherwise."""
-    body = list(then) + [op(-3)] + list(otherwise) + [op(-1)]
-    return op(1, ("B", 5), ("Z", True), value, ("B", 0), ("I", than), ("B", GT), script(*body))
+    """Op 1 kind 5: if what an Instruction names is more than a constant."""
+    return if_(5, [value, ("B", 0), ("I", than), ("B", GT)], then, otherwise)
 
 
 def add(target, amount):
@@ -380,9 +384,8 @@ def add(target, amount):
 
 
 def if_switch(switch, then, otherwise):
-    """Op 1 kind 0: if the switch is on, then, else otherwise."""
-    body = list(then) + [op(-3)] + list(otherwise) + [op(-1)]
-    return op(1, ("B", 0), ("Z", True), ("S", switch), ("Z", True), script(*body))
+    """Op 1 kind 0: if the switch is on."""
+    return if_(0, [("S", switch), ("Z", True)], then, otherwise)
 
 
 def say(string):
@@ -467,8 +470,8 @@ def map_keys(w):
 
 
 def if_compare(value, cmp, other, then):
-    """Op 1 kind 5: if what an Instruction names compares (GE...) to what another names, then."""
-    return op(1, ("B", 5), ("Z", False), value, ("B", 2), other, ("B", cmp), script(*(list(then) + [op(-1)])))
+    """Op 1 kind 5: if what an Instruction names compares (GE...) to what another names."""
+    return if_(5, [value, ("B", 2), other, ("B", cmp)], then)
 
 
 def menu_lines(first, lines):
@@ -610,8 +613,8 @@ SHOP_LINES = [(BUY, 170, ins(0, 6, 0, 0, 2, mode=1, arg=HERO_V)), (BUY + 1, 170,
 def shop_screen(w):
     """The shop over the map: its rows (data.dat's NamedTable 0) with their prices, the money."""
     status = [(8, 8, -1, False, 3), (20, 20, SHOP_NAME), (20, 45, LABELS + 5), (80, 45, ins(0, 8, 0, 0, 1)),
-              (20, 65, COMMANDS + 3), (100, 65, ins(0, 1, 1, 0, mode=2)), (140, 65, EQUIP), ]
-    actor(w, status[:6] + menu_lines(PMENU_Y, SHOP_LINES) + [(MCUR_X, MCUR_Y, 1, True)], link=SHOP, fill=None)
+              (20, 65, COMMANDS + 3), (100, 65, ins(0, 1, 1, 0, mode=2))]
+    actor(w, status + menu_lines(PMENU_Y, SHOP_LINES) + [(MCUR_X, MCUR_Y, 1, True)], link=SHOP, fill=None)
 
 
 def shop_keys(w):
