@@ -1,6 +1,7 @@
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import javax.microedition.lcdui.Image;
 
@@ -35,9 +36,25 @@ final class Phone {
         Field field = GameMidlet.class.getDeclaredField("canvas");
         field.setAccessible(true);
         MainCanvas canvas = (MainCanvas) field.get(MIDletBridge.getCurrentMIDlet());
+        Thread loop = loopThread();
         canvas.stop();
-        Thread.sleep(200); // its last frame ends
+        loop.join(); // its last frame ends
         screen = Image.createImage(GameMain.screenWidth, GameMain.screenHeight);
+    }
+
+    // the thread that runs MainCanvas.run, the frame loop, once it has begun to run it
+    private static Thread loopThread() throws InterruptedException {
+        while (true) {
+            Map<Thread, StackTraceElement[]> threads = Thread.getAllStackTraces();
+            for (Thread thread : threads.keySet()) {
+                for (StackTraceElement frame : threads.get(thread)) {
+                    if (frame.getClassName().equals("MainCanvas") && frame.getMethodName().equals("run")) {
+                        return thread;
+                    }
+                }
+            }
+            Thread.sleep(1);
+        }
     }
 
     // n frames of the 50 ms loop: update, then draw
