@@ -318,7 +318,7 @@ public final class Actor {
         if (isRoot) {
             for (int i = this.frontLinks.length - 1; i >= 0; --i) {
                 if (this.frontLinks[i] == -1) {
-                    break;
+                    continue;
                 }
                 Actor front =
                         GameMain.questManager.getSet(

@@ -597,6 +597,10 @@ public final class BattleFlow
                 
                 if (MapView.dragState.offset.isFinished())
                 {
+                    if (MapView.dragState.image != null)
+                    {
+                        MapView.dragState.image.flushSlots();
+                    }
                     MapView.dragState.image = null; // the flash has played: released, as resolve does
                 }
 

@@ -467,7 +467,7 @@ public final class BoardState {
 				if (GameMain.saveManager.getTextAt(i).data.contains(node.getLayer())) {
 					PieceSet set = this.slots[i];
 					for (int j = 0; j < set.pieces.length; j++) {
-						if (set.pieces[j] == null) {
+						if (set.pieces[j] == null || !set.pieces[j].isOccupied()) {
 							set.pieces[j] = new SkillNode();
 							set.pieces[j].copyFrom(node);
 							return set.pieces;
@@ -516,7 +516,7 @@ public final class BoardState {
 					}
 					// Then fill empty slots
 					for (int j = 0; j < set.pieces.length; j++) {
-						if (set.pieces[j] == null) {
+						if (set.pieces[j] == null || !set.pieces[j].isOccupied()) {
 							if (amount <= maxStack) {
 								set.pieces[j] = new SkillNode(item, amount);
 								return set.pieces;
@@ -595,7 +595,7 @@ public final class BoardState {
 		for (int i = 0; i < count; i++) {
 			for (int j = 0; j < count; j++) {
 				if (sorted[i] == keys[j]) {
-					nodes[next++].copyFrom(copies[j]);
+					nodes[next++] = copies[j];
 					keys[j] = -1;
 					break;
 				}

@@ -472,8 +472,8 @@ public class CharacterStats {
                 for (l2 = 0; l2 < this.effects.size(); l2++) {
                     ItemSlot4 eff = (ItemSlot4) this.effects.elementAt(l2);
                     EntityDef2 def = eff.template;
-                    this.activeFlags[def.direction] = true;
                     if (def != null) {
+                        this.activeFlags[def.direction] = true;
                         StatModifiers.applyModifiers(this.totals, this.tempBonus, def.startPos);
                         EffectSet.applyEffects(this.tempShorts, def.shape);
                         ModifierSet.applyModifiers(this.tempAuxShorts, def.motion);

@@ -48,7 +48,7 @@ public final class EventData
     public static int poll()
     {
         // needs more than one queued entry
-        if((eventQueue.head + eventQueue.capacity - eventQueue.tail) % eventQueue.capacity <= 1)
+        if((eventQueue.tail + eventQueue.capacity - eventQueue.head) % eventQueue.capacity <= 1)
             return -1;
 
         if(!eventQueue.isEmpty())
@@ -190,7 +190,7 @@ public final class EventData
             if(j == 0 && Actor2.busy)
             {
                 j = 1;
-                i = 0;
+                i = -1;
                 continue;
             }
         }

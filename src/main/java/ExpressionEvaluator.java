@@ -194,8 +194,8 @@ public final class ExpressionEvaluator
 				case -2147483642:
 					int x = this.codes[left];
 					int e = this.codes[position];
-					number = x;
-					for (i = 1; i < e; i++) {
+					number = 1;
+					for (i = 0; i < e; i++) {
 						number *= x;
 					}
 					break;
@@ -212,6 +212,8 @@ public final class ExpressionEvaluator
 		}
 		while (findOperator(0) != -1);
 
+		while ((position < this.codes.length - 1) && (this.codes[position] == Integer.MIN_VALUE))
+			position++;
 		if ((position >= 0) && (position < this.codes.length))
 			return this.codes[position];
 		return result;
@@ -250,10 +252,19 @@ public final class ExpressionEvaluator
 		this.scope = this.codes.length;
 	}
 
+	// a minus with no number before it negates the number after it, before any other operator
+	private boolean isUnary(int index)
+	{
+		for (int i = index - 1; i >= 0; i--)
+			if (this.codes[i] != -2147483648)
+				return (this.codes[i] >= -2147483647) && (this.codes[i] <= -2147483627);
+		return true;
+	}
+
 	private int findOperator(int start)
 	{
 		for (int i = start; i < start + this.scope; i++) {
-			if (this.codes[i] == -2147483640)
+			if ((this.codes[i] == -2147483640) || ((this.codes[i] == -2147483646) && isUnary(i)))
 			{
 				return i;
 			}

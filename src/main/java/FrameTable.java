@@ -221,8 +221,8 @@ public final class FrameTable
             short spriteIdx = (short)(frameData[frame][index] << 8 | frameData[frame][index + 1] & 255);
             int minX = ShapeData.getMinX(spriteIdx);
             int minY = ShapeData.getMinY(spriteIdx);
-            int lineHeight = ShapeData.getHeight(spriteIdx) / 12;
-            int height = ShapeData.getWidth(spriteIdx);
+            int lineHeight = ShapeData.getWidth(spriteIdx) / 12;
+            int height = ShapeData.getHeight(spriteIdx);
             int drawX = 0;
 
             if (align == 0)
@@ -305,7 +305,7 @@ public final class FrameTable
 
             frameData[i] = new byte[frameLength];
             frameData[i][0] = type;
-            in.read(frameData[i], 1, frameLength - 1);
+            in.readFully(frameData[i], 1, frameLength - 1);
         }
     }
 }

@@ -186,7 +186,7 @@ public final class GameMain {
                 
                 while (s.length() != 0) {
                     if ((i = s.indexOf('\n')) != -1) { // reads to the end of the line
-                        line = s.substring(0, i - 1); // removes \r\n
+                        line = s.substring(0, i > 0 && s.charAt(i - 1) == '\r' ? i - 1 : i); // removes \r\n or \n
                         s = s.substring(i + 1); // to the position after \n
                     } else {
                         line = s;

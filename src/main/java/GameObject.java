@@ -167,7 +167,7 @@ public final class GameObject {
                         return;
                 }
             }
-            else { // 无区域时直接标记完成
+            else if (state != null) { // 无区域时直接标记完成
                 state.active = true;
             }
         }

@@ -39,7 +39,7 @@ public final class GameUtil {
     }
 
     public static int nextRandom() {
-        return Math.abs(rnd.nextInt());
+        return rnd.nextInt() >>> 1;
     }
 
     public static boolean intersects(Rect r1, Rect r2) {

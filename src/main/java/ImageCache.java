@@ -66,7 +66,7 @@ public final class ImageCache {
 
     public static void setNeeded(int i, boolean need) {
         if (i >= 0 && i < loaded.length) {
-            loaded[i] = true;
+            loaded[i] = need;
         }
     }
 

@@ -618,7 +618,7 @@ public final class Instruction {
                                                 default: {
                                                     SkillNode node;
                                                     SkillTemplate template;
-                                                    if ((template = (node = levelSlot.getSlot(argOne)).getGroupData()) != null) {
+                                                    if (levelSlot != null && (node = levelSlot.getSlot(argOne)) != null && (template = node.getGroupData()) != null) {
                                                         switch (this.slot) {
                                                             case 1: {
                                                                 return buffer.append(levelSlot.getLimit(argOne)).toString();
@@ -2254,7 +2254,7 @@ public final class Instruction {
                                             default: {
                                                 SkillNode node;
                                                 SkillTemplate template;
-                                                if ((template = (node = slot.getSlot(argOne)).getGroupData()) != null) {
+                                                if (slot != null && (node = slot.getSlot(argOne)) != null && (template = node.getGroupData()) != null) {
                                                     switch (this.slot) {
                                                         case 1: {
                                                             return slot.getLimit(argOne);

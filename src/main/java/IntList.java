@@ -16,8 +16,8 @@ public class IntList {
     }
 
     public static void sort(int[] data, int dtStart, int nlen) {
-        int right = nlen - 1;
-        int left = 0;
+        int right = dtStart + nlen - 1;
+        int left = dtStart;
         quickSortRange(data, left, right);
     }
 

@@ -216,5 +216,6 @@ public final class LayerRenderer {
                 ImageCache.images[slot] = null;
             }
         }
+        pendingSlots.removeAllElements();
     }
 }

@@ -794,7 +794,7 @@ public final class MapView {
                                 if (action.flagB) {
                                     ItemSlot slot = layerSet
                                             .getEntry(action.index);
-                                    if (slot != null && slot.quantity >= 0 && slot.quantity < ObjectList.renderer.cells.length) {
+                                    if (slot != null && ObjectList.renderer != null && slot.quantity >= 0 && slot.quantity < ObjectList.renderer.cells.length) {
                                         Action2 move = slot.template
                                                 .getItem(action.payload.x);
                                         if (move != null) {
@@ -821,7 +821,7 @@ public final class MapView {
                                 } else {
                                     ItemSlot slot = layerSet
                                             .getEntry(action.index);
-                                    if (slot != null && slot.quantity >= 0 && slot.quantity < ObjectList.renderer.cells.length) {
+                                    if (slot != null && ObjectList.renderer != null && slot.quantity >= 0 && slot.quantity < ObjectList.renderer.cells.length) {
                                         Action2 move = slot.template
                                                 .getItem(action.payload.x);
                                         if (move != null) {

@@ -142,7 +142,7 @@ public final class ObjectList {
             MapView.moveState.applyEffects(false, i, slot.template, tmp);
             if (slot.template.removeExpiredEffects(cardGame, useCard)) {
                 slot.template.recalculate(3, false);
-                renderer.cells[slot.quantity].loadPaths(slot.template.effects);
+                resetSprite(i);
             }
         }
     }

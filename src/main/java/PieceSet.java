@@ -25,7 +25,7 @@ public class PieceSet {
 
     public final boolean isFull() {
         if (GameMain.saveManager.getSettings().flagEnabled) {
-            return this.pieces[this.pieces.length - 1] != null;
+            return this.pieces.length == 0 || this.pieces[this.pieces.length - 1] != null;
         } else {
             for(int i = 0; i < this.pieces.length; ++i) {
                 if (this.pieces[i] == null) {

@@ -143,7 +143,9 @@ public final class SaveManager {
             }
             GameMain.saveManager.getBoard().write(stream);
             byte[] data = output.toByteArray();
-            writeStore(data, storeName);
+            if (!writeStore(data, storeName)) {
+                return;
+            }
             stream.close();
             output.close();
             Catalog existingRecord = null;
@@ -208,6 +210,7 @@ public final class SaveManager {
                         FlagStore.read(this.input, false);
                         return;
                     }
+                    this.loading = false;
                 } else {
                     this.loading = false;
                     return;
@@ -218,6 +221,7 @@ public final class SaveManager {
             }
         } catch (Throwable t) {
             System.out.println(t.getMessage());
+            this.loading = false;
             return;
         }
     }
@@ -310,21 +314,23 @@ public final class SaveManager {
                 }
             } catch (Throwable t) {
                 System.out.println(t.getMessage());
+                this.loading = false;
                 return;
             }
         }
     }
 
-    // 写入RecordStore（指定名称）
-    public static final void writeStore(byte[] data, String name) {
+    // 写入RecordStore（指定名称），写成时返回 true
+    public static final boolean writeStore(byte[] data, String name) {
+        RecordStore rs = null;
         try {
-            RecordStore rs = RecordStore.openRecordStore(name, true);
+            rs = RecordStore.openRecordStore(name, true);
             if (rs.getNumRecords() == 0) {
                 rs.addRecord(data, 0, data.length);
             } else {
                 rs.setRecord(1, data, 0, data.length);
             }
-            rs.closeRecordStore();
+            return true;
         } catch (RecordStoreNotOpenException e) {
             System.out.println(e);
             e.printStackTrace();
@@ -340,7 +346,16 @@ public final class SaveManager {
         } catch (RecordStoreException e) {
             System.out.println(e);
             e.printStackTrace();
+        } finally {
+            if (rs != null) {
+                try {
+                    rs.closeRecordStore();
+                } catch (RecordStoreException e) {
+                    e.printStackTrace();
+                }
+            }
         }
+        return false;
     }
 
     // 从RecordStore中读取数据

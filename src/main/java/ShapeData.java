@@ -108,8 +108,8 @@ public final class ShapeData
             boolean firstTile = true;
             for(int i = 0; i < drawIds[index].length; i++)
             {
-                int minTileX = TileMap2.getOffsetY(drawIds[index][i]);
-                int maxTileX = TileMap2.getTileHeight(drawIds[index][i]);
+                int minTileX = TileMap2.getOffsetX(drawIds[index][i]);
+                int maxTileX = TileMap2.getTileWidth(drawIds[index][i]);
                 if(firstTile)
                 {
                     firstTile = false;
@@ -138,8 +138,8 @@ public final class ShapeData
             boolean firstTile = true;
             for(int i = 0; i < drawIds[index].length; i++)
             {
-                int minTileY = TileMap2.getOffsetX(drawIds[index][i]);
-                int maxTileY = TileMap2.getTileWidth(drawIds[index][i]);
+                int minTileY = TileMap2.getOffsetY(drawIds[index][i]);
+                int maxTileY = TileMap2.getTileHeight(drawIds[index][i]);
                 if(firstTile)
                 {
                     firstTile = false;
@@ -182,12 +182,12 @@ public final class ShapeData
                     {
                         rectData[i][j] = new byte[5];
                         rectData[i][j][0] = (byte)type;
-                        dis.read(rectData[i][j], 1, 4);
+                        dis.readFully(rectData[i][j], 1, 4);
                     } else
                     {
                         rectData[i][j] = new byte[9];
                         rectData[i][j][0] = (byte)type;
-                        dis.read(rectData[i][j], 1, 8);
+                        dis.readFully(rectData[i][j], 1, 8);
                     }
                 }
 

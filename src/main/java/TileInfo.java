@@ -34,7 +34,7 @@ public final class TileInfo {
             throws IOException {
         byteCount = stream.readShort();
         frameBytes = new byte[byteCount * 5];
-        stream.read(frameBytes, 0, frameBytes.length);
+        stream.readFully(frameBytes, 0, frameBytes.length);
         shortCount = stream.readShort();
         frameShorts = new short[shortCount * 5];
         for (int index = 0; index < shortCount; index++) {

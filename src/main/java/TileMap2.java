@@ -324,11 +324,11 @@ public final class TileMap2 {
         // 프레임 테이블 불러오기
         frameCount = dis.readShort();
         frameTable = new byte[frameCount * 5];
-        dis.read(frameTable, 0, frameTable.length);
+        dis.readFully(frameTable, 0, frameTable.length);
 
         // 스프라이트 테이블 불러오기
         spriteCount = dis.readShort();
         spriteTable = new byte[spriteCount * 7];
-        dis.read(spriteTable, 0, spriteTable.length);
+        dis.readFully(spriteTable, 0, spriteTable.length);
     }
 }

@@ -38,6 +38,6 @@ public final class TileTable {
     public static void load(DataInputStream is) throws IOException {
         count = is.readShort(); // 瓦片标记
         data = new byte[count * 7];
-        is.read(data, 0, data.length);
+        is.readFully(data, 0, data.length);
     }
 }

@@ -13,6 +13,7 @@ public final class TimerState {
     public TimerState() {}
 
     public TimerState(boolean paused, int limit) {
+        this.paused = paused;
         this.looping = true;
         this.limit = (byte)limit;
     }

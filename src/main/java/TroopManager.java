@@ -202,7 +202,7 @@ public final class TroopManager {
 			MapView.moveState.applyEffects(true, i, holder.board, values);
 			if (holder.board.removeExpiredEffects(tick, force)) {
 				holder.board.recalculate(3, false);
-				board.cells[i].loadPaths(holder.board.effects);
+				refreshSlot(i);
 			}
 
 			if (holder.board.isBlocked()) {
@@ -242,7 +242,7 @@ public final class TroopManager {
 	}
 
 	public static void deactivate(int index, boolean state) {
-		if (index >= 0 && index < board.cells.length) {
+		if (board != null && index >= 0 && index < board.cells.length) {
 			board.cells[index].active = false;
 		}
 

@@ -119,7 +119,7 @@ public final class UiLayout {
                         int h = FrameTable.getPartHeight(index);
 
                         if (maxValues[i] == 0) {
-                            return;
+                            continue;
                         }
 
                         if (hudSlot.active) {
@@ -152,7 +152,7 @@ public final class UiLayout {
                         int h = FrameTable.getPartHeight(index);
 
                         if (maxValues[i] == 0) {
-                            return;
+                            continue;
                         }
 
                         if (hudSlot.active) {
@@ -185,7 +185,7 @@ public final class UiLayout {
         } else if (statusBar.looping == flag) {
             int index;
 
-            if (FrameTable.isValidIndex(index = statusBar.next)) {
+            if (FrameTable.isValidIndex(index = statusBar.startX)) {
                 FrameTable.drawFrame(g, index, statusBar.startTimer.getPhase(), x + statusBar.startY, y + statusBar.speed);
             }
         }

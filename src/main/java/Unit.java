@@ -50,7 +50,7 @@ public final class Unit {
 	public Unit(ActorPool pool, int startX, int startY, int unitType) {
 		this.paths = new Vector();
 		this.baseX = (short) startX;
-		this.baseY = 0;
+		this.baseY = (short) startY;
 		this.type = (byte) unitType;
 		this.moveTrack = new Slot4(this);
 		this.attackTrack = new Slot4(this);

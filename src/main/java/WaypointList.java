@@ -13,12 +13,9 @@ public final class WaypointList
     {
         points = new ShortPair2[step + 1];
         
-        final int deltaX = (x2 - x1) / step;
-        final int deltaY = (y2 - y1) / step;
-        
         for (int i = 0; i < points.length; i++)
         {
-            points[i] = new ShortPair2(deltaX * i, deltaY * i);
+            points[i] = new ShortPair2((x2 - x1) * i / step, (y2 - y1) * i / step);
         }
     }
     

@@ -29,6 +29,19 @@ public class ExpressionEvaluatorTest {
     }
 
     @Test
+    public void aMinusAfterAnotherOperatorNegatesTheNumberThatFollows() {
+        assertEquals(-10, eval("2*-5"));
+        assertEquals(-4, eval("8/-2"));
+        assertEquals(8, eval("5--3"));
+    }
+
+    @Test
+    public void aPowerOfZeroIsOne() {
+        assertEquals(1, eval("7^0"));
+        assertEquals(2, eval("1+3^0"));
+    }
+
+    @Test
     public void randomStaysBelowItsBound() {
         for (int i = 0; i < 50; i++) {
             int r = eval("~3");

@@ -2,6 +2,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -67,6 +73,39 @@ public class MenuTest {
         line(2);
         assertEquals(12, hero.getTotalAt(ATK));
         assertEquals(1, count(0));
+    }
+
+    // each equip takes the sword out of the bag's 8 slots and each removal puts it back: the slot left is used again
+    @Test
+    public void theSwordEquippedAndRemovedMoreTimesThanTheBagHasSlotsIsStillThere() {
+        party.addItems(GameMain.saveManager.locateCell(0), 1);
+        for (int i = 0; i < 9; i++) {
+            line(1);
+            line(2);
+        }
+        assertEquals(1, count(0));
+        line(1);
+        assertEquals(12 + 8, hero.getTotalAt(ATK));
+    }
+
+    // an equipment slot that the hero does not have (mode 3 on slot 5) reads as nothing, as a text or a value
+    @Test
+    public void anEquipmentSlotTheHeroDoesNotHaveReadsAsNothing() throws IOException {
+        FlagStore.setValue(13, 5);
+        Instruction name = instruction(0, 2), limit = instruction(1, 1);
+        assertEquals("", name.describe());
+        assertEquals(-1, limit.resolveValue(false));
+    }
+
+    // party member 0's equipment (mode 3), the slot named by variable 13
+    private static Instruction instruction(int category, int slot) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(buf);
+        out.writeByte(category); out.writeByte(0); out.writeByte(0); out.writeBoolean(true); out.writeBoolean(false);
+        out.writeShort(0); out.writeByte(3); out.writeByte(slot); out.writeBoolean(true); out.writeShort(13); out.writeBoolean(false);
+        Instruction instruction = new Instruction();
+        instruction.read(new DataInputStream(new ByteArrayInputStream(buf.toByteArray())));
+        return instruction;
     }
 
     @Test

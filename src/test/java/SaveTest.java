@@ -28,7 +28,7 @@ public class SaveTest {
     public void tearDown() throws Exception {
         GameMain.saveManager.getBoard().roundCount = 0; GameMain.saveManager.getBoard().flagEnabled = false;
         GameMain.partyManager = gameSaves; GameMain.payInfo = gamePayInfo;
-        for (String name : new String[] {"_" + SLOT, "_1", "_saveInfo", "_payInfo"}) {
+        for (String name : new String[] {"_" + SLOT, "_1", "_3", "_saveInfo", "_payInfo"}) {
             try { RecordStore.deleteRecordStore(GameMain.gameTitle + name); } catch (Exception notWrittenByThisTest) { }
         }
     }
@@ -114,14 +114,36 @@ public class SaveTest {
         assertEquals("Village", saved.description); // the name of the map saved on
     }
 
+    // a listed slot whose store is gone, holds no save (another header) or ends too soon: the load stops
+    // and the game carries on, taking keys again
     @Test
-    public void aListedSlotWhoseStoreIsGoneLoadsNothing() throws Exception {
+    public void aListedSlotWhoseStoreIsGoneOrNotAWholeSaveLoadsNothingMore() throws Exception {
         writeSaveInfoWithSlot3();
         restartAndFind(3);
         IterHelper.setLevelValue(2, true);
         GameMain.partyManager.load(3);
         assertFalse(GameMain.partyManager.loading);
         GameMain.resetRender();
+        assertTrue(IterHelper.getState(2));
+
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        DataOutputStream save = new DataOutputStream(saved);
+        save.writeInt(1); // not the saves' header
+        byte[] notASave = saved.toByteArray();
+        saved.reset();
+        GameUtil.writeHeader(save); // the header alone
+        byte[] headerOnly = saved.toByteArray();
+        IterHelper.write(save); FlagStore.write(save); // and the switches and variables, then nothing
+        byte[] cutShort = saved.toByteArray();
+        for (byte[] store : new byte[][] {notASave, headerOnly}) {
+            SaveManager.writeStore(store, GameMain.gameTitle + "_3");
+            GameMain.partyManager.load(3);
+            assertFalse(GameMain.partyManager.loading);
+        }
+        SaveManager.writeStore(cutShort, GameMain.gameTitle + "_3");
+        GameMain.partyManager.load(3);
+        GameMain.resetRender(); // its first step finds the end
+        assertFalse(GameMain.partyManager.loading);
         assertTrue(IterHelper.getState(2));
     }
 

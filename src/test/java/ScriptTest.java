@@ -139,6 +139,20 @@ public class ScriptTest {
         assertEquals(2, FlagStore.getValue(1)); assertEquals(2, FlagStore.getValue(2));
     }
 
+    // op 58 kind 4 on a part whose page has no text zone (the party menu's panel, screen 3 part 0)
+    @Test
+    public void updatingAPartWithoutATextZoneLeavesItAndCarriesOn() throws IOException {
+        list(4);
+        op(63); out.writeShort(3); out.writeBoolean(false); // the party menu over the screen shown
+        op(58); out.writeShort(3); out.writeShort(0); out.writeByte(4); out.writeByte(0);
+        op(65); out.writeBoolean(false); // closed again
+        calc(1, 1, SET, 5);
+        run(script());
+
+        assertEquals(5, FlagStore.getValue(1));
+        assertFalse(GameCanvas.scene.hasBackLinks());
+    }
+
     @Test
     public void switchOnAVariableTakesTheFirstMatchingCaseElseTheLast() throws IOException {
         list(2);

@@ -2,6 +2,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.DataInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+
 import org.junit.Test;
 
 // The start as the phone runs it: the MIDlet loads every data file, shows screen 0, and it draws.
@@ -22,5 +26,35 @@ public class StartTest {
             }
         }
         assertTrue(written);
+    }
+
+    // a data file as a phone's stream may hand it over: a byte at a time, whatever the read asks for
+    private static DataInputStream byteByByte(String name) {
+        return new DataInputStream(new FilterInputStream(StartTest.class.getResourceAsStream(name)) {
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 1));
+            }
+        });
+    }
+
+    // the image tables (afc.dat, read as runStep(2) reads it) and the tiles (title.dat) are read whole
+    @Test
+    public void theTablesAreReadWholeFromAStreamThatHandsOverAByteAtATime() throws Exception {
+        Phone.start();
+        DataInputStream afc = byteByByte("/afc.dat");
+        afc.readShort(); // the image count
+        TileInfo.load(afc);
+        FrameTable.load(afc);
+        ShapeData.load(afc);
+        TileMap2.load(afc);
+        SpriteFrame2.readTable(afc);
+        assertEquals(-1, afc.read()); // all of it read, no more
+        DataInputStream title = byteByByte("/title.dat");
+        title.readByte(); // the tile size
+        TileTable.load(title);
+        assertEquals(-1, title.read());
+
+        Phone.frames(40);
+        assertEquals(0x787878, Phone.pixel(4, 4)); // the wall of map 0 drawn from them
     }
 }

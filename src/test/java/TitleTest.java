@@ -46,6 +46,19 @@ public class TitleTest {
         assertEquals(last, FlagStore.getValue(1));
     }
 
+    // op 57 links a screen to the one shown, drawn under its parts (here the party menu's panel under the
+    // target screen's line, screen 2); op 61 takes it away
+    @Test
+    public void aScreenLinkedToTheOneShownIsDrawnWithItUntilItIsTakenAway() {
+        GameCanvas.loadLevel(2, true);
+        GameCanvas.dispatchAction(3);
+        Phone.frames(1);
+        assertEquals(0x203050, Phone.pixel(100, 100));
+        GameCanvas.finishScene();
+        Phone.frames(1);
+        assertTrue(Phone.pixel(100, 100) != 0x203050);
+    }
+
     // A second new game in the same run starts at the spawn, not where the last map change left the player.
     @Test
     public void aSecondNewGameStartsAtTheSpawnAgain() {
