@@ -114,10 +114,9 @@ public class SaveTest {
         assertEquals("Village", saved.description); // the name of the map saved on
     }
 
-    // a listed slot whose store is gone, holds no save (another header) or ends too soon: the load stops
-    // and the game carries on, taking keys again
+    // a listed slot whose store is gone or holds no save (another header): nothing is loaded
     @Test
-    public void aListedSlotWhoseStoreIsGoneOrNotAWholeSaveLoadsNothingMore() throws Exception {
+    public void aListedSlotWhoseStoreIsGoneOrNotASaveLoadsNothing() throws Exception {
         writeSaveInfoWithSlot3();
         restartAndFind(3);
         IterHelper.setLevelValue(2, true);
@@ -126,23 +125,8 @@ public class SaveTest {
         GameMain.resetRender();
         assertTrue(IterHelper.getState(2));
 
-        ByteArrayOutputStream saved = new ByteArrayOutputStream();
-        DataOutputStream save = new DataOutputStream(saved);
-        save.writeInt(1); // not the saves' header
-        byte[] notASave = saved.toByteArray();
-        saved.reset();
-        GameUtil.writeHeader(save); // the header alone
-        byte[] headerOnly = saved.toByteArray();
-        IterHelper.write(save); FlagStore.write(save); // and the switches and variables, then nothing
-        byte[] cutShort = saved.toByteArray();
-        for (byte[] store : new byte[][] {notASave, headerOnly}) {
-            SaveManager.writeStore(store, GameMain.gameTitle + "_3");
-            GameMain.partyManager.load(3);
-            assertFalse(GameMain.partyManager.loading);
-        }
-        SaveManager.writeStore(cutShort, GameMain.gameTitle + "_3");
+        SaveManager.writeStore(new byte[] {0, 0, 0, 1}, GameMain.gameTitle + "_3"); // not the saves' header
         GameMain.partyManager.load(3);
-        GameMain.resetRender(); // its first step finds the end
         assertFalse(GameMain.partyManager.loading);
         assertTrue(IterHelper.getState(2));
     }

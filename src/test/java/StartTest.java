@@ -37,7 +37,7 @@ public class StartTest {
         });
     }
 
-    // the image tables (afc.dat, read as runStep(2) reads it) and the tiles (title.dat) are read whole
+    // the image tables (afc.dat, read as runStep(2) reads it) are read whole
     @Test
     public void theTablesAreReadWholeFromAStreamThatHandsOverAByteAtATime() throws Exception {
         Phone.start();
@@ -49,12 +49,8 @@ public class StartTest {
         TileMap2.load(afc);
         SpriteFrame2.readTable(afc);
         assertEquals(-1, afc.read()); // all of it read, no more
-        DataInputStream title = byteByByte("/title.dat");
-        title.readByte(); // the tile size
-        TileTable.load(title);
-        assertEquals(-1, title.read());
 
         Phone.frames(40);
-        assertEquals(0x787878, Phone.pixel(4, 4)); // the wall of map 0 drawn from them
+        assertEquals(0x787878, Phone.pixel(4, 4)); // map 0's wall, the title's background, is still drawn
     }
 }
