@@ -148,7 +148,7 @@ public final class EventData
             {
                 java.io.InputStream in = GameMain.battleScene.getClass().getResourceAsStream("/event.dat");
                 java.io.DataInputStream dis = new java.io.DataInputStream(in);
-                dis.skipBytes(GameMain.spriteTable[level.getLayer()]);
+                dis.skipBytes(GameMain.eventOffsets[level.getLayer()]);
                 levels[level.getLayer()] = new ElementList();
                 levels[level.getLayer()].readFrom(dis);
                 dis.close();
@@ -385,7 +385,7 @@ public final class EventData
             {
                 java.io.InputStream in = getClass().getResourceAsStream("/comevent.dat");
                 java.io.DataInputStream dis = new java.io.DataInputStream(in);
-                dis.skipBytes(GameMain.soundTable[index]);
+                dis.skipBytes(GameMain.commonEventOffsets[index]);
                 comEvents[index] = new SaveWrapper();
                 comEvents[index].readFrom(dis);
                 dis.close();

@@ -313,7 +313,7 @@ public final class GameCanvas {
                     try {
                         InputStream is = br2.getClass().getResourceAsStream("/fight.dat");
                         DataInputStream dis;
-                        (dis = new DataInputStream(is)).skipBytes(GameMain.offsetTable[pageId]);
+                        (dis = new DataInputStream(is)).skipBytes(GameMain.troopOffsets[pageId]);
                         br2.stages[pageId] = new TroopManager();
                         br2.stages[pageId].load(dis);
                         dis.close();
@@ -331,7 +331,7 @@ public final class GameCanvas {
                         try {
                             InputStream isd = ob2.getClass().getResourceAsStream("/data.dat");
                             DataInputStream dis;
-                            (dis = new DataInputStream(isd)).skipBytes(GameMain.colorTable[id]);
+                            (dis = new DataInputStream(isd)).skipBytes(GameMain.characterOffsets[id]);
                             ob2.sounds[id] = new CharacterDef();
                             ob2.sounds[id].load(dis);
                             dis.close();

@@ -83,7 +83,7 @@ public final class GameData2 {
                         clearMaps();
                     }
 	    	        stream.skipBytes(GameMain
-                        .frameTable[index]);
+                        .mapOffsets[index]);
 	    	        maps[index] = new Level();
 		            maps[index].load(stream);
 		            stream.close();

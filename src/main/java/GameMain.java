@@ -29,13 +29,13 @@ public final class GameMain {
     private static ImageCache spriteLoader = new ImageCache();
     public static RenderSettings settings;
     public static Widget gameCanvasKeys;
-    public static int[] frameTable,
-                        spriteTable,
-                        soundTable,
-                        animTable,
-                        effectTable,
-                        colorTable,
-                        offsetTable;
+    public static int[] mapOffsets,
+                        eventOffsets,
+                        commonEventOffsets,
+                        screenOffsets,
+                        keyScriptOffsets,
+                        characterOffsets,
+                        troopOffsets;
     public static String gameTitle; // prefix of the record store names
 
     public GameMain(Widget inputWheelKeys) {
@@ -232,46 +232,46 @@ public final class GameMain {
                     DataInputStream dataStream = new DataInputStream(input);
                     int count, i;
                     
-                    frameTable = new int[count = dataStream.readShort()];
+                    mapOffsets = new int[count = dataStream.readShort()];
                     
                     for (i = 0; i < count; i++) {
-                        frameTable[i] = dataStream.readInt();
+                        mapOffsets[i] = dataStream.readInt();
                     }
                     
-                    spriteTable = new int[count = dataStream.readShort()];
+                    eventOffsets = new int[count = dataStream.readShort()];
                     
                     for (i = 0; i < count; i++) {
-                        spriteTable[i] = dataStream.readInt();
+                        eventOffsets[i] = dataStream.readInt();
                     }
                     
-                    soundTable = new int[count = dataStream.readShort()];
+                    commonEventOffsets = new int[count = dataStream.readShort()];
                     
                     for (i = 0; i < count; i++) {
-                        soundTable[i] = dataStream.readInt();
+                        commonEventOffsets[i] = dataStream.readInt();
                     }
                     
-                    animTable = new int[count = dataStream.readShort()];
+                    screenOffsets = new int[count = dataStream.readShort()];
                     
                     for (i = 0; i < count; i++) {
-                        animTable[i] = dataStream.readInt();
+                        screenOffsets[i] = dataStream.readInt();
                     }
                     
-                    effectTable = new int[count = dataStream.readShort()];
+                    keyScriptOffsets = new int[count = dataStream.readShort()];
                     
                     for (i = 0; i < count; i++) {
-                        effectTable[i] = dataStream.readInt();
+                        keyScriptOffsets[i] = dataStream.readInt();
                     }
                     
-                    colorTable = new int[count = dataStream.readShort()];
+                    characterOffsets = new int[count = dataStream.readShort()];
                     
                     for (i = 0; i < count; i++) {
-                        colorTable[i] = dataStream.readInt();
+                        characterOffsets[i] = dataStream.readInt();
                     }
                     
-                    offsetTable = new int[count = dataStream.readShort()];
+                    troopOffsets = new int[count = dataStream.readShort()];
                     
                     for (i = 0; i < count; i++) {
-                        offsetTable[i] = dataStream.readInt();
+                        troopOffsets[i] = dataStream.readInt();
                     }
                     
                     dataStream.close();

@@ -91,12 +91,12 @@ public final class Resources {
         }
     }
 
-    // reads screen i (its Actor at animTable[i]) and its key scripts (at effectTable[i]) from gsui.dat
+    // reads screen i (its Actor at screenOffsets[i]) and its key scripts (at keyScriptOffsets[i]) from gsui.dat
     private void loadScreen(int i) {
         try {
             InputStream resource = this.getClass().getResourceAsStream("/gsui.dat");
             DataInputStream stream;
-            (stream = new DataInputStream(resource)).skipBytes(GameMain.animTable[i]);
+            (stream = new DataInputStream(resource)).skipBytes(GameMain.screenOffsets[i]);
             this.sets[i] = new Actor(true);
             this.sets[i].read(stream);
             stream.close();
@@ -108,7 +108,7 @@ public final class Resources {
         try {
             InputStream resource = this.getClass().getResourceAsStream("/gsui.dat");
             DataInputStream stream;
-            (stream = new DataInputStream(resource)).skipBytes(GameMain.effectTable[i]);
+            (stream = new DataInputStream(resource)).skipBytes(GameMain.keyScriptOffsets[i]);
             EventData.sprites[i].load(stream);
             stream.close();
             resource.close();
