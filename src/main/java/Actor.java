@@ -215,7 +215,7 @@ public final class Actor {
                 i < this.backLinks.length
                 && this.backLinks[i] != -1;
                 ++i) {
-            Actor linked = GameMain.questManager.getSet(this.backLinks[i]);
+            Actor linked = GameMain.screens.getSet(this.backLinks[i]);
             if (linked != null) {
                 linked.paint(g, x, y, false);
             }
@@ -274,7 +274,7 @@ public final class Actor {
             for (int i = this.backLinks.length - 1; i >= 0; --i) {
                 if (this.backLinks[i] != -1) {
                     Actor linked =
-                            GameMain.questManager.getSet(
+                            GameMain.screens.getSet(
                                     this.backLinks[i]);
                     if (!linked.visible) {
                         visbIdx = i;
@@ -321,7 +321,7 @@ public final class Actor {
                     continue;
                 }
                 Actor front =
-                        GameMain.questManager.getSet(
+                        GameMain.screens.getSet(
                                 this.frontLinks[i]);
                 if (front != null) {
                     front.paint(g, offsetX, offsetY, false);
@@ -371,7 +371,7 @@ public final class Actor {
         for (int p = 0; p < this.parts.length; ++p) {
             GameObject part = this.parts[this.partOrder[p]];
             TargetSelector elem =
-                    GameMain.questManager.pages[part.getTypeId()];
+                    GameMain.screens.pages[part.getTypeId()];
 
             // 부품별 원점 계산
             int ex = x

@@ -250,7 +250,7 @@ public final class Actor3 {
         }
         
         if (this.state >= 0 && this.state <= 3) {
-            this.sprite.setPaused(this.visible);
+            this.sprite.setRunning(this.visible);
             
             if (!this.visible) {
                 this.sprite.reset();

@@ -10,7 +10,7 @@ public final class BoardState {
 	public Unit2[] extraSlots;
 	public Counters[] groups;
 	public Counters[] altGroups;
-	public int turnCount, roundCount;
+	public int money, roundCount;
 	// When set, containers are kept packed and sorted
 	public boolean flagEnabled;
 	// Result of the last upgrade roll
@@ -24,7 +24,7 @@ public final class BoardState {
 	public final void reset(boolean merges) {
 		// Clear the tile layer list
 		this.entries.removeAllElements();
-		this.turnCount = this.roundCount = 0;
+		this.money = this.roundCount = 0;
 		// Get the actual array of map layer IDs
 		IndexList tiles = GameMain.saveManager.getSaveState().tiles;
 		for (int i = 0; i < tiles.indices.length; i++) {
@@ -1060,7 +1060,7 @@ public final class BoardState {
 			this.altGroups[i].save(stream);
 		}
 		stream.writeBoolean(this.flagEnabled);
-		stream.writeInt(this.turnCount);
+		stream.writeInt(this.money);
 		stream.writeInt(this.roundCount);
 	}
 }

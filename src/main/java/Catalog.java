@@ -27,12 +27,12 @@ public final class Catalog
             entries[i] = new IntList(this);
             entries[i].count = slot.index;
 
-            int length = GameMain.partyManager.config.indices == null ? 0 : GameMain.partyManager.config.indices.length;
+            int length = GameMain.saves.config.indices == null ? 0 : GameMain.saves.config.indices.length;
             entries[i].values = new int[length];
 
             for (int j = 0; j < entries[i].values.length; j++)
             {
-                int stat = slot.getTotalAt(GameMain.partyManager.config.indices[j]);
+                int stat = slot.getTotalAt(GameMain.saves.config.indices[j]);
 
                 entries[i].values[j] = stat;
             }

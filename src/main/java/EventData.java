@@ -146,7 +146,7 @@ public final class EventData
                 }
             } else
             {
-                java.io.InputStream in = GameMain.battleScene.getClass().getResourceAsStream("/event.dat");
+                java.io.InputStream in = GameMain.eventData.getClass().getResourceAsStream("/event.dat");
                 java.io.DataInputStream dis = new java.io.DataInputStream(in);
                 dis.skipBytes(GameMain.eventOffsets[level.getLayer()]);
                 levels[level.getLayer()] = new ElementList();

@@ -19,8 +19,8 @@ public final class GameCanvas {
 
     private static RenderState transition = new RenderState();
 
-    private static  SoundPlayer textOverlay = new SoundPlayer(0);
-    private static int messageDuration = 60;
+    private static  SoundPlayer musicPlayer = new SoundPlayer(0);
+    private static int volume = 60;
 
     private byte warmup = 0;
 
@@ -48,7 +48,7 @@ public final class GameCanvas {
         g.fillRect(0, 0, GameMain.screenWidth, GameMain.screenHeight);
         scene.paint(g, 0, 0, true);
         if (EventData.input.running) {
-            GameMain.questManager.primary.paint(g, 0, 0, false);
+            GameMain.screens.primary.paint(g, 0, 0, false);
         }
         RenderState rs = transition;
         int x0 = 0;
@@ -245,12 +245,12 @@ public final class GameCanvas {
         }
         GameState.runPhase();
         if (!GameState.active) {
-            GameMain.partyManager.advance();
+            GameMain.saves.advance();
         }
     }
 
     public final void handleInput(int keyCode) {
-        if (failed || GameState.active || GameMain.partyManager.loading) {
+        if (failed || GameState.active || GameMain.saves.loading) {
             return;
         }
 
@@ -265,7 +265,7 @@ public final class GameCanvas {
     }
 
     public static void handleRelease(int keyCode) {
-        if (failed || GameState.active || GameMain.partyManager.loading) {
+        if (failed || GameState.active || GameMain.saves.loading) {
             return;
         }
 
@@ -303,8 +303,8 @@ public final class GameCanvas {
             }
             savedLevel = currentLevel;
             currentLevel = levelId;
-            scene = GameMain.questManager.secondary;
-            FightDataLoader br = GameMain.skillManager;
+            scene = GameMain.screens.secondary;
+            FightDataLoader br = GameMain.fightData;
             int pageId = MapView.pageIndex;
             FightDataLoader br2 = br;
             if (pageId >= 0 && pageId < br2.stages.length) {
@@ -348,13 +348,13 @@ public final class GameCanvas {
             scene.clearFrontLinks();
             KeyState.clearPressed();
         } else {
-            if (!GameMain.questManager.isValidIndex(levelId)) {
+            if (!GameMain.screens.isValidIndex(levelId)) {
                 failed = true;
                 return;
             }
-            GameMain.questManager.reloadOne(levelId);
+            GameMain.screens.reloadOne(levelId);
             currentLevel = levelId;
-            if ((scene = GameMain.questManager.getSet(currentLevel)) == null) {
+            if ((scene = GameMain.screens.getSet(currentLevel)) == null) {
                 failed = true;
                 return;
             }
@@ -379,10 +379,10 @@ public final class GameCanvas {
             ImageCache.releaseUnused();
             scene.clearFrontLinks();
             currentLevel = savedLevel;
-            scene = GameMain.questManager.getSet(currentLevel);
+            scene = GameMain.screens.getSet(currentLevel);
             GameState.startLevel(EventData.getGroup(currentLevel).started);
             MapView.layerSet.updateAll(true, false);
-            FightDataLoader br = GameMain.skillManager;
+            FightDataLoader br = GameMain.fightData;
             int pageId = MapView.pageIndex;
             FightDataLoader br2 = br;
             if (GameMain.config.model.equals("n7610") && pageId >= 0 && pageId < br2.stages.length) {
@@ -404,24 +404,24 @@ public final class GameCanvas {
 
     public static void dispatchAction(int actionCode) {
         scene.addFrontLink(actionCode);
-        GameMain.questManager.reloadChecked();
+        GameMain.screens.reloadChecked();
     }
 
     public static void finishScene() {
         scene.popFrontLink();
-        GameMain.questManager.reloadChecked();
+        GameMain.screens.reloadChecked();
     }
 
     public static void refreshScene() {
         scene.clearFrontLinks();
-        GameMain.questManager.reloadChecked();
+        GameMain.screens.reloadChecked();
     }
 
     public static void enterStage(int pageIndex, boolean manualSync) {
         KeyState.clearPressed();
         busy = true;
         scene.addBackLink(pageIndex);
-        GameMain.questManager.reloadActive();
+        GameMain.screens.reloadActive();
         if (manualSync) {
             scene.findBackTarget().reset();
         }
@@ -431,7 +431,7 @@ public final class GameCanvas {
         KeyState.clearPressed();
         busy = true;
         scene.clearBackLinks();
-        GameMain.questManager.reloadActive();
+        GameMain.screens.reloadActive();
         if (manualSync) {
             scene.findBackTarget().reset();
         }
@@ -441,7 +441,7 @@ public final class GameCanvas {
         KeyState.clearPressed();
         busy = true;
         scene.clearFrontLinks();
-        GameMain.questManager.reloadActive();
+        GameMain.screens.reloadActive();
         if (manualSync) {
             scene.findBackTarget().reset();
         }
@@ -451,7 +451,7 @@ public final class GameCanvas {
         KeyState.clearPressed();
         busy = true;
         scene.setLastBackLink(pageIndex);
-        GameMain.questManager.reloadActive();
+        GameMain.screens.reloadActive();
         if (manualSync) {
             scene.findBackTarget().reset();
         }
@@ -975,38 +975,32 @@ public final class GameCanvas {
         rs2.stepY = (byte) stepY;
     }
 
-    public static void playEffect(int mediaType, int mediaId, int loopCount) {
-        if (messageDuration > 0) {
+    public static void playSound(int mediaType, int mediaId, int loopCount) {
+        if (volume > 0) {
             switch (mediaType) {
                 case 0:
                 case 2:
                     {
-                    	EventManager es = GameMain.eventManager;
-                    	SoundPlayer sp = textOverlay;
-                    	SoundPlayer  sp2 = sp;
-                    	int mt = mediaType;
-                    	int mi = mediaId;
-                    	int cnt = loopCount;
-                    	int delay = messageDuration;
-                    	switch (mt) {
+                    	EventManager es = GameMain.soundTable;
+                    	switch (mediaType) {
                     		case 0:
-                    			if ((boolean)es.isBgm(mi)) {
-                    				sp2.play((String)new StringBuffer("bmg").append(mi).toString(), cnt, delay);
+                    			if (es.isBgm(mediaId)) {
+                    				musicPlayer.play(new StringBuffer("bmg").append(mediaId).toString(), loopCount, volume);
                     			}
                     			break;
                     		case 1:
-                    			if ((boolean)es.isBgs(mi)) {
-                    				sp2.play((String)new StringBuffer("bsg").append(mi).toString(), cnt, delay);
+                    			if (es.isBgs(mediaId)) {
+                    				musicPlayer.play(new StringBuffer("bsg").append(mediaId).toString(), loopCount, volume);
                     			}
                     			break;
                     		case 2:
-                    			if ((boolean)es.isMe(mi)) {
-                    				sp2.play((String)new StringBuffer("me").append(mi).toString(), cnt, delay);
+                    			if (es.isMe(mediaId)) {
+                    				musicPlayer.play(new StringBuffer("me").append(mediaId).toString(), loopCount, volume);
                     			}
                     			break;
                     		case 3:
-                    			if ((boolean)es.isSe(mi)) {
-                    				sp2.play((String)new StringBuffer("se").append(mi).toString(), cnt, delay);
+                    			if (es.isSe(mediaId)) {
+                    				musicPlayer.play(new StringBuffer("se").append(mediaId).toString(), loopCount, volume);
                     			}
                     			break;
                     		default:
@@ -1020,42 +1014,42 @@ public final class GameCanvas {
         }
     }
 
-    public static void startTextEffect(int effectType) {
+    public static void stopSound(int effectType) {
         switch (effectType) {
             case 0:
             case 2:
-                textOverlay.release();
+                musicPlayer.release();
                 break;
             default:
                 break;
         }
     }
 
-    public static void stopTextEffect(int effectType) {
+    public static void resumeSound(int effectType) {
         switch (effectType) {
             case 0:
             case 2:
-                textOverlay.resume();
+                musicPlayer.resume();
                 break;
             default:
                 break;
         }
     }
 
-    public static void showTextOverlay() {
-        textOverlay.stop();
+    public static void pauseSound() {
+        musicPlayer.stop();
     }
 
-    public static void hideTextOverlay() {
-        textOverlay.resume();
+    public static void resumeSound() {
+        musicPlayer.resume();
     }
 
-    public static void setMessageDuration(int delay) {
-        messageDuration = delay;
-        textOverlay.setVolume(delay);
+    public static void setVolume(int level) {
+        volume = level;
+        musicPlayer.setVolume(level);
     }
 
-    public static int getMessageDuration() {
-        return messageDuration;
+    public static int getVolume() {
+        return volume;
     }
 }

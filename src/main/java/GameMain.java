@@ -12,14 +12,14 @@ public final class GameMain {
     public static byte tileWidth = 12, tileHeight = 12;
 
     public static GameData2 mapScene;
-    public static EventData battleScene;
-    public static Resources questManager;
-    public static FlashTable itemManager;
+    public static EventData eventData;
+    public static Resources screens;
+    public static FlashTable flashTable;
     public static GameData saveManager;
-    public static FightDataLoader skillManager;
-    public static MoveTable shopManager;
-    public static SaveManager partyManager;
-    public static EventManager eventManager;
+    public static FightDataLoader fightData;
+    public static MoveTable moveTable;
+    public static SaveManager saves;
+    public static EventManager soundTable;
     
     private static GameCanvas renderer;
     private static Image screenBuffer;
@@ -67,15 +67,15 @@ public final class GameMain {
         GameMain.saveManager.getSettings().reset(false);
     }
 
-    public final static void setRenderStage(int stage) {
-        GameMain.renderer.handleInput(stage);
+    public final static void pressKey(int key) {
+        GameMain.renderer.handleInput(key);
     }
     
-    public final static void applyRenderStage(int stage) {
-        GameCanvas.handleRelease(stage);
+    public final static void releaseKey(int key) {
+        GameCanvas.handleRelease(key);
     }
 
-    public final static void resetRender() {
+    public final static void update() {
         GameMain.renderer.update();
     }
 
@@ -83,16 +83,16 @@ public final class GameMain {
         GameCanvas.render(g);
     }
 
-    public final static void pauseRender() {
-        GameCanvas.showTextOverlay();
+    public final static void pauseSound() {
+        GameCanvas.pauseSound();
     }
     
-    public final static void resumeRender() {
-        GameCanvas.hideTextOverlay();
+    public final static void resumeSound() {
+        GameCanvas.resumeSound();
     }
 
     public final static void startGame() {
-        GameMain.battleScene.reloadEventData();
+        GameMain.eventData.reloadEventData();
         
         GameMain.saveManager.getSettings().reset(true);
 
@@ -117,14 +117,14 @@ public final class GameMain {
         }
         
         mapScene = new GameData2();
-        battleScene = new EventData();
-        questManager = new Resources();
-        itemManager = new FlashTable();
+        eventData = new EventData();
+        screens = new Resources();
+        flashTable = new FlashTable();
         saveManager = new GameData();
-        skillManager = new FightDataLoader();
-        shopManager = new MoveTable();
-        partyManager = new SaveManager();
-        eventManager = new EventManager();
+        fightData = new FightDataLoader();
+        moveTable = new MoveTable();
+        saves = new SaveManager();
+        soundTable = new EventManager();
     }
     
     public final static void loadPayInfo() {
@@ -321,16 +321,16 @@ public final class GameMain {
                 break;
             
             case 7:
-                itemManager.loadFlashes();
+                flashTable.loadFlashes();
                 break;
             
             case 8:
-                battleScene.loadEventData();
-                battleScene.loadComEventTable();
+                eventData.loadEventData();
+                eventData.loadComEventTable();
                 break;
             
             case 9:
-                questManager.loadAll();
+                screens.loadAll();
                 break;
             
             case 10:
@@ -338,19 +338,19 @@ public final class GameMain {
                 break;
             
             case 11:
-                skillManager.load();
+                fightData.load();
                 break;
             
             case 12:
-                shopManager.loadMoves();
+                moveTable.loadMoves();
                 break;
             
             case 13:
-                eventManager.load();
+                soundTable.load();
                 break;
             
             case 14:
-                SaveManager s = partyManager;
+                SaveManager s = saves;
                 String s2 = new StringBuffer(String.valueOf(gameTitle)).append("_saveInfo").toString();
                 DataInputStream in;
     

@@ -124,7 +124,7 @@ public final class GameObject {
 
     public final void update() {
         TargetSelector info;
-        if ((info = GameMain.questManager.getPage(typeId)) != null) {
+        if ((info = GameMain.screens.getPage(typeId)) != null) {
             // 判断是否有人物状态
             if (info.hasZone) {
                 switch (info.shape.looping) {
@@ -189,7 +189,7 @@ public final class GameObject {
             rect.height = is.readShort();
         }
         TargetSelector info;
-        if ((info = GameMain.questManager.getPage(typeId)) != null) {
+        if ((info = GameMain.screens.getPage(typeId)) != null) {
             // 存在基础动画
             if (info.getTarget() != null) {
                 sprite = new FrameTimer();

@@ -73,7 +73,7 @@ public final class GameState {
                     }
                     ShortPair temp = EventData.score.entries[i];
                     if (roll >= sum && roll < sum + temp.value) {
-                        if (temp.key < 0 || temp.key >= GameMain.skillManager.stages.length) {
+                        if (temp.key < 0 || temp.key >= GameMain.fightData.stages.length) {
                             sum += temp.value;
                             i++;
                         } else {

@@ -472,7 +472,7 @@ public final class Instruction {
                     case 8: {
                         switch (this.slot) {
                             case 1: {
-                                GameMain.saveManager.getSettings().turnCount = value;
+                                GameMain.saveManager.getSettings().money = value;
                                 return;
                             }
                             case 2: {
@@ -1986,7 +1986,7 @@ public final class Instruction {
                                 return "\u65e0";
                             }
                             case 1: {
-                                return buffer.append(GameMain.saveManager.getSettings().turnCount).toString();
+                                return buffer.append(GameMain.saveManager.getSettings().money).toString();
                             }
                             case 2: {
                                 return buffer.append(GameMain.saveManager.getSettings().roundCount).toString();
@@ -2093,7 +2093,7 @@ public final class Instruction {
                     }
                     case 9: {
                         Catalog catalog;
-                        if ((catalog = GameMain.partyManager.findRecord(n)) != null) {
+                        if ((catalog = GameMain.saves.findRecord(n)) != null) {
                             switch (this.mode) {
                                 case 0: {
                                     switch (this.slot) {
@@ -3186,7 +3186,7 @@ public final class Instruction {
                                 return EventData.spriteSet.x;
                             }
                             case 1: {
-                                return GameMain.saveManager.getSettings().turnCount;
+                                return GameMain.saveManager.getSettings().money;
                             }
                             case 2: {
                                 return GameMain.saveManager.getSettings().roundCount;
@@ -3302,7 +3302,7 @@ public final class Instruction {
                     }
                     case 9: {
                         Catalog catalog;
-                        if ((catalog = GameMain.partyManager.findRecord(n)) != null) {
+                        if ((catalog = GameMain.saves.findRecord(n)) != null) {
                             switch (this.mode) {
                                 case 0: {
                                     switch (this.slot) {
@@ -4081,7 +4081,7 @@ public final class Instruction {
                         break;
                     }
                     case 9: {
-                        Catalog catalog = GameMain.partyManager.findRecord(n);
+                        Catalog catalog = GameMain.saves.findRecord(n);
                         switch (this.mode) {
                             case 0: {
                                 switch (this.slot) {

@@ -24,7 +24,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         while (running) {
             long begin = System.currentTimeMillis();
 
-            GameMain.resetRender();
+            GameMain.update();
             repaint();
             serviceRepaints();
 
@@ -76,22 +76,22 @@ public final class MainCanvas extends Canvas implements Runnable {
     protected final void keyPressed(int keyCode) {
         int key = toLogicalKey(keyCode);
         if (key >= 0) {
-            GameMain.setRenderStage(key);
+            GameMain.pressKey(key);
         }
     }
 
     protected final void keyReleased(int keyCode) {
         int key = toLogicalKey(keyCode);
         if (key >= 0) {
-            GameMain.applyRenderStage(key);
+            GameMain.releaseKey(key);
         }
     }
 
     protected final void hideNotify() {
-        GameMain.pauseRender();
+        GameMain.pauseSound();
     }
 
     protected final void showNotify() {
-        GameMain.resumeRender();
+        GameMain.resumeSound();
     }
 }

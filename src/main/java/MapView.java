@@ -37,13 +37,13 @@ public final class MapView {
                 layerSet.entries.addElement(c);
             }
         }
-        if (MapView.pageIndex >= 0 && MapView.pageIndex < GameMain.skillManager.stages.length) {
-            tileLayer = GameMain.skillManager.stages[MapView.pageIndex];
+        if (MapView.pageIndex >= 0 && MapView.pageIndex < GameMain.fightData.stages.length) {
+            tileLayer = GameMain.fightData.stages[MapView.pageIndex];
             TroopManager.loadSlots(tileLayer);
             tileLayer.model.markAllDone();
         }
-        if (layerSet.kind >= 0 && layerSet.kind < GameMain.skillManager.heroes.length) {
-            ObjectList.renderer = GameMain.skillManager.heroes[layerSet.kind];
+        if (layerSet.kind >= 0 && layerSet.kind < GameMain.fightData.heroes.length) {
+            ObjectList.renderer = GameMain.fightData.heroes[layerSet.kind];
             ObjectList.renderer.advance();
         } else {
             ObjectList.renderer = null;
@@ -367,8 +367,8 @@ public final class MapView {
     }
 
     public static void loadBanner() {
-        if (levelIndex >= 0 && levelIndex < GameMain.skillManager.units.length) {
-            banner = GameMain.skillManager.units[levelIndex];
+        if (levelIndex >= 0 && levelIndex < GameMain.fightData.units.length) {
+            banner = GameMain.fightData.units[levelIndex];
         } else {
             banner = null;
         }
@@ -722,7 +722,7 @@ public final class MapView {
                                                         .getConfig();
                                                 if (info.primary.mode == 0) {
                                                     ObjectList.renderer.motions[slot.quantity].bind(
-                                                            GameMain.shopManager.getMove(stats.mpBonus));
+                                                            GameMain.moveTable.getMove(stats.mpBonus));
                                                 } else {
                                                     WaypointList route = new WaypointList(
                                                             ObjectList.renderer.cells[slot.quantity].x,
@@ -814,7 +814,7 @@ public final class MapView {
                                                     LayerRenderer.setOffset(i, TroopManager.board.cells[action.targets.data[i]].baseX, TroopManager.board.cells[action.targets.data[i]].baseY);
                                                 }
                                             }
-                                            effect = GameMain.itemManager
+                                            effect = GameMain.flashTable
                                                     .getFlash(move.getLayerId(0));
                                         }
                                     }
@@ -841,7 +841,7 @@ public final class MapView {
                                                     LayerRenderer.setOffset(i, ObjectList.renderer.cells[action.targets.data[i]].baseX, ObjectList.renderer.cells[action.targets.data[i]].baseY);
                                                 }
                                             }
-                                            effect = GameMain.itemManager
+                                            effect = GameMain.flashTable
                                                     .getFlash(move.getLayerId(0));
                                         }
                                     }

@@ -36,7 +36,7 @@ public final class ObjectList {
                 Placement tmp;
                 if ((tmp = GameMain.saveManager.chunkTable.getSlot(sprite)) != null) {
                     renderer.cells[slot.quantity].queueAttack(tmp.slotIndex, frame);
-                    renderer.motions[slot.quantity].bind(GameMain.shopManager.getMove(tmp.groupIndex));
+                    renderer.motions[slot.quantity].bind(GameMain.moveTable.getMove(tmp.groupIndex));
                 }
 
             }
@@ -61,7 +61,7 @@ public final class ObjectList {
                             tmp = GameMain.saveManager.chunkTable.getConfig();
 
                             if (state.primary.mode == 0) {
-                                renderer.motions[slot.quantity].bind(GameMain.shopManager.getMove(tmp.hpBonus));
+                                renderer.motions[slot.quantity].bind(GameMain.moveTable.getMove(tmp.hpBonus));
                             } else {
                                 WaypointList tmp2 = new WaypointList(renderer.cells[slot.quantity].x,
                                         renderer.cells[slot.quantity].y,
@@ -103,7 +103,7 @@ public final class ObjectList {
                         ItemStats tmp;
                         tmp = GameMain.saveManager.chunkTable.getConfig();
                         if (state.primary.mode == 0) {
-                            renderer.motions[slot.quantity].bind(GameMain.shopManager.getMove(tmp.hpBonus));
+                            renderer.motions[slot.quantity].bind(GameMain.moveTable.getMove(tmp.hpBonus));
                         } else {
                             WaypointList tmp2 = new WaypointList(renderer.cells[slot.quantity].x,
                                     renderer.cells[slot.quantity].y,

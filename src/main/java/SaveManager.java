@@ -273,7 +273,7 @@ public final class SaveManager {
                         // 先清空棋盘状态，再从流中恢复
                         board.entries.removeAllElements();
                         board.flagEnabled = false;
-                        board.turnCount = 0;
+                        board.money = 0;
                         board.roundCount = 0;
                         byte entryCount = this.input.readByte();
                         for (int i = 0; i < entryCount; i++) {
@@ -304,7 +304,7 @@ public final class SaveManager {
                             board.altGroups[i].load(this.input);
                         }
                         board.flagEnabled = this.input.readBoolean();
-                        board.turnCount = this.input.readInt();
+                        board.money = this.input.readInt();
                         board.roundCount = this.input.readInt();
                         this.input.close();
                         return;

@@ -51,10 +51,10 @@ public final class SceneController {
 	public final void applyStep() {
 		for (int slotIndex = 0; slotIndex < EventData.menu.slots.length; ++slotIndex) {
 			SettingSlot menuSlot = EventData.menu.slots[slotIndex];
-			GameObject left = GameMain.questManager.primary.getPart(menuSlot.kind);
-			GameObject right = GameMain.questManager.primary.getPart(menuSlot.value);
-			GameObject center = GameMain.questManager.primary.getPart(menuSlot.extra);
-			GameObject bonus = GameMain.questManager.primary.getPart(menuSlot.flags);
+			GameObject left = GameMain.screens.primary.getPart(menuSlot.kind);
+			GameObject right = GameMain.screens.primary.getPart(menuSlot.value);
+			GameObject center = GameMain.screens.primary.getPart(menuSlot.extra);
+			GameObject bonus = GameMain.screens.primary.getPart(menuSlot.flags);
 			if (left != null) {
 				left.setVisible(false);
 			}
@@ -95,12 +95,12 @@ public final class SceneController {
 				++entryIndex;
 			}
 
-			this.leftCell = GameMain.questManager.primary.getPart(slot.kind);
-			this.rightCell = GameMain.questManager.primary.getPart(slot.value);
-			this.centerCell = GameMain.questManager.primary.getPart(slot.extra);
-			this.bonusCell = GameMain.questManager.primary.getPart(slot.flags);
+			this.leftCell = GameMain.screens.primary.getPart(slot.kind);
+			this.rightCell = GameMain.screens.primary.getPart(slot.value);
+			this.centerCell = GameMain.screens.primary.getPart(slot.extra);
+			this.bonusCell = GameMain.screens.primary.getPart(slot.flags);
 			if (this.leftCell != null) {
-				this.leftView = GameMain.questManager.getPage(this.leftCell.getTypeId());
+				this.leftView = GameMain.screens.getPage(this.leftCell.getTypeId());
 				if (this.leftView != null && this.leftView.hasZone && this.leftCell.state.kind == 1) {
 					StringTable.setString(this.leftCell.state.itemId, EventData.frameState.getName(step.x));
 					this.leftCell.reset();
@@ -109,7 +109,7 @@ public final class SceneController {
 			}
 
 			if (this.rightCell != null) {
-				this.rightView = GameMain.questManager.getPage(this.rightCell.getTypeId());
+				this.rightView = GameMain.screens.getPage(this.rightCell.getTypeId());
 				if (this.rightView != null) {
 					short cellId;
 					if (step.direction < 0) {
@@ -135,7 +135,7 @@ public final class SceneController {
 			}
 
 			if (this.centerCell != null) {
-				this.centerView = GameMain.questManager.getPage(this.centerCell.getTypeId());
+				this.centerView = GameMain.screens.getPage(this.centerCell.getTypeId());
 				if (this.centerView != null && this.centerView.hasZone && this.centerCell.state.kind == 1) {
 					this.centerCell.state.itemId = step.y;
 					this.centerCell.reset();
@@ -144,7 +144,7 @@ public final class SceneController {
 			}
 
 			if (this.bonusCell != null) {
-				this.bonusView = GameMain.questManager.getPage(this.bonusCell.getTypeId());
+				this.bonusView = GameMain.screens.getPage(this.bonusCell.getTypeId());
 				if (this.bonusView != null) {
 					this.bonusCell.reset();
 				}

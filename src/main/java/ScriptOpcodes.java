@@ -909,7 +909,7 @@ public final class ScriptOpcodes {
                             break;
                         }
                         case 4:
-                            result = Definition.calculate(d.kind, current, GameCanvas.getMessageDuration());
+                            result = Definition.calculate(d.kind, current, GameCanvas.getVolume());
                             break;
                         case 5: {
                             result = GameMain.gameCanvasKeys.getValue();
@@ -982,23 +982,23 @@ public final class ScriptOpcodes {
                 if (pendingFlag) {
                     pendingFlag = false;
                     ByteShortRecord d = (ByteShortRecord) data;
-                    GameCanvas.playEffect(d.level, d.value, d.count);
+                    GameCanvas.playSound(d.level, d.value, d.count);
                 }
                 break;
             case 17: {
                 Flags2 d = (Flags2) data;
-                GameCanvas.startTextEffect(d.value);
+                GameCanvas.stopSound(d.value);
                 break;
             }
             case 18: {
                 Tag d = (Tag) data;
-                GameCanvas.stopTextEffect(d.value);
+                GameCanvas.resumeSound(d.value);
                 break;
             }
             case 19: {
                 Id d = (Id) data;
                 int val = FlagStore.getValue(d.value);
-                GameCanvas.setMessageDuration(val);
+                GameCanvas.setVolume(val);
                 break;
             }
             case 20:
@@ -1177,7 +1177,7 @@ public final class ScriptOpcodes {
                 if (d.posX == -1) {
                     self = GameCanvas.scene;
                 } else {
-                    self = GameMain.questManager.getSet(d.posX);
+                    self = GameMain.screens.getSet(d.posX);
                 }
                 if (self == null) break;
                 GameObject part = self.getPart(d.posY);
@@ -1387,18 +1387,18 @@ public final class ScriptOpcodes {
             }
             case 93: {
                 StoreHolder d = (StoreHolder) data;
-                GameMain.partyManager.config = d.store;
+                GameMain.saves.config = d.store;
                 break;
             }
             case 94: {
                 CellRef d = (CellRef) data;
                 int val = FlagStore.getValue(d.cellIndex);
-                GameMain.partyManager.save(val);
+                GameMain.saves.save(val);
                 break;
             }
             case 95: {
                 ShortField d = (ShortField) data;
-                GameMain.partyManager.load(FlagStore.getValue(d.value));
+                GameMain.saves.load(FlagStore.getValue(d.value));
                 break;
             }
             case 96: {

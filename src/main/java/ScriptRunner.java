@@ -159,7 +159,7 @@ public final class ScriptRunner
                 case 4:
                     StatPair wd = param.weaponData;
                     conditionMet = false;
-                    actor = GameMain.questManager.getSet(wd.current);
+                    actor = GameMain.screens.getSet(wd.current);
 
                     if (actor != null)
                     {
@@ -323,7 +323,7 @@ public final class ScriptRunner
                     break;
                 }
 
-                GameMain.battleScene.loadComEvent(link.index);
+                GameMain.eventData.loadComEvent(link.index);
                 NodeTree tree = EventData.comEvents[link.index].data;
                 Slot subSlot = new Slot(this, tree);
                 pending.push(subSlot);

@@ -24,10 +24,10 @@ public final class TargetSelector
             return null;
 
         case 2:
-            return GameMain.itemManager.getFlash(targetInfo.parentIndex);
+            return GameMain.flashTable.getFlash(targetInfo.parentIndex);
 
         case 3:
-            return GameMain.itemManager.getFlash(targetInfo.data.resolveValue(false));
+            return GameMain.flashTable.getFlash(targetInfo.data.resolveValue(false));
 
         default:
             return null;

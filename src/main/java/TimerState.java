@@ -5,15 +5,15 @@ import java.io.IOException;
 public final class TimerState {
     private byte phase = 0;
     private byte tick = 0;
-    private boolean paused = true;
+    private boolean running = true;
     private boolean looping = true;
     private byte limit = -1;
     private byte count = 0;
 
     public TimerState() {}
 
-    public TimerState(boolean paused, int limit) {
-        this.paused = paused;
+    public TimerState(boolean running, int limit) {
+        this.running = running;
         this.looping = true;
         this.limit = (byte)limit;
     }
@@ -22,7 +22,7 @@ public final class TimerState {
             throws IOException {
         stream.writeByte(phase);
         stream.writeByte(tick);
-        stream.writeBoolean(paused);
+        stream.writeBoolean(running);
         stream.writeBoolean(looping);
         stream.writeByte(limit);
         stream.writeByte(count);
@@ -32,7 +32,7 @@ public final class TimerState {
             throws IOException {
         phase = stream.readByte();
         tick = stream.readByte();
-        paused = stream.readBoolean();
+        running = stream.readBoolean();
         looping = stream.readBoolean();
         limit = stream.readByte();
         count = stream.readByte();
@@ -64,15 +64,15 @@ public final class TimerState {
         count = 0;
     }
 
-    public final void setPaused(boolean state) {
-        paused = state;
+    public final void setRunning(boolean state) {
+        running = state;
     }
 
     public final void resume() {
-        paused = true;
+        running = true;
     }
     public final void pause() {
-        paused = false;
+        running = false;
     }
 
     public final boolean isFinished() {
@@ -83,7 +83,7 @@ public final class TimerState {
 
     public final void advance(
             int interval, int max) {
-        if (paused) {
+        if (running) {
             if (tick >= interval) {
                 tick = 0;
                 if (limit == -1) {

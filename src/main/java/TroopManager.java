@@ -39,8 +39,8 @@ public final class TroopManager {
 	}
 
 	public final void refresh() {
-		if (this.ids.length > 0 && this.ids.length <= GameMain.skillManager.enemies.length) {
-			(board = GameMain.skillManager.enemies[this.ids.length - 1]).advance();
+		if (this.ids.length > 0 && this.ids.length <= GameMain.fightData.enemies.length) {
+			(board = GameMain.fightData.enemies[this.ids.length - 1]).advance();
 		} else {
 			board = null;
 		}
@@ -58,7 +58,7 @@ public final class TroopManager {
 			Placement placement;
 			if ((placement = GameMain.saveManager.chunkTable.getSlot(actionId)) != null) {
 				board.cells[index].queueAttack(placement.frameIndex, repeat);
-				board.motions[index].bind(GameMain.shopManager.getMove(placement.variantIndex));
+				board.motions[index].bind(GameMain.moveTable.getMove(placement.variantIndex));
 			}
 		}
 
@@ -84,7 +84,7 @@ public final class TroopManager {
 						GameData gameData;
 						ItemStats stats = (gameData = GameMain.saveManager).chunkTable.getConfig();
 						if (state.primary.mode == 0) {
-							board.motions[index].bind(GameMain.shopManager.getMove(stats.spdBonus));
+							board.motions[index].bind(GameMain.moveTable.getMove(stats.spdBonus));
 						} else {
 							path = new WaypointList(board.cells[index].x, board.cells[index].y, board.cells[target].x + stats.hitBonus, board.cells[target].y + stats.evadeBonus, stats.tier);
 							board.motions[index].bind(path);
@@ -115,7 +115,7 @@ public final class TroopManager {
 							GameData gameData;
 							ItemStats stats = (gameData = GameMain.saveManager).chunkTable.getConfig();
 							if (state.primary.mode == 0) {
-								board.motions[index].bind(GameMain.shopManager.getMove(stats.spdBonus));
+								board.motions[index].bind(GameMain.moveTable.getMove(stats.spdBonus));
 							} else {
 								WaypointList path = new WaypointList(board.cells[index].x, board.cells[index].y, ObjectList.renderer.cells[slot.quantity].x + stats.hitBonus, ObjectList.renderer.cells[slot.quantity].y + stats.evadeBonus, stats.tier);
 								board.motions[index].bind(path);
@@ -158,7 +158,7 @@ public final class TroopManager {
 				GameData gameData;
 				ItemStats stats = (gameData = GameMain.saveManager).chunkTable.getConfig();
 				if (state.primary.mode == 0) {
-					board.motions[index].bind(GameMain.shopManager.getMove(stats.magBonus));
+					board.motions[index].bind(GameMain.moveTable.getMove(stats.magBonus));
 				} else {
 					WaypointList path = new WaypointList(board.cells[index].x, board.cells[index].y, board.cells[index].baseX, board.cells[index].baseY, stats.grade);
 					board.motions[index].bind(path);
@@ -331,7 +331,7 @@ public final class TroopManager {
 					}
 				}
 
-				return GameMain.itemManager.getFlash(action.getLayerId(0));
+				return GameMain.flashTable.getFlash(action.getLayerId(0));
 			}
 		} else if ((holder = getSlot(index)) != null && index >= 0 && index < board.cells.length && (action = holder.board.getItem(skillIndex)) != null) {
 			if (action.effectId != -1) {
@@ -352,7 +352,7 @@ public final class TroopManager {
 				}
 			}
 
-			return GameMain.itemManager.getFlash(action.getLayerId(0));
+			return GameMain.flashTable.getFlash(action.getLayerId(0));
 		}
 
 		return null;

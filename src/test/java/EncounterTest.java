@@ -96,13 +96,13 @@ public class EncounterTest {
         command(ATTACK, FIRE);
         command(SPELL, FIRE);
         assertTrue(EventData.input.running); // "Victory!"
-        assertEquals(10, GameMain.questManager.primary.getPart(1).state.itemId);
+        assertEquals(10, GameMain.screens.primary.getPart(1).state.itemId);
         Phone.key(FIRE);
         Phone.frames(10);
         assertEquals(1, GameCanvas.currentLevel);
         assertEquals(spot, Phone.player());
         assertEquals(10, member.getTotalAt(4)); // experience
-        assertEquals(100 + 20, GameMain.saveManager.getBoard().turnCount); // money: 100 at a new game
+        assertEquals(100 + 20, GameMain.saveManager.getBoard().money); // money: 100 at a new game
         assertEquals(1, potions()); // the slime's drop
     }
 
@@ -111,7 +111,7 @@ public class EncounterTest {
         MapView.layerSet.getItem(0).setBase(6, 0);
         command(ATTACK, FIRE);
         assertTrue(EventData.input.running);
-        assertEquals(11, GameMain.questManager.primary.getPart(1).state.itemId);
+        assertEquals(11, GameMain.screens.primary.getPart(1).state.itemId);
         Phone.key(FIRE);
         Phone.frames(60);
         assertEquals(0, GameCanvas.currentLevel);

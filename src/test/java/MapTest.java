@@ -39,11 +39,11 @@ public class MapTest {
     @Test
     public void theDoorOnMap0LeadsToMap1AndItsDoorBack() {
         Phone.walk(RIGHT, 10);
-        GameMain.setRenderStage(DOWN);
+        GameMain.pressKey(DOWN);
         for (int frame = 0; frame < 80 && !GameState.active; frame++) {
             Phone.frames(1);
         }
-        GameMain.applyRenderStage(DOWN);
+        GameMain.releaseKey(DOWN);
         assertTrue(GameState.active);
         while (GameState.active) {
             assertTrue(GameState.handler.isRunning()); // the door's script waits on op 41 while the map changes
@@ -64,14 +64,14 @@ public class MapTest {
         Phone.key(FIRE);
         assertTrue(EventData.input.running);
         assertEquals(TEXT_BOX, Phone.pixel(10, 300));
-        assertEquals(3, GameMain.questManager.primary.getPart(1).state.itemId); // the first line
+        assertEquals(3, GameMain.screens.primary.getPart(1).state.itemId); // the first line
         Phone.key(FIRE);
         assertFalse(EventData.input.running);
         assertTrue(IterHelper.getState(0)); // the switch that the script sets
 
         Phone.key(FIRE);
         assertTrue(EventData.input.running);
-        assertEquals(4, GameMain.questManager.primary.getPart(1).state.itemId); // the common event's line
+        assertEquals(4, GameMain.screens.primary.getPart(1).state.itemId); // the common event's line
         Phone.key(FIRE);
         assertFalse(EventData.input.running);
     }

@@ -127,23 +127,23 @@ public class MenuTest {
         Phone.walk(RIGHT, 6); // facing the shopkeeper
         Phone.key(FIRE);
         assertTrue(GameCanvas.scene.hasBackLinks());
-        assertEquals(100, party.turnCount);
+        assertEquals(100, party.money);
         Phone.key(FIRE); // buy a potion: 10
-        assertEquals(90, party.turnCount);
+        assertEquals(90, party.money);
         assertEquals(1, count(1));
         Phone.key(DOWN);
         Phone.key(FIRE); // buy the sword: 50
         Phone.key(FIRE); // not enough money for a second one
-        assertEquals(40, party.turnCount);
+        assertEquals(40, party.money);
         assertEquals(1, count(0));
         Phone.key(DOWN);
         Phone.key(FIRE); // sell the potion: 5
         Phone.key(FIRE); // none left
-        assertEquals(45, party.turnCount);
+        assertEquals(45, party.money);
         assertEquals(0, count(1));
         Phone.key(DOWN);
         Phone.key(FIRE); // sell the sword: 25
-        assertEquals(70, party.turnCount);
+        assertEquals(70, party.money);
         assertEquals(0, count(0));
         Phone.key(STAR);
         assertFalse(GameCanvas.scene.hasBackLinks());

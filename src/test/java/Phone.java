@@ -60,7 +60,7 @@ final class Phone {
     // n frames of the 50 ms loop: update, then draw
     static void frames(int n) {
         for (int i = 0; i < n; i++) {
-            GameMain.resetRender();
+            GameMain.update();
             GameMain.paintRender(screen.getGraphics());
         }
     }
@@ -71,9 +71,9 @@ final class Phone {
     }
 
     static void hold(int key, int frames) {
-        GameMain.setRenderStage(key);
+        GameMain.pressKey(key);
         frames(frames);
-        GameMain.applyRenderStage(key);
+        GameMain.releaseKey(key);
         frames(10);
     }
 

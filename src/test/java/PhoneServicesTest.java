@@ -44,23 +44,23 @@ public class PhoneServicesTest {
 
     @Test
     public void theTitlePlaysBgm0() throws Exception {
-        Field overlay = GameCanvas.class.getDeclaredField("textOverlay");
+        Field overlay = GameCanvas.class.getDeclaredField("musicPlayer");
         Field player = SoundPlayer.class.getDeclaredField("player");
         overlay.setAccessible(true);
         player.setAccessible(true);
-        assertTrue(GameMain.eventManager.isBgm(0));
+        assertTrue(GameMain.soundTable.isBgm(0));
         assertNotNull(player.get(overlay.get(null))); // op 16 made a player of /bmg0.mid
     }
 
     @Test
     public void leftAndRightChangeTheVolumeDownToOff() {
         item(SOUND);
-        assertEquals(60, GameCanvas.getMessageDuration());
+        assertEquals(60, GameCanvas.getVolume());
         Phone.key(RIGHT);
-        assertEquals(80, GameCanvas.getMessageDuration());
+        assertEquals(80, GameCanvas.getVolume());
         assertEquals("80", StringTable.getString(35)); // read back with op 9 mode 4 when opened, shown
         for (int i = 0; i < 6; i++) Phone.key(LEFT);
-        assertEquals(0, GameCanvas.getMessageDuration()); // off: op 16 plays nothing
+        assertEquals(0, GameCanvas.getVolume()); // off: op 16 plays nothing
         Phone.key(CLOSE);
         assertFalse(GameCanvas.scene.hasBackLinks());
     }

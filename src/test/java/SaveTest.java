@@ -20,14 +20,14 @@ public class SaveTest {
         Phone.start();
         Phone.newGame();
         gamePayInfo = GameMain.payInfo;
-        gameSaves = GameMain.partyManager;
-        GameMain.partyManager = new SaveManager();
+        gameSaves = GameMain.saves;
+        GameMain.saves = new SaveManager();
     }
 
     @After
     public void tearDown() throws Exception {
         GameMain.saveManager.getBoard().roundCount = 0; GameMain.saveManager.getBoard().flagEnabled = false;
-        GameMain.partyManager = gameSaves; GameMain.payInfo = gamePayInfo;
+        GameMain.saves = gameSaves; GameMain.payInfo = gamePayInfo;
         for (String name : new String[] {"_" + SLOT, "_1", "_3", "_saveInfo", "_payInfo"}) {
             try { RecordStore.deleteRecordStore(GameMain.gameTitle + name); } catch (Exception notWrittenByThisTest) { }
         }
@@ -35,15 +35,15 @@ public class SaveTest {
 
     // the frames the game runs until the map switch (GameState.runPhase) and the loading are done
     private static void runFrames() {
-        for (int frame = 0; frame < 50 && (GameState.active || GameMain.partyManager.loading); frame++) GameMain.resetRender();
-        assertFalse(GameState.active || GameMain.partyManager.loading);
+        for (int frame = 0; frame < 50 && (GameState.active || GameMain.saves.loading); frame++) GameMain.update();
+        assertFalse(GameState.active || GameMain.saves.loading);
     }
 
     // the saveInfo list as the game restarts: a new SaveManager reads it in runStep(14)
     private static Catalog restartAndFind(int slot) {
-        GameMain.partyManager = new SaveManager();
+        GameMain.saves = new SaveManager();
         new GameMain(GameMain.gameCanvasKeys).runStep(14);
-        return GameMain.partyManager.findRecord(slot);
+        return GameMain.saves.findRecord(slot);
     }
 
     // the party menu's line at index, chosen with fire; the menu is closed after a save
@@ -59,15 +59,15 @@ public class SaveTest {
     public void saveInTheMenuThenLoadBringsBackThePlaceTheMoneyAndTheSwitches() throws Exception {
         Phone.walk(13, 2);
         menuLine(SAVE_1, true);
-        assertEquals("Village", GameMain.partyManager.findRecord(1).description); // the list shows the slot used
+        assertEquals("Village", GameMain.saves.findRecord(1).description); // the list shows the slot used
         Phone.walk(13, 3);
-        GameMain.saveManager.getBoard().turnCount = 7;
+        GameMain.saveManager.getBoard().money = 7;
         IterHelper.setLevelValue(0, true);
 
         menuLine(SAVE_1 + 2, false); // Load 1
         Phone.frames(10);
         assertEquals("0:5,7", Phone.player());
-        assertEquals(100, GameMain.saveManager.getBoard().turnCount);
+        assertEquals(100, GameMain.saveManager.getBoard().money);
         assertFalse(IterHelper.getState(0));
         assertFalse(GameCanvas.scene.hasBackLinks()); // the menu closed, talking open again (switch 1 off)
         assertFalse(IterHelper.getState(1));
@@ -103,13 +103,13 @@ public class SaveTest {
     public void aSaveAddsItsSlotToTheSaveInfoListKeepingTheOthers() throws Exception {
         writeSaveInfoWithSlot3();
         assertEquals("Castle", restartAndFind(3).description);
-        GameMain.partyManager.save(SLOT);
+        GameMain.saves.save(SLOT);
 
         Catalog earlier = restartAndFind(3);
         assertEquals(58, earlier.flags);
         assertEquals(2, earlier.entries[0].count);
         assertArrayEquals(new int[] {120, 45}, earlier.entries[0].values);
-        Catalog saved = GameMain.partyManager.findRecord(SLOT);
+        Catalog saved = GameMain.saves.findRecord(SLOT);
         assertEquals(GameMain.gameTitle + "_" + SLOT, saved.title);
         assertEquals("Village", saved.description); // the name of the map saved on
     }
@@ -120,14 +120,14 @@ public class SaveTest {
         writeSaveInfoWithSlot3();
         restartAndFind(3);
         IterHelper.setLevelValue(2, true);
-        GameMain.partyManager.load(3);
-        assertFalse(GameMain.partyManager.loading);
-        GameMain.resetRender();
+        GameMain.saves.load(3);
+        assertFalse(GameMain.saves.loading);
+        GameMain.update();
         assertTrue(IterHelper.getState(2));
 
         SaveManager.writeStore(new byte[] {0, 0, 0, 1}, GameMain.gameTitle + "_3"); // not the saves' header
-        GameMain.partyManager.load(3);
-        assertFalse(GameMain.partyManager.loading);
+        GameMain.saves.load(3);
+        assertFalse(GameMain.saves.loading);
         assertTrue(IterHelper.getState(2));
     }
 

@@ -18,9 +18,9 @@ public class TitleTest {
     @Test
     public void newGameFadesOutThenShowsThePlayerAtTheSpawnOnMap0() {
         assertEquals(0, GameCanvas.currentLevel);
-        GameMain.setRenderStage(FIRE);
+        GameMain.pressKey(FIRE);
         Phone.frames(1);
-        GameMain.applyRenderStage(FIRE);
+        GameMain.releaseKey(FIRE);
         Phone.frames(6);
         assertEquals(0, GameCanvas.currentLevel); // fading out on the title
         assertEquals(BLACK, Phone.pixel(4, 4));
