@@ -33,9 +33,9 @@ public final class BattleFlow
     
     public BattleFlow()
     {
-        state = GameMain.saveManager.getSaveState();
+        state = GameMain.saveManager.getRules();
         queue = new Vector();
-        slot = GameMain.saveManager.getSaveState().layerCount;
+        slot = GameMain.saveManager.getRules().hpIndex;
         ready = true;
     }
     
@@ -682,8 +682,8 @@ public final class BattleFlow
     // 结算伤害与状态，返回 {是否暴击, 体力变化, 是否附加了状态}
     private int[] processEffects(CharacterStats striker, CharacterStats target)
     {
-        StageData rules = GameMain.saveManager.getSaveState();
-        byte hpIndex = GameMain.saveManager.getSaveState().layerCount;
+        StageData rules = GameMain.saveManager.getRules();
+        byte hpIndex = GameMain.saveManager.getRules().hpIndex;
         int critical = 0;
         int[] result = new int[3];
         

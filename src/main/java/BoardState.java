@@ -26,7 +26,7 @@ public final class BoardState {
 		this.entries.removeAllElements();
 		this.money = this.roundCount = 0;
 		// Get the actual array of map layer IDs
-		IndexList tiles = GameMain.saveManager.getSaveState().tiles;
+		IndexList tiles = GameMain.saveManager.getRules().tiles;
 		for (int i = 0; i < tiles.indices.length; i++) {
 			// Create and initialize a new data instance for this level
 			TileState entry = new TileState();
@@ -848,8 +848,8 @@ public final class BoardState {
 	}
 	// Returns {result kind, stat change, status changed}
 	public static int[] applySkill(Action2 skill, CharacterStats user, CharacterStats target) {
-		StageData state = GameMain.saveManager.getSaveState();
-		byte damageStat = GameMain.saveManager.getSaveState().layerCount;
+		StageData state = GameMain.saveManager.getRules();
+		byte damageStat = GameMain.saveManager.getRules().hpIndex;
 		int kind = -1;
 		int[] result = new int[3];
 		Object part = skill.getPart(2);
@@ -932,7 +932,7 @@ public final class BoardState {
 	}
 	// Applies the item's effect to the unit and returns the stat changes
 	public static int[] applyItemTo(Position item, CharacterStats unit, int[] flags) {
-		byte damageStat = GameMain.saveManager.getSaveState().layerCount;
+		byte damageStat = GameMain.saveManager.getRules().hpIndex;
 		Equipment2 effect;
 		if ((effect = item.getTarget()) != null) {
 			int[] deltas = new int[unit.totals.length];

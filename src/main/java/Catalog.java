@@ -5,13 +5,13 @@ public final class Catalog
     public String title;
     public String description;
 
-    public short cost;
-    public byte rank;
-    public byte tier;
+    public short year;
+    public byte month;
+    public byte day;
 
-    public byte weight;
-    public byte slot;
-    public byte flags;
+    public byte hour;
+    public byte minute;
+    public byte second;
 
     public IntList[] entries;
 

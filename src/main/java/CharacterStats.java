@@ -127,7 +127,7 @@ public class CharacterStats {
                 boolean expired;
                 switch (slot.descriptor.type) {
                     case 0:
-                        expired = slot.descriptor.id > 0 && FightDataLoader.loadCount - slot.state >= slot.descriptor.id;
+                        expired = slot.descriptor.id > 0 && FightDataLoader.turn - slot.state >= slot.descriptor.id;
                         break;
                     case 1:
                         if (slot.descriptor.id > 0 && slot.state++ >= slot.descriptor.id * 12) {
@@ -162,8 +162,8 @@ public class CharacterStats {
             ItemSlot4 slot = (ItemSlot4) this.effects.elementAt(i);
             switch (slot.descriptor.type) {
                 case 0:
-                    if (slot.fallback != FightDataLoader.loadCount) {
-                        slot.fallback = (short) FightDataLoader.loadCount;
+                    if (slot.fallback != FightDataLoader.turn) {
+                        slot.fallback = (short) FightDataLoader.turn;
                         StatModifiers.applyModifiers(this.totals, result, slot.template.endPos);
                     }
                     break;
@@ -260,7 +260,7 @@ public class CharacterStats {
     }
 
     public final boolean isBlocked() {
-        return this.getTotalAt(GameMain.saveManager.getSaveState().layerCount) <= 0;
+        return this.getTotalAt(GameMain.saveManager.getRules().hpIndex) <= 0;
     }
 
     public final boolean isDead() {

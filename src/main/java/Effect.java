@@ -1,30 +1,30 @@
 public final class Effect{
     boolean enemy;
-    short tileX;
+    short delay;
 
-    byte tileY;
+    byte iconSlot;
 
-    int maxHp;
+    int value;
 
-    int hp;
+    int x;
 
-    int mp;
+    int y;
 
     TimerState cache;
 
     RangeTracker motion;
     
-    public Effect(EffectQueue queue, boolean enemy, int x, int y, int maxHp, int hp, int mp)
+    public Effect(EffectQueue queue, boolean enemy, int delay, int iconSlot, int value, int x, int y)
     {
         super();
         cache = new TimerState();
         motion = new RangeTracker();
         this.enemy = enemy;
-        tileX = (short)x;
-        tileY = (byte)y;
-        this.maxHp = maxHp;
-        this.hp = hp;
-        this.mp = mp;
+        this.delay = (short)delay;
+        this.iconSlot = (byte)iconSlot;
+        this.value = value;
+        this.x = x;
+        this.y = y;
         cache.setLimit(1);
         cache.reset();
         if(!enemy)

@@ -4,7 +4,7 @@ public final class EffectQueue
 {    
     public Vector list = new Vector();
     
-    public final void add(boolean bTroop, int index, int level, int effect, int value)
+    public final void add(boolean bTroop, int index, int delay, int iconSlot, int value)
     {
         final int N = GameData2.tileSize;
         
@@ -21,11 +21,11 @@ public final class EffectQueue
                     && place1.quantity >= 0
                     && place1.quantity < ObjectList.renderer.cells.length
                     ? ObjectList.renderer.cells[place1.quantity].y : (short)0);
-            list.insertElementAt(new Effect(this, bTroop, level, effect, value, x, y), 0);
+            list.insertElementAt(new Effect(this, bTroop, delay, iconSlot, value, x, y), 0);
         }
         else
         {
-            list.insertElementAt(new Effect(this, bTroop, level, effect, value, 
+            list.insertElementAt(new Effect(this, bTroop, delay, iconSlot, value, 
                 (N / 2) + TroopManager.getSlotX(index), 
                 (N / 2) + TroopManager.getSlotY(index)), 0);
         }

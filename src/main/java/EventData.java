@@ -27,12 +27,12 @@ public final class EventData
     public static Settings2 menu;
 
 
-    public static PairList score;
+    public static PairList encounterTroops;
 
 
-    public static StatusFlags sound;
+    public static StatusFlags encounter;
 
-    public static NodeTree timers;
+    public static NodeTree encounterScript;
 
     public static void enqueue(int value)
     {
@@ -347,7 +347,7 @@ public final class EventData
 
     public final void reloadEventData()
     {
-        sound.enabled = false;
+        encounter.enabled = false;
         try
         {
             java.io.InputStream in = getClass().getResourceAsStream("/event.dat");
@@ -435,8 +435,8 @@ public final class EventData
         eventQueue = new RingBuffer(20);
         menu = new Settings2();
         input = new SceneController();
-        sound = new StatusFlags();
-        score = new PairList();
-        timers = new NodeTree();
+        encounter = new StatusFlags();
+        encounterTroops = new PairList();
+        encounterScript = new NodeTree();
     }
 }

@@ -8,7 +8,7 @@ public final class FightDataLoader
     public ActorPool[] heroes;
     public ActorPool[] enemies;
     public TroopManager[] stages;
-    public static int loadCount = 0;
+    public static int turn = 0;
     
     public final void load()
     {

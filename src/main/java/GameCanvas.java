@@ -327,13 +327,13 @@ public final class GameCanvas {
                     GameData ob = GameMain.saveManager;
                     short id = sfxList[i];
                     GameData ob2 = ob;
-                    if (id >= 0 && id < ob2.sounds.length && ob2.sounds[id] == null) {
+                    if (id >= 0 && id < ob2.enemies.length && ob2.enemies[id] == null) {
                         try {
                             InputStream isd = ob2.getClass().getResourceAsStream("/data.dat");
                             DataInputStream dis;
                             (dis = new DataInputStream(isd)).skipBytes(GameMain.characterOffsets[id]);
-                            ob2.sounds[id] = new CharacterDef();
-                            ob2.sounds[id].load(dis);
+                            ob2.enemies[id] = new CharacterDef();
+                            ob2.enemies[id].load(dis);
                             dis.close();
                             isd.close();
                         } catch (IOException e) {
@@ -391,8 +391,8 @@ public final class GameCanvas {
                     GameData ob = GameMain.saveManager;
                     short id = br2.stages[pageId].ids[i];
                     GameData ob2 = ob;
-                    if (id >= 0 && id < ob2.sounds.length) {
-                        ob2.sounds[id] = null;
+                    if (id >= 0 && id < ob2.enemies.length) {
+                        ob2.enemies[id] = null;
                     }
                     i++;
                 }

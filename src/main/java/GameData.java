@@ -8,7 +8,7 @@ public final class GameData {
 	public Marker2[] flags;
 	public Party chunkTable = new Party();
 	public LevelData[] sprites;
-	public CharacterDef[] sounds;
+	public CharacterDef[] enemies;
 	public NamedGroup[] banks;
 	public ChTable[] tiles;
 	private ExtendedRecord[] tileSets;
@@ -25,7 +25,7 @@ public final class GameData {
 	public Trigger[] particles;
 	public ExtStats[] dialogs;
 	public ExtStats[] menus;
-	private StageData saveState = new StageData();
+	private StageData rules = new StageData();
 	private BoardState settings = new BoardState();
 
 	public final void load() {
@@ -193,8 +193,8 @@ public final class GameData {
 				this.menus[i].load(stream);
 			}
 
-			this.saveState.read(stream);
-			this.sounds = new CharacterDef[stream.readShort()];
+			this.rules.read(stream);
+			this.enemies = new CharacterDef[stream.readShort()];
 
 			stream.close();
 			resource.close();
@@ -225,16 +225,16 @@ public final class GameData {
 		return index >= 0 && index < this.sprites.length ? this.sprites[index] : null;
 	}
 
-	public final int getSoundCount() {
-		return this.sounds.length;
+	public final int getEnemyCount() {
+		return this.enemies.length;
 	}
 
-	public final CharacterDef getSoundAt(int index) {
-		return index >= 0 && index < this.sounds.length ? this.sounds[index] : null;
+	public final CharacterDef getEnemyAt(int index) {
+		return index >= 0 && index < this.enemies.length ? this.enemies[index] : null;
 	}
 
 	public final CharacterDef getCharacter(int index) {
-		return this.getSoundAt(index);
+		return this.getEnemyAt(index);
 	}
 
 	public final boolean isValidBank(int index) {
@@ -599,8 +599,8 @@ public final class GameData {
 		return index >= 0 && index < this.menus.length ? this.menus[index] : null;
 	}
 
-	public final StageData getSaveState() {
-		return this.saveState;
+	public final StageData getRules() {
+		return this.rules;
 	}
 
 	public final BoardState getSettings() {

@@ -61,17 +61,17 @@ public final class GameState {
             centerOn(cursor.getTarget());
         }
         EventData.applyLevel(world);
-        if (bound && !handler.isRunning() && EventData.sound.enabled && EventData.sound.level > 0 && triggerCount > 0 && triggerCount % ((EventData.sound.level * tileSize) / Command.speeds[player.info.frames.param]) == 0) {
+        if (bound && !handler.isRunning() && EventData.encounter.enabled && EventData.encounter.steps > 0 && triggerCount > 0 && triggerCount % ((EventData.encounter.steps * tileSize) / Command.speeds[player.info.frames.param]) == 0) {
             triggerCount = 0;
             if (rollToggle) {
                 int roll = GameUtil.nextRandom() % 1000;
                 int sum = 0;
                 int i = 0;
                 while (true) {
-                    if (i >= EventData.score.entries.length) {
+                    if (i >= EventData.encounterTroops.entries.length) {
                         break;
                     }
-                    ShortPair temp = EventData.score.entries[i];
+                    ShortPair temp = EventData.encounterTroops.entries[i];
                     if (roll >= sum && roll < sum + temp.value) {
                         if (temp.key < 0 || temp.key >= GameMain.fightData.stages.length) {
                             sum += temp.value;
@@ -79,8 +79,8 @@ public final class GameState {
                         } else {
                             normalizeDirection();
                             MapView.setPageIndex(temp.key);
-                            if (EventData.timers != null) {
-                                handler.start(EventData.timers);
+                            if (EventData.encounterScript != null) {
+                                handler.start(EventData.encounterScript);
                             }
                             rollToggle = false;
                             return;

@@ -143,13 +143,13 @@ public final class Instruction {
             GameData m = GameMain.saveManager;
             int key = n;
             int lo = 0;
-            int hi = m.sounds.length - 1;
+            int hi = m.enemies.length - 1;
             while (lo <= hi) {
                 int mid = (lo + hi) / 2;
-                if (m.sounds[mid].getId() == key) {
+                if (m.enemies[mid].getId() == key) {
                     return mid;
                 }
-                if (m.sounds[mid].getId() > key) {
+                if (m.enemies[mid].getId() > key) {
                     hi = mid - 1;
                     continue;
                 }
@@ -481,7 +481,7 @@ public final class Instruction {
                             }
                             default: {
                                 if (this.slot == 7 + GameMain.saveManager.tiles.length + 23) {
-                                    FightDataLoader.loadCount = value;
+                                    FightDataLoader.turn = value;
                                     break;
                                 }
                                 break;
@@ -1995,7 +1995,7 @@ public final class Instruction {
                                 return buffer.append(GameMain.saveManager.getSpriteCount()).toString();
                             }
                             case 4: {
-                                return buffer.append(GameMain.saveManager.getSoundCount()).toString();
+                                return buffer.append(GameMain.saveManager.getEnemyCount()).toString();
                             }
                             case 5: {
                                 return buffer.append(GameMain.saveManager.flags.length).toString();
@@ -2078,7 +2078,7 @@ public final class Instruction {
                                     return buffer.append(MapView.tileLayer.ids.length).toString();
                                 }
                                 if (this.slot == n5 + 23) {
-                                    return buffer.append(FightDataLoader.loadCount).toString();
+                                    return buffer.append(FightDataLoader.turn).toString();
                                 }
                                 if (this.slot == n5 + 24) {
                                     return MapView.highlight.describe();
@@ -2101,39 +2101,39 @@ public final class Instruction {
                                             return catalog.title;
                                         }
                                         case 1: {
-                                            buffer.append(catalog.rank);
+                                            buffer.append(catalog.month);
                                             buffer.append("/");
-                                            buffer.append(catalog.tier);
+                                            buffer.append(catalog.day);
                                             return buffer.toString();
                                         }
                                         case 2: {
-                                            buffer.append(catalog.weight);
+                                            buffer.append(catalog.hour);
                                             buffer.append(":");
-                                            buffer.append(catalog.slot);
+                                            buffer.append(catalog.minute);
                                             buffer.append(":");
-                                            buffer.append(catalog.flags);
+                                            buffer.append(catalog.second);
                                             return buffer.toString();
                                         }
                                         case 3: {
                                             return catalog.description;
                                         }
                                         case 4: {
-                                            return buffer.append(catalog.cost).toString();
+                                            return buffer.append(catalog.year).toString();
                                         }
                                         case 5: {
-                                            return buffer.append(catalog.rank).toString();
+                                            return buffer.append(catalog.month).toString();
                                         }
                                         case 6: {
-                                            return buffer.append(catalog.tier).toString();
+                                            return buffer.append(catalog.day).toString();
                                         }
                                         case 7: {
-                                            return buffer.append(catalog.weight).toString();
+                                            return buffer.append(catalog.hour).toString();
                                         }
                                         case 8: {
-                                            return buffer.append(catalog.slot).toString();
+                                            return buffer.append(catalog.minute).toString();
                                         }
                                         case 9: {
-                                            return buffer.append(catalog.flags).toString();
+                                            return buffer.append(catalog.second).toString();
                                         }
                                     }
                                     break;
@@ -3195,7 +3195,7 @@ public final class Instruction {
                                 return GameMain.saveManager.sprites.length;
                             }
                             case 4: {
-                                return GameMain.saveManager.sounds.length;
+                                return GameMain.saveManager.enemies.length;
                             }
                             case 5: {
                                 return GameMain.saveManager.flags.length;
@@ -3262,7 +3262,7 @@ public final class Instruction {
                                         return MapView.tileLayer.ids.length;
                                     }
                                     if (this.slot == n5 + 23) {
-                                        return FightDataLoader.loadCount;
+                                        return FightDataLoader.turn;
                                     }
                                     if (this.slot == n5 + 24) {
                                         Selector highlight = MapView.highlight;
@@ -3307,22 +3307,22 @@ public final class Instruction {
                                 case 0: {
                                     switch (this.slot) {
                                         case 0: {
-                                            return catalog.cost;
+                                            return catalog.year;
                                         }
                                         case 1: {
-                                            return catalog.rank;
+                                            return catalog.month;
                                         }
                                         case 2: {
-                                            return catalog.tier;
+                                            return catalog.day;
                                         }
                                         case 3: {
-                                            return catalog.weight;
+                                            return catalog.hour;
                                         }
                                         case 4: {
-                                            return catalog.slot;
+                                            return catalog.minute;
                                         }
                                         case 5: {
-                                            return catalog.flags;
+                                            return catalog.second;
                                         }
                                     }
                                     break;

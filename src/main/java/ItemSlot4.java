@@ -4,7 +4,7 @@ public final class ItemSlot4 {
     public EntityDef2 template;
     Tile descriptor;
     public TimerState stats = new TimerState();
-    short fallback = (short) FightDataLoader.loadCount;
+    short fallback = (short) FightDataLoader.turn;
 
     public ItemSlot4(int targetIndex) {
         this.index = (short) targetIndex;
@@ -12,7 +12,7 @@ public final class ItemSlot4 {
         this.descriptor = this.template.animation;
         switch (this.descriptor.type) {
             case 0:
-                this.state = (short) FightDataLoader.loadCount;
+                this.state = (short) FightDataLoader.turn;
                 return;
             case 1:
                 this.state = 0;

@@ -2,7 +2,7 @@ public final class ItemView extends CharacterStats {
     public CharacterDef view;
 
     public ItemView(int idx) {
-        super(GameMain.saveManager.getSoundAt(idx));
-        view = GameMain.saveManager.getSoundAt(idx);
+        super(GameMain.saveManager.getEnemyAt(idx));
+        view = GameMain.saveManager.getEnemyAt(idx);
     }
 }

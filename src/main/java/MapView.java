@@ -335,19 +335,19 @@ public final class MapView {
         EffectQueue p = animations;
         for (int i = p.list.size() - 1; i >= 0; i--) {
             Effect entry = (Effect) p.list.elementAt(i);
-            if (entry.tileX >= UiLayout.panel.minimum) {
-                entry.hp += entry.motion.getSegmentLength();
-                entry.mp += entry.motion.getSegmentBytes();
+            if (entry.delay >= UiLayout.panel.minimum) {
+                entry.x += entry.motion.getSegmentLength();
+                entry.y += entry.motion.getSegmentBytes();
                 UiLayout.drawPanelIcon(g, entry.cache, entry.enemy,
-                        entry.tileY,
-                        entry.hp, entry.mp, entry.maxHp);
+                        entry.iconSlot,
+                        entry.x, entry.y, entry.value);
                 entry.motion.reset();
                 if (entry.motion.isDone()
                         && entry.cache.isFinished()) {
                     p.list.removeElementAt(i);
                 }
             } else {
-                entry.tileX++;
+                entry.delay++;
             }
         }
         if (dragState.image != null) {
@@ -435,7 +435,7 @@ public final class MapView {
             if (rule.flagB) {
                 int targetId;
                 if (rule.flagC) {
-                    byte stateId = GameMain.saveManager.getSaveState().layerCount;
+                    byte stateId = GameMain.saveManager.getRules().hpIndex;
                     targetId = GameUtil.nextRandom() % tileLayer.ids.length;
                     if (TroopManager.getValue(targetId, stateId) <= 0) {
                         for (int scan = 0; scan < TroopManager.getSlotCount(); scan++) {
@@ -453,7 +453,7 @@ public final class MapView {
             } else {
                 int targetId;
                 if (rule.flagC) {
-                    byte stateId = GameMain.saveManager.getSaveState().layerCount;
+                    byte stateId = GameMain.saveManager.getRules().hpIndex;
                     targetId = GameUtil.nextRandom() % layerSet.entries.size();
                     if (layerSet.getItemValue(targetId, stateId) <= 0) {
                         for (int scan = 0; scan < layerSet.entries.size(); scan++) {
@@ -537,7 +537,7 @@ public final class MapView {
                         }
                     }
                     sel.hasTarget = false;
-                    byte stateId = GameMain.saveManager.getSaveState().layerCount;
+                    byte stateId = GameMain.saveManager.getRules().hpIndex;
                     sel.cursor = -1;
                     switch (sel.selKind) {
                         case 0:

@@ -32,7 +32,7 @@ public final class Party {
 
     // 总值不超过30%时优先取参数1,否则取参数0
     private static short pickTarget(CharacterStats stats) {
-        byte selfCamp = GameMain.saveManager.getSaveState().layerCount;
+        byte selfCamp = GameMain.saveManager.getRules().hpIndex;
         GameData m;
         MapData2 header = (m = GameMain.saveManager).header;
         int threshold = TextFormula.format(stats.totals, null, header.getLabel(selfCamp)) * 30 / 100;

@@ -39,12 +39,12 @@ public final class SaveManager {
             output.writeShort(record.index);
             output.writeUTF(record.title);
             output.writeUTF(record.description);
-            output.writeShort(record.cost);
-            output.writeByte(record.rank);
-            output.writeByte(record.tier);
-            output.writeByte(record.weight);
-            output.writeByte(record.slot);
-            output.writeByte(record.flags);
+            output.writeShort(record.year);
+            output.writeByte(record.month);
+            output.writeByte(record.day);
+            output.writeByte(record.hour);
+            output.writeByte(record.minute);
+            output.writeByte(record.second);
             output.writeByte(record.entries.length);
             for (int j = 0; j < record.entries.length; j++) {
                 IntList entry = record.entries[j];
@@ -65,12 +65,12 @@ public final class SaveManager {
             record.index = input.readShort();
             record.title = input.readUTF();
             record.description = input.readUTF();
-            record.cost = input.readShort();
-            record.rank = input.readByte();
-            record.tier = input.readByte();
-            record.weight = input.readByte();
-            record.slot = input.readByte();
-            record.flags = input.readByte();
+            record.year = input.readShort();
+            record.month = input.readByte();
+            record.day = input.readByte();
+            record.hour = input.readByte();
+            record.minute = input.readByte();
+            record.second = input.readByte();
             byte entryCount = input.readByte();
             record.entries = new IntList[entryCount];
             for (int j = 0; j < entryCount; j++) {
@@ -102,10 +102,10 @@ public final class SaveManager {
             stream.writeShort(MapView.levelIndex);
             stream.writeByte(MapView.layerSet.kind);
             stream.writeBoolean(FlagHelper.enabled);
-            StatusFlags sound = EventData.sound;
+            StatusFlags sound = EventData.encounter;
             stream.writeBoolean(sound.enabled);
-            stream.writeByte(sound.level);
-            EventData.score.save(stream);
+            stream.writeByte(sound.steps);
+            EventData.encounterTroops.save(stream);
             GameState.resetPlayer();
             SpawnData spawn = EventData.spriteSet;
             stream.writeShort(spawn.x);
@@ -162,12 +162,12 @@ public final class SaveManager {
             existingRecord.index = (short) index;
             existingRecord.title = storeName;
             Calendar calendar = Calendar.getInstance();
-            existingRecord.cost = (short) calendar.get(Calendar.YEAR);
-            existingRecord.rank = (byte) (calendar.get(Calendar.MONTH) + 1);
-            existingRecord.tier = (byte) calendar.get(Calendar.DAY_OF_MONTH);
-            existingRecord.weight = (byte) calendar.get(Calendar.HOUR_OF_DAY);
-            existingRecord.slot = (byte) calendar.get(Calendar.MINUTE);
-            existingRecord.flags = (byte) calendar.get(Calendar.SECOND);
+            existingRecord.year = (short) calendar.get(Calendar.YEAR);
+            existingRecord.month = (byte) (calendar.get(Calendar.MONTH) + 1);
+            existingRecord.day = (byte) calendar.get(Calendar.DAY_OF_MONTH);
+            existingRecord.hour = (byte) calendar.get(Calendar.HOUR_OF_DAY);
+            existingRecord.minute = (byte) calendar.get(Calendar.MINUTE);
+            existingRecord.second = (byte) calendar.get(Calendar.SECOND);
             Level level = GameMain.mapScene.getMap(EventData.spriteSet.x);
             if (level != null) {
                 existingRecord.description = level.getName();
@@ -238,11 +238,11 @@ public final class SaveManager {
                         MapView.setLevelIndex(this.input.readShort());
                         MapView.layerSet.kind = this.input.readByte();
                         FlagHelper.enabled = this.input.readBoolean();
-                        StatusFlags sound = EventData.sound;
+                        StatusFlags sound = EventData.encounter;
                         sound.enabled = this.input.readBoolean();
-                        sound.level = this.input.readByte();
-                        EventData.score = new PairList();
-                        EventData.score.load(this.input);
+                        sound.steps = this.input.readByte();
+                        EventData.encounterTroops = new PairList();
+                        EventData.encounterTroops.load(this.input);
                         EventData.spriteSet.readFromStream(this.input);
                         Display.read(this.input);
                         GameState.startLevel(true);

@@ -1476,22 +1476,22 @@ public final class ScriptOpcodes {
                 break;
             case 123: {
                 Flag2 d2 = (Flag2) data;
-                EventData.sound.enabled = d2.enabled;
+                EventData.encounter.enabled = d2.enabled;
                 break;
             }
             case 124: {
                 PairList d = (PairList) data;
-                EventData.score = d;
+                EventData.encounterTroops = d;
                 break;
             }
             case 125: {
                 ByteBox d3 = (ByteBox) data;
-                EventData.sound.level = d3.value;
+                EventData.encounter.steps = d3.value;
                 break;
             }
             case 126: {
                 Holder2 d = (Holder2) data;
-                EventData.timers = d.content;
+                EventData.encounterScript = d.content;
                 break;
             }
         }

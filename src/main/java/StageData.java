@@ -5,7 +5,7 @@ public final class StageData {
 
     public IndexList tiles = new IndexList();
     public int critRate;
-    public byte layerCount = -1;
+    public byte hpIndex = -1;
     public short width  = 10;
     public short height = 10;
     public TextFormula layer0  = new TextFormula();
@@ -25,7 +25,7 @@ public final class StageData {
         this.tiles.read(stream);
         this.critRate = stream.readInt();
         stream.readInt();
-        this.layerCount = stream.readByte();
+        this.hpIndex = stream.readByte();
         this.width      = stream.readShort();
         this.height     = stream.readShort();
         this.layer0.read(stream);

@@ -1,7 +1,7 @@
 public final class StatusFlags
 {
     public boolean enabled;
-    public byte level;
+    public byte steps;
 
     public StatusFlags()
     {

@@ -54,7 +54,7 @@ public final class TaskScheduler {
 				matches = false;
 			} else if (holder.visible) {
 				Size size = holder.owner;
-				int loaded = FightDataLoader.loadCount;
+				int loaded = FightDataLoader.turn;
 				if (size.height == 0) {
 					matches = loaded == size.width;
 				} else {

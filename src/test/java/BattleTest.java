@@ -102,8 +102,8 @@ public class BattleTest {
             unit(o, "50", 12, 3, 2);
             o.write(new byte[8]); o.writeByte(0); o.writeByte(0); o.writeShort(0); o.writeByte(0);
         }));
-        data.sounds = new CharacterDef[] {foe("50"), foe("15")};
-        data.getSaveState().read(in(o -> {
+        data.enemies = new CharacterDef[] {foe("50"), foe("15")};
+        data.getRules().read(in(o -> {
             o.writeByte(1); o.writeShort(0); // the party: hero 0
             o.writeInt(15); o.writeInt(0); // critical hits do 15/10
             o.writeByte(HP); o.writeShort(10); o.writeShort(10);
@@ -136,7 +136,7 @@ public class BattleTest {
 
     @Test
     public void criticalHitScalesDamageByCritRate() throws IOException {
-        data.getSaveState().layer4.read(in(o -> o.writeUTF("1")));
+        data.getRules().layer4.read(in(o -> o.writeUTF("1")));
         CharacterStats hero = board.getZone(0);
         int[] result = BoardState.applySkill(hero.getItem(0), hero, TroopManager.getSlotItem(0));
         assertEquals(1, result[0]);

@@ -106,7 +106,7 @@ public class SaveTest {
         GameMain.saves.save(SLOT);
 
         Catalog earlier = restartAndFind(3);
-        assertEquals(58, earlier.flags);
+        assertEquals(58, earlier.second);
         assertEquals(2, earlier.entries[0].count);
         assertArrayEquals(new int[] {120, 45}, earlier.entries[0].values);
         Catalog saved = GameMain.saves.findRecord(SLOT);
