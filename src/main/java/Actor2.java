@@ -573,11 +573,11 @@ public final class Actor2 {
 				break;
 
 			case 28: // '\034'
-				actor.setBlocked(true);
+				actor.setThrough(true);
 				break;
 
 			case 29: // '\035'
-				actor.setBlocked(false);
+				actor.setThrough(false);
 				break;
 
 			case 30: // '\036'

@@ -7,7 +7,7 @@ public final class Actor3 {
     private boolean visible, active;
     private boolean lockFacing;
     private byte lockedDir;
-    private boolean blocked, flipped;
+    private boolean through, flipped;
     private byte speedLevel;
     private short tileX, tileY, layer;
     public TimerState sprite;
@@ -24,7 +24,7 @@ public final class Actor3 {
         this.visible = true;
         this.active = true;
         this.lockFacing = false;
-        this.blocked = false;
+        this.through = false;
         this.flipped = false;
         this.sprite = new TimerState();
         this.animator = new FlagHelper();
@@ -53,7 +53,7 @@ public final class Actor3 {
         dos.writeBoolean(this.active);
         dos.writeBoolean(this.lockFacing);
         dos.writeByte(this.lockedDir);
-        dos.writeBoolean(this.blocked);
+        dos.writeBoolean(this.through);
         dos.writeBoolean(this.flipped);
         dos.writeByte(this.speedLevel);
         this.sprite.save(dos);
@@ -87,7 +87,7 @@ public final class Actor3 {
         this.active = in.readBoolean();
         this.lockFacing = in.readBoolean();
         this.lockedDir = in.readByte();
-        this.blocked = in.readBoolean();
+        this.through = in.readBoolean();
         this.flipped = in.readBoolean();
         this.speedLevel = in.readByte();
         this.sprite.load(in);
@@ -174,10 +174,10 @@ public final class Actor3 {
     }
 
     /*
-     * Gets blocked.
+     * Gets through.
      */
-    public final boolean isBlocked() {
-        return this.blocked;
+    public final boolean isThrough() {
+        return this.through;
     }
 
     /*
@@ -281,8 +281,8 @@ public final class Actor3 {
         }
     }
 
-    public final void setBlocked(boolean blocked) {
-        this.blocked = blocked;
+    public final void setThrough(boolean through) {
+        this.through = through;
     }
 
     public final void setFlipped(boolean flipped) {

@@ -167,7 +167,7 @@ public final class Level
         objects.removeAllElements();
     }
 
-    private boolean isWalkable(int arrayId, int pointX, int pointY)
+    private boolean isInBounds(int arrayId, int pointX, int pointY)
     {
         switch (arrayId)
         {
@@ -281,7 +281,7 @@ public final class Level
 
     public final void drawTile(Graphics g, int px, int py, int cellX, int cellY)
     {
-        if (isWalkable(0, cellX, cellY))
+        if (isInBounds(0, cellX, cellY))
         {
             // stored tile bytes are shifted by 127, so -128 marks an empty cell
             int tl = TileMap.getLayers(tiles)[0][cellX][cellY] - -127;
@@ -807,7 +807,7 @@ public final class Level
         if (sweepCollision(object.animator, movedRect, viewport, number, false))
             object.animator.state = 0;
 
-        if (!object.isBlocked())
+        if (!object.isThrough())
         {
             int stepCount = number / tileSize + (number % tileSize > 0 ? 1 : 0);
 
@@ -848,7 +848,7 @@ public final class Level
             {
                 for (int j = clipTop; j <= clipHeight; j++)
                 {
-                    if (isWalkable(2, i, j))
+                    if (isInBounds(2, i, j))
                     {
                         int iidx = Math.abs(TileMap.getCells(tiles)[i][j]) - 1;
 
@@ -887,17 +887,17 @@ public final class Level
             {
                 for (int j = clipTop; j <= clipHeight; j++)
                 {
-                    if (!isWalkable(0, i, j))
+                    if (!isInBounds(0, i, j))
                         continue;
 
-                    if (isBlocked(i, j))
+                    if (isPassable(i, j))
                         continue;
 
                     cellRect.set(j * tileSize, i * tileSize, tileSize, tileSize);
 
                     if (GameUtil.intersects(movedRect, cellRect))
                     {
-                        // widen the cell to the whole run of open cells across the movement
+                        // widen the cell to the whole run of blocking cells across the movement
                         switch (object.animator.direction)
                         {
                             case 4:
@@ -917,7 +917,7 @@ public final class Level
                                 {
                                     lj -= 1;
 
-                                    if (isWalkable(0, ti, lj) && !isBlocked(ti, lj))
+                                    if (isInBounds(0, ti, lj) && !isPassable(ti, lj))
                                     {
                                         cellRect.x -= tileSize;
                                         cellRect.width += tileSize;
@@ -931,7 +931,7 @@ public final class Level
                                     {
                                         lj += 1;
 
-                                        if (isWalkable(0, ti, lj) && !isBlocked(ti, lj))
+                                        if (isInBounds(0, ti, lj) && !isPassable(ti, lj))
                                             cellRect.width += tileSize;
                                         else
                                             break;
@@ -960,7 +960,7 @@ public final class Level
                                 {
                                     li -= 1;
 
-                                    if (isWalkable(0, li, tj) && !isBlocked(li, tj))
+                                    if (isInBounds(0, li, tj) && !isPassable(li, tj))
                                     {
                                         cellRect.y -= tileSize;
                                         cellRect.height += tileSize;
@@ -974,7 +974,7 @@ public final class Level
                                     {
                                         li += 1;
 
-                                        if (isWalkable(0, li, tj) && !isBlocked(li, tj))
+                                        if (isInBounds(0, li, tj) && !isPassable(li, tj))
                                             cellRect.height += tileSize;
                                         else
                                             break;
@@ -1010,7 +1010,7 @@ public final class Level
         }
     }
 
-    private boolean isBlocked(int cellX, int cellY)
+    private boolean isPassable(int cellX, int cellY)
     {
         int tl = TileMap.getLayers(tiles)[0][cellX][cellY] - -127;
         int tm = TileMap.getLayers(tiles)[1][cellX][cellY] - -127;
@@ -1018,10 +1018,10 @@ public final class Level
         boolean flag = true;
 
         if ((tl >= 0) && (tl < TileMap.getIds(tiles).length))
-            flag = TileTable.isEnabled(TileMap.getIds(tiles)[tl]);
+            flag = TileTable.isPassable(TileMap.getIds(tiles)[tl]);
 
         if ((tm >= 0) && (tm < TileMap.getIds(tiles).length))
-            flag = TileTable.isEnabled(TileMap.getIds(tiles)[tm]);
+            flag = TileTable.isPassable(TileMap.getIds(tiles)[tm]);
 
         if (flag)
             return true;

@@ -8,7 +8,7 @@ public final class TileTable {
     private static byte[] data;
     private static short count;
 
-    public static boolean isEnabled(int index) {
+    public static boolean isPassable(int index) {
         if (index >= 0 && index < count) {
             if (data[6 + index * 7] == 1)
                 return true;
