@@ -197,7 +197,7 @@ public final class Actor {
     /**
      * 모든 부품을 초기 상태로 리셋.
      */
-    public final void tickParts() {
+    public final void resetParts() {
         for (int i = 0; i < this.parts.length; ++i) {
             this.parts[i].reset();
         }
@@ -375,20 +375,20 @@ public final class Actor {
 
             // 부품별 원점 계산
             int ex = x
-                    + part.getBaseValue(part.isActive())
+                    + part.getX(part.isActive())
                     - elem.getLeftLimit();
             int ey = y
-                    + part.getMaxValue(part.isActive())
-                    - elem.getRightLimit();
+                    + part.getY(part.isActive())
+                    - elem.getTopLimit();
 
             if (part.isVisible()) {
                 ClipRect saved = DrawUtil.clipRect;
                 ClipRect activated = DrawUtil.clipRect;
                 if (part.hasExtra()) {
                     Rect r = GameUtil.intersectRect(saved, ex + elem.getLeftLimit()
-                            + part.getRectLeft(part.hasExtra()), ey + elem.getRightLimit()
-                            + part.getRectTop(part.hasExtra()), part.getRectRight(part.hasExtra()),
-                            part.getRectBottom(part.hasExtra()));
+                            + part.getRectLeft(part.hasExtra()), ey + elem.getTopLimit()
+                            + part.getRectTop(part.hasExtra()), part.getRectWidth(part.hasExtra()),
+                            part.getRectHeight(part.hasExtra()));
                     g.setClip(r.x, r.y, r.width, r.height);
                     activated = new ClipRect(g.getClipX(),
                             g.getClipY(), g.getClipWidth(),
@@ -425,17 +425,17 @@ public final class Actor {
                     int rx = ex + elem.zone.offsetX;
                     int ry = ey + elem.zone.offsetY;
                     ActionState source = part.actor;
-                    if (FrameTable.isValid(cov.hitMapId) && source != null) {
+                    if (FrameTable.isValid(cov.frameId) && source != null) {
                         int value;
                         switch (source.kind) {
                             case 0:
                                 value = source.extra.resolveValue(false);
-                                FrameTable.drawRepeatedFrames(g, cov.hitMapId, cov.rangeMin, cov.rangeMax,
+                                FrameTable.drawNumber(g, cov.frameId, cov.align, cov.showPlus,
                                         value, activated, source.cache, rx, ry);
                                 break;
                             case 1:
                                 value = FlagStore.getValue(source.value);
-                                FrameTable.drawRepeatedFrames(g, cov.hitMapId, cov.rangeMin, cov.rangeMax,
+                                FrameTable.drawNumber(g, cov.frameId, cov.align, cov.showPlus,
                                         value, activated, source.cache, rx, ry);
                                 break;
                             default:

@@ -173,7 +173,7 @@ public final class Actor2 {
 	public final void advance(Level level, Command command, int i) {
 		Equipment cell = selectTopCell();
 		if (cell == null) {
-			level.setObjectState(layer, -1);
+			level.setObjectSprite(layer, -1);
 			level.setObjectDirection(layer, -1);
 			return;
 		}
@@ -181,7 +181,7 @@ public final class Actor2 {
 			return;
 		if (dirty) {
 			dirty = false;
-			level.setObjectState(layer, cell.logic.id);
+			level.setObjectSprite(layer, cell.logic.id);
 			level.setObjectDirection(layer, cell.logic.loops);
 		}
 		if (!GameState.handler.isRunning())

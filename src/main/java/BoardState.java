@@ -794,7 +794,7 @@ public final class BoardState {
 		int idx = instr.resolveOperand();
 		LevelSlot zone = this.zones[idx];
 		if (zone != null) {
-			if (zone.clampTotal(skillIndex)) {
+			if (zone.canUpgradeSkill(skillIndex)) {
 				Action2 skill = zone.getItem(skillIndex);
 				Stage cost = (Stage)skill.findByOrder(skill.order + 1, 5);
 				zone.maxLevel -= cost.getTime();

@@ -1,9 +1,9 @@
-// A page's range: a frame repeated once per unit of its value (FrameTable.drawRepeatedFrames),
-// drawn at offsetX, offsetY from the element; rangeMin is the alignment, rangeMax the flag.
+// A page's range: its value drawn as a number in the digits of a frame (FrameTable.drawNumber),
+// at offsetX, offsetY from the element, with a plus sign when showPlus is set.
 public final class Box {
-    public short hitMapId = -1;
-    public byte rangeMin;
-    public boolean rangeMax;
+    public short frameId = -1;
+    public byte align;
+    public boolean showPlus;
     public short offsetX;
     public short offsetY;
 }

@@ -3,10 +3,10 @@ import java.io.IOException;
 
 public final class CharacterDef extends EntityDef {
     public ComplexRecord[] items;
-    public NodeTree options;
+    public NodeTree aiScript;
 
     public CharacterDef() {
-        options = new NodeTree();
+        aiScript = new NodeTree();
     }
 
     public final void load(DataInputStream is) throws IOException {
@@ -17,7 +17,7 @@ public final class CharacterDef extends EntityDef {
             items[i] = new ComplexRecord();
             items[i].readFromStream(is);
         }
-        options.read(is);
+        aiScript.read(is);
     }
 
     public final int getItemCount() {

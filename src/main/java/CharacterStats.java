@@ -491,7 +491,7 @@ public class CharacterStats {
         }
     }
 
-    public final int getLimit(int i) {
+    public final int getEquippedIndex(int i) {
         return (i >= 0 && i < this.slots.length) ? this.slots[i].getSlotValue() : -1;
     }
 

@@ -24,7 +24,7 @@ public final class CommandDispatcher {
             }
             return;
         }
-        TroopManager.setSlotValue(cmdId, param, 1);
+        TroopManager.playEffect(cmdId, param, 1);
     }
 
     // 查询指令结果

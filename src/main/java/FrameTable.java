@@ -196,7 +196,7 @@ public final class FrameTable
         }
     }
 
-    public static int drawRepeatedFrames(Graphics g, int frame, int align, boolean flag, int number, Rect rect, TimerState state, int x, int y)
+    public static int drawNumber(Graphics g, int frame, int align, boolean showPlus, int number, Rect rect, TimerState state, int x, int y)
     {
         int partCount = 0;
         int offset = 0;
@@ -212,7 +212,7 @@ public final class FrameTable
             offset = 11;
         }
 
-        int length = DrawUtil.formatNumber(flag, number);
+        int length = DrawUtil.formatNumber(showPlus, number);
         int seq = state.getPhase();
 
         if (seq >= 0 && seq < partCount)
@@ -221,25 +221,25 @@ public final class FrameTable
             short spriteIdx = (short)(frameData[frame][index] << 8 | frameData[frame][index + 1] & 255);
             int minX = ShapeData.getMinX(spriteIdx);
             int minY = ShapeData.getMinY(spriteIdx);
-            int lineHeight = ShapeData.getWidth(spriteIdx) / 12;
+            int digitWidth = ShapeData.getWidth(spriteIdx) / 12;
             int height = ShapeData.getHeight(spriteIdx);
             int drawX = 0;
 
             if (align == 0)
             {
-                drawX = x + (length - 1) * lineHeight;
+                drawX = x + (length - 1) * digitWidth;
             }
             else
             {
-                drawX = x + lineHeight * 8;
+                drawX = x + digitWidth * 8;
             }
 
             for (int i = 0; i < length; ++i)
             {
-                Rect clipRect = GameUtil.intersectRect(rect, drawX - i * lineHeight, y, lineHeight, height);
+                Rect clipRect = GameUtil.intersectRect(rect, drawX - i * digitWidth, y, digitWidth, height);
                 g.setClip(clipRect.x, clipRect.y, clipRect.width, clipRect.height);
 
-                ShapeData.draw(g, spriteIdx, drawX - minX - i * lineHeight - DrawUtil.buffer[i] * lineHeight, y - minY, frameData[frame][1], frameData[frame][2] & 255);
+                ShapeData.draw(g, spriteIdx, drawX - minX - i * digitWidth - DrawUtil.buffer[i] * digitWidth, y - minY, frameData[frame][1], frameData[frame][2] & 255);
             }
 
             state.advance(frameData[frame][index + 2], partCount);

@@ -140,7 +140,7 @@ public final class GameData2 {
         }
     }
 
-    public final void loadTitle() {
+    public final void loadTileset() {
         try {
             InputStream is =
                 (getClass()).getResourceAsStream(

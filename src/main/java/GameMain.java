@@ -312,7 +312,7 @@ public final class GameMain {
                 break;
             
             case 5:
-                mapScene.loadTitle();
+                mapScene.loadTileset();
                 mapScene.loadBuildings();
                 break;
             

@@ -6,8 +6,8 @@ public final class GameObject {
     private boolean visible; // 是否可见
     private byte direction; // 状态阶数
     private boolean active; // 是否激活
-    private short baseValue;
-    private short maxValue;
+    private short x;
+    private short y;
     private boolean hasExtra; // 是否有区域 8个字节
     private Rect rect; // 区域,有该字节时
     public TimerState cache = new TimerState();
@@ -37,18 +37,18 @@ public final class GameObject {
         return active;
     }
 
-    public final int getBaseValue(boolean isIndex) { // 是否计算
+    public final int getX(boolean isIndex) { // 是否计算
         if (isIndex) {
-            return FlagStore.getValue(baseValue);
+            return FlagStore.getValue(x);
         }
-        return baseValue;
+        return x;
     }
 
-    public final int getMaxValue(boolean isIndex) {
+    public final int getY(boolean isIndex) {
         if (isIndex) {
-            return FlagStore.getValue(maxValue);
+            return FlagStore.getValue(y);
         }
-        return maxValue;
+        return y;
     }
 
     public final boolean hasExtra() {
@@ -69,14 +69,14 @@ public final class GameObject {
         return rect.y;
     }
 
-    public final int getRectRight(boolean isIndex) {
+    public final int getRectWidth(boolean isIndex) {
         if (isIndex) {
             return FlagStore.getValue(rect.width);
         }
         return rect.width;
     }
 
-    public final int getRectBottom(boolean isIndex) {
+    public final int getRectHeight(boolean isIndex) {
         if (isIndex) {
             return FlagStore.getValue(rect.height);
         }
@@ -178,8 +178,8 @@ public final class GameObject {
         visible = is.readBoolean();
         direction = is.readByte();
         active = is.readBoolean();
-        baseValue = is.readShort();
-        maxValue = is.readShort();
+        x = is.readShort();
+        y = is.readShort();
         hasExtra = is.readBoolean();
         if (hasExtra) {
             rect = new Rect();

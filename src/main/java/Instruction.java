@@ -40,7 +40,7 @@ public final class Instruction {
                         op = this.translateIndex(op);
                         break;
                     case 1:
-                        op = this.translateFlag(op);
+                        op = this.translateCharacter(op);
                 }
                 break;
             case 1:
@@ -53,7 +53,7 @@ public final class Instruction {
                 switch (this.kind) {
                     case 0:
                     case 1:
-                        op = this.translateHeader(op);
+                        op = this.translateTrigger(op);
                         break;
                     case 2:
                         op = this.translateTable(op);
@@ -137,7 +137,7 @@ public final class Instruction {
         return -1;
     }
 
-    private int translateFlag(int n) {
+    private int translateCharacter(int n) {
         int result;
         if (this.external && !this.indexed) {
             GameData m = GameMain.saveManager;
@@ -231,7 +231,7 @@ public final class Instruction {
         return result;
     }
 
-    private int translateHeader(int n) {
+    private int translateTrigger(int n) {
         int result;
         if (this.external && !this.indexed) {
             switch (this.kind) {
@@ -621,7 +621,7 @@ public final class Instruction {
                                                     if (levelSlot != null && (node = levelSlot.getSlot(argOne)) != null && (template = node.getGroupData()) != null) {
                                                         switch (this.slot) {
                                                             case 1: {
-                                                                return buffer.append(levelSlot.getLimit(argOne)).toString();
+                                                                return buffer.append(levelSlot.getEquippedIndex(argOne)).toString();
                                                             }
                                                             case 2: {
                                                                 NameEntry color;
@@ -695,7 +695,7 @@ public final class Instruction {
                             }
                             case 1: {
                                 CharacterDef playerDef;
-                                if ((playerDef = GameMain.saveManager.getCharacter(this.translateFlag(n))) != null) {
+                                if ((playerDef = GameMain.saveManager.getCharacter(this.translateCharacter(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -1000,7 +1000,7 @@ public final class Instruction {
                                                     return buffer.append(MapView.statsSummary.getValueAt(n)).toString();
                                                 }
                                                 case 1: {
-                                                    return buffer.append(MapView.statsSummary.getCostAt(n)).toString();
+                                                    return buffer.append(MapView.statsSummary.getCountAt(n)).toString();
                                                 }
                                             }
                                             break;
@@ -1338,7 +1338,7 @@ public final class Instruction {
                         switch (this.kind) {
                             case 0: {
                                 TextPair worldData;
-                                if ((worldData = GameMain.saveManager.getTriggerAt(this.translateHeader(n))) != null) {
+                                if ((worldData = GameMain.saveManager.getTriggerAt(this.translateTrigger(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -1363,7 +1363,7 @@ public final class Instruction {
                             }
                             case 1: {
                                 TextPair menuData;
-                                if ((menuData = GameMain.saveManager.getLinkAt(this.translateHeader(n))) != null) {
+                                if ((menuData = GameMain.saveManager.getLinkAt(this.translateTrigger(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -2257,7 +2257,7 @@ public final class Instruction {
                                                 if (slot != null && (node = slot.getSlot(argOne)) != null && (template = node.getGroupData()) != null) {
                                                     switch (this.slot) {
                                                         case 1: {
-                                                            return slot.getLimit(argOne);
+                                                            return slot.getEquippedIndex(argOne);
                                                         }
                                                         case 2: {
                                                             return template.getQuality();
@@ -2306,7 +2306,7 @@ public final class Instruction {
                             }
                             case 1: {
                                 CharacterDef playerDef;
-                                if ((playerDef = GameMain.saveManager.getCharacter(this.translateFlag(n))) != null) {
+                                if ((playerDef = GameMain.saveManager.getCharacter(this.translateCharacter(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             int n5 = playerDef.events.length;
@@ -2553,7 +2553,7 @@ public final class Instruction {
                                                     return MapView.statsSummary.getValueAt(n);
                                                 }
                                                 case 1: {
-                                                    return MapView.statsSummary.getCostAt(n);
+                                                    return MapView.statsSummary.getCountAt(n);
                                                 }
                                             }
                                             break;
@@ -2760,13 +2760,13 @@ public final class Instruction {
                         switch (this.kind) {
                             case 0: {
                                 EntityDef2 linkData;
-                                if ((linkData = GameMain.saveManager.getTriggerAt(this.translateHeader(n))) != null) {
+                                if ((linkData = GameMain.saveManager.getTriggerAt(this.translateTrigger(n))) != null) {
                                 }
                                 break;
                             }
                             case 1: {
                                 EntityDef2 switchLink;
-                                if ((switchLink = GameMain.saveManager.getLinkAt(this.translateHeader(n))) != null) {
+                                if ((switchLink = GameMain.saveManager.getLinkAt(this.translateTrigger(n))) != null) {
                                 }
                                 break;
                             }
@@ -3391,7 +3391,7 @@ public final class Instruction {
                             }
                             case 1: {
                                 CharacterDef playerDef;
-                                if ((playerDef = GameMain.saveManager.getCharacter(this.translateFlag(n))) != null) {
+                                if ((playerDef = GameMain.saveManager.getCharacter(this.translateCharacter(n))) != null) {
                                 }
                                 break;
                             }
@@ -3519,7 +3519,7 @@ public final class Instruction {
         return -1;
     }
 
-    public final boolean isValid() {
+    public final boolean isTrue() {
         int n = this.indexed ? this.operand : FlagStore.getValue(this.operand);
         int n2 = 0;
         if (this.argA != -1) {
@@ -3572,7 +3572,7 @@ public final class Instruction {
                                                     return true;
                                                 }
                                                 case 4: {
-                                                    return slot.clampTotal(n2);
+                                                    return slot.canUpgradeSkill(n2);
                                                 }
                                                 case 2: {
                                                     Action2 action;
@@ -4139,7 +4139,7 @@ public final class Instruction {
                             }
                             case 1: {
                                 EntityDef playerDef;
-                                if ((playerDef = GameMain.saveManager.getCharacter(this.translateFlag(n))) != null) {
+                                if ((playerDef = GameMain.saveManager.getCharacter(this.translateCharacter(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -4343,7 +4343,7 @@ public final class Instruction {
                         switch (this.kind) {
                             case 0: {
                                 EntityDef2 linkData;
-                                if ((linkData = GameMain.saveManager.getTriggerAt(this.translateHeader(n))) != null) {
+                                if ((linkData = GameMain.saveManager.getTriggerAt(this.translateTrigger(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {
@@ -4362,7 +4362,7 @@ public final class Instruction {
                             }
                             case 1: {
                                 EntityDef2 switchLink;
-                                if ((switchLink = GameMain.saveManager.getLinkAt(this.translateHeader(n))) != null) {
+                                if ((switchLink = GameMain.saveManager.getLinkAt(this.translateTrigger(n))) != null) {
                                     switch (this.mode) {
                                         case 0: {
                                             switch (this.slot) {

@@ -136,7 +136,7 @@ public final class Level
         return actor.getState();
     }
 
-    public final void setObjectState(int id, int state)
+    public final void setObjectSprite(int id, int state)
     {
         Actor3 actor = (Actor3)objects.elementAt(id);
         actor.setLayer(state);

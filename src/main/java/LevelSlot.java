@@ -32,7 +32,7 @@ public final class LevelSlot extends CharacterStats {
         return false;
     }
 
-    public final boolean clampTotal(int itemIndex) {
+    public final boolean canUpgradeSkill(int itemIndex) {
         Action2 item = getItem(itemIndex);
         Stage s = (Stage)item.findByOrder(item.order + 1, 5);
         if (s == null) {

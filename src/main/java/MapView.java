@@ -40,7 +40,7 @@ public final class MapView {
         if (MapView.pageIndex >= 0 && MapView.pageIndex < GameMain.fightData.stages.length) {
             tileLayer = GameMain.fightData.stages[MapView.pageIndex];
             TroopManager.loadSlots(tileLayer);
-            tileLayer.model.markAllDone();
+            tileLayer.model.rearmTasks();
         }
         if (layerSet.kind >= 0 && layerSet.kind < GameMain.fightData.heroes.length) {
             ObjectList.renderer = GameMain.fightData.heroes[layerSet.kind];
@@ -373,7 +373,7 @@ public final class MapView {
             banner = null;
         }
         if (banner != null) {
-            banner.tickParts();
+            banner.resetParts();
         }
     }
 
@@ -385,9 +385,9 @@ public final class MapView {
         layerSet.kind = (short) offset;
     }
 
-    public static void selectTile(int idx) {
+    public static void runEnemyAi(int idx) {
         if (TroopManager.isValidSlot(idx)) {
-            NodeTree ai = TroopManager.getSlot(idx).board.view.options;
+            NodeTree ai = TroopManager.getSlot(idx).board.view.aiScript;
             if (!ai.isEmpty()) {
                 infoPanel.pending.push(new Slot(infoPanel, ai)); // runs inside the script of op 117, as op 5 does
             }

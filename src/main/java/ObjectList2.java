@@ -25,7 +25,7 @@ public final class ObjectList2 {
     /*
      * Gets the count of the Counter at index, or -1.
      */
-    public final int getCostAt(int index) {
+    public final int getCountAt(int index) {
         return index >= 0 && index < this.items.size() ? ((Counter)this.items.elementAt(index)).getCount() : -1;
     }
 

@@ -55,9 +55,9 @@ public final class Resources {
                 if (page.hasRange) {
                     page.zone = new Box();
                     Box box;
-                    (box = page.zone).hitMapId = stream.readShort();
-                    box.rangeMin = stream.readByte();
-                    box.rangeMax = stream.readBoolean();
+                    (box = page.zone).frameId = stream.readShort();
+                    box.align = stream.readByte();
+                    box.showPlus = stream.readBoolean();
                     box.offsetX = stream.readShort();
                     box.offsetY = stream.readShort();
                 }
@@ -135,7 +135,7 @@ public final class Resources {
                 if (this.sets[i] == null) {
                     this.loadScreen(i);
                 } else {
-                    this.sets[i].tickParts();
+                    this.sets[i].resetParts();
                 }
             }
         }
@@ -174,7 +174,7 @@ public final class Resources {
                 if (this.sets[i] == null) {
                     this.loadScreen(i);
                 } else {
-                    this.sets[i].tickParts();
+                    this.sets[i].resetParts();
                 }
             }
         }
@@ -196,7 +196,7 @@ public final class Resources {
                 if (this.sets[i] == null) {
                     this.loadScreen(i);
                 } else {
-                    this.sets[i].tickParts();
+                    this.sets[i].resetParts();
                 }
             }
         }

@@ -1451,7 +1451,7 @@ public final class ScriptOpcodes {
             case 117: {
                 Bonus d = (Bonus) data;
                 int val = FlagStore.getValue(d.amount);
-                MapView.selectTile(val);
+                MapView.runEnemyAi(val);
                 break;
             }
             case 118:

@@ -239,7 +239,7 @@ public final class ScriptRunner
 
                 case 7:
                     Toggle2 physics = param.physics;
-                    boolean enable = physics.value.isValid();
+                    boolean enable = physics.value.isTrue();
                     conditionMet = enable == physics.enabled;
                     break;
 

@@ -87,7 +87,7 @@ public final class TargetSelector
         return n1;
     }
 
-    public final int getRightLimit()
+    public final int getTopLimit()
     {
         int n1 = 100000;
         int n2 = 0;

@@ -5,7 +5,7 @@ public final class TaskScheduler {
 	private ActorState[] tasks;
 	private boolean running;
 
-	public final void markAllDone() {
+	public final void rearmTasks() {
 		for (int i = 0; i < this.tasks.length; ++i) {
 			this.tasks[i].visible = true;
 		}

@@ -64,7 +64,7 @@ public final class TroopManager {
 
 	}
 
-	public static void setSlotValue(int index, short effectId, int repeat) {
+	public static void playEffect(int index, short effectId, int repeat) {
 		BoardHolder holder;
 		if (board != null && (holder = getSlot(index)) != null && index >= 0 && index < board.cells.length) {
 			board.cells[index].queueEffect(effectId, repeat);

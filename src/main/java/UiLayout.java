@@ -199,10 +199,10 @@ public final class UiLayout {
 
         if (isEnabled) {
             if (FrameTable.isValidIndex(index)) {
-                FrameTable.drawRepeatedFrames(g, index, 0, true, count, DrawUtil.clipRect, timerState, x + UiLayout.panel.extraValue, y + UiLayout.panel.delay);
+                FrameTable.drawNumber(g, index, 0, true, count, DrawUtil.clipRect, timerState, x + UiLayout.panel.extraValue, y + UiLayout.panel.delay);
             }
         } else if (FrameTable.isValidIndex(index)) {
-            FrameTable.drawRepeatedFrames(g, index, 0, true, count, DrawUtil.clipRect, timerState, x + UiLayout.panel.maximum, y + UiLayout.panel.bonus);
+            FrameTable.drawNumber(g, index, 0, true, count, DrawUtil.clipRect, timerState, x + UiLayout.panel.maximum, y + UiLayout.panel.bonus);
         }
     }
 
