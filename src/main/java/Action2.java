@@ -73,11 +73,11 @@ public final class Action2 extends ObjectRef {
                         case 1:
                             return row.getPanel();
                         case 2:
-                            return row.getSettings();
+                            return row.getFormula();
                         case 3:
-                            return row.getBehavior();
+                            return row.getElements();
                         case 4:
-                            return row.getExtra();
+                            return row.getCost();
                         case 5:
                             return row.getState();
                     }

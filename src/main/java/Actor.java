@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class Actor {
     private short linkIndex;
-    private boolean outlined;
+    private boolean showsMap;
     private boolean visible = true;
     private boolean filled;
     private int fillColor;
@@ -142,8 +142,8 @@ public final class Actor {
     // =====================================================================
     // 외곽선 상태 조회
     // =====================================================================
-    public final boolean isOutlined() {
-        return this.outlined;
+    public final boolean showsMap() {
+        return this.showsMap;
     }
 
     // =====================================================================
@@ -152,7 +152,7 @@ public final class Actor {
 
     public final void read(DataInputStream stream) throws IOException {
         this.linkIndex = stream.readShort();
-        this.outlined = stream.readBoolean();
+        this.showsMap = stream.readBoolean();
         this.visible = stream.readBoolean();
         this.filled = stream.readBoolean();
         if (this.filled) {
@@ -265,7 +265,7 @@ public final class Actor {
      */
     public final void paint(Graphics g, int offsetX, int offsetY, boolean isRoot) {
         // ────────────────────────────────────────────────────────────────
-        // Step 1: 배면 링크 분기
+        // 배면 링크 분기
         // isRoot==true 이면 뒤에서부터 visible이 false인 첫 번째 backLinks 인덱스 탐색
         // 발견되면 그 인덱스부터 paintBackLinks() 호출 후 즉시 return
         // ────────────────────────────────────────────────────────────────
@@ -289,7 +289,7 @@ public final class Actor {
         }
 
         // ────────────────────────────────────────────────────────────────
-        // Step 2: 오프셋 계산
+        // 오프셋 계산
         // hasOffset==true 이면 FlagStore.getValue() 적용
         // ────────────────────────────────────────────────────────────────
         int x = offsetX
@@ -302,7 +302,7 @@ public final class Actor {
                 : (int) this.offsetY);
 
         // ────────────────────────────────────────────────────────────────
-        // Step 3: fillColor로 화면 영역 채우기
+        // fillColor로 화면 영역 채우기
         // ────────────────────────────────────────────────────────────────
         if (this.filled) {
             g.setColor(this.fillColor);
@@ -312,7 +312,7 @@ public final class Actor {
         }
 
         // ────────────────────────────────────────────────────────────────
-        // Step 4: frontLinks 역순 드로잉 (isRoot일 때만)
+        // frontLinks 역순 드로잉 (isRoot일 때만)
         // Actor가 null이 아닌 경우만 paint 호출
         // ────────────────────────────────────────────────────────────────
         if (isRoot) {
@@ -330,7 +330,7 @@ public final class Actor {
         }
 
         // ────────────────────────────────────────────────────────────────
-        // Step 5: 캐시된 레벨 뷰 그리기
+        // 캐시된 레벨 뷰 그리기
         // mapIndex가 유효 범위 내이고 캐시가 있으면 해당 Level 렌더링
         // ────────────────────────────────────────────────────────────────
         if (this.mapIndex >= 0
@@ -345,17 +345,17 @@ public final class Actor {
         }
 
         // ────────────────────────────────────────────────────────────────
-        // Step 6: 뷰 테두리 그리기
-        // outlined == true 이면 GameState.render() 호출
+        // 지도 그리기
+        // showsMap == true 이면 GameState.render() 호출
         // ────────────────────────────────────────────────────────────────
-        if (this.outlined) {
+        if (this.showsMap) {
             GameState.render(g, x, y,
                     GameMain.screenWidth,
                     GameMain.screenHeight);
         }
 
         // ────────────────────────────────────────────────────────────────
-        // Step 7: linkIndex == -1 일 때만 MapView.paint() 호출
+        // linkIndex == -1 일 때만 MapView.paint() 호출
         // ────────────────────────────────────────────────────────────────
         if (this.linkIndex == -1) {
             MapView.paint(g, offsetX, offsetY,
@@ -364,7 +364,7 @@ public final class Actor {
         }
 
         // ────────────────────────────────────────────────────────────────
-        // Step 8: 각 부품(GameObject) 그리기
+        // 각 부품(GameObject) 그리기
         // partOrder 순서대로 순회, visible 체크 후 그리기
         // 그린 뒤 clip 영역 복원
         // ────────────────────────────────────────────────────────────────

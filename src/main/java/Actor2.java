@@ -281,7 +281,7 @@ public final class Actor2 {
 				case 3: // '\003'
 					flag = false;
 					if (cell.logic.events != null)
-						switch (cell.logic.events.red) {
+						switch (cell.logic.events.mode) {
 						default:
 							break;
 
@@ -326,8 +326,8 @@ public final class Actor2 {
 				if (flag) {
 					GameState.handler.start(cell.layout);
 					GameState.handler.scene = this;
-					GameState.handler.blockIndex = (short) level.getLayer();
-					GameState.handler.instrIndex = (short) i;
+					GameState.handler.mapIndex = (short) level.getLayer();
+					GameState.handler.eventIndex = (short) i;
 					busy = true;
 				}
 			}
@@ -680,29 +680,29 @@ public final class Actor2 {
 			break;
 
 		case 0: // '\0'
-			rect.width = (short) shape.green;
-			rect.height = (short) shape.blue;
+			rect.width = shape.width;
+			rect.height = shape.length;
 			rect.y = origin.y;
 			rect.x = (short) (origin.x - ((rect.width - origin.width) >> 1));
 			break;
 
 		case 1: // '\001'
-			rect.width = (short) shape.blue;
-			rect.height = (short) shape.green;
+			rect.width = shape.length;
+			rect.height = shape.width;
 			rect.x = (short) (origin.x - (rect.width - origin.width));
 			rect.y = (short) (origin.y - ((rect.height - origin.height) >> 1));
 			break;
 
 		case 2: // '\002'
-			rect.width = (short) shape.green;
-			rect.height = (short) shape.blue;
+			rect.width = shape.width;
+			rect.height = shape.length;
 			rect.y = (short) (origin.y - (rect.height - origin.height));
 			rect.x = (short) (origin.x - ((rect.width - origin.width) >> 1));
 			break;
 
 		case 3: // '\003'
-			rect.width = (short) shape.blue;
-			rect.height = (short) shape.green;
+			rect.width = shape.length;
+			rect.height = shape.width;
 			rect.x = origin.x;
 			rect.y = (short) (origin.y - ((rect.height - origin.height) >> 1));
 			break;

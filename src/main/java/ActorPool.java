@@ -60,9 +60,9 @@ public final class ActorPool {
             for (int q = 0; q < cells.length; q++)
                 if ((cell = cells[q]).type == i) {
                     motion = motions[q];
-                    drawX = cell.x += motion.getSegmentLength();
-                    drawY = cell.y += motion.getSegmentBytes();
-                    motion.reset();
+                    drawX = cell.x += motion.getDx();
+                    drawY = cell.y += motion.getDy();
+                    motion.advance();
                     int k;
                     int l;
                     k = drawX;

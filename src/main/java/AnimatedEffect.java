@@ -54,9 +54,9 @@ public final class AnimatedEffect
     {
         if (FrameTable.isValid(frameId))
         {
-            x += mover.getSegmentLength();
-            y += mover.getSegmentBytes();
-            mover.reset();
+            x += mover.getDx();
+            y += mover.getDy();
+            mover.advance();
             FrameTable.drawSequenceFrame(g, frameId, animState, originX + x + GameData2.tileSize / 2, originY + y + GameData2.tileSize / 2);
 
             if (animState.isFinished() && mover.isDone())

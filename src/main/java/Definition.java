@@ -4,14 +4,14 @@ import java.io.IOException;
 public class Definition {
     private char[] name;         // 名称字符数组
     private short id;           // ID
-    private TextFormula settings; // 基础数据
+    private TextFormula formula; // 基础数据
     private ItemList panel;  // 积集面板
-    private Modifiers behavior; // 效果修饰器
-    private StatModifiers extra; // 装备
+    private Modifiers elements; // 效果修饰器
+    private StatModifiers cost; // 装备
     private Stage state;
 
     public Definition(Layout layout) {
-        this.settings = new TextFormula();
+        this.formula = new TextFormula();
         this.state = new Stage();
     }
 
@@ -19,18 +19,18 @@ public class Definition {
     public final void read(DataInputStream input) throws IOException {
         this.name = input.readUTF().toCharArray();
         this.id = input.readShort();
-        this.settings.read(input);
+        this.formula.read(input);
         if (input.readBoolean()) {
             this.panel = new ItemList();
             this.panel.load(input);
         }
         if (input.readBoolean()) {
-            this.behavior = new Modifiers();
-            this.behavior.load(input);
+            this.elements = new Modifiers();
+            this.elements.load(input);
         }
         if (input.readBoolean()) {
-            this.extra = new StatModifiers();
-            this.extra.read(input);
+            this.cost = new StatModifiers();
+            this.cost.read(input);
         }
         this.state.readStage(input);
     }
@@ -38,10 +38,10 @@ public class Definition {
     // 访问器
     public final String getName() { return new String(this.name); }
     public final int getId() { return this.id; }
-    public final TextFormula getSettings() { return this.settings; }
-    public final StatModifiers getExtra() { return this.extra; }
+    public final TextFormula getFormula() { return this.formula; }
+    public final StatModifiers getCost() { return this.cost; }
     public final ItemList getPanel() { return this.panel; }
-    public final Modifiers getBehavior() { return this.behavior; }
+    public final Modifiers getElements() { return this.elements; }
     public final Stage getState() { return this.state; }
 
     // 比较操作（op: 0=EQ,1=NE,2=GT,3=LT,4=GE,5=LE）

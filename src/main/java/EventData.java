@@ -75,11 +75,11 @@ public final class EventData
                 {
                     if(levels[i] == null)
                         continue;
-                    if(GameState.handler.blockIndex == i)
+                    if(GameState.handler.mapIndex == i)
                     {
                         for(int j = 0; j < levels[i].elements.length; j++)
                         {
-                            if(GameState.handler.instrIndex != j)
+                            if(GameState.handler.eventIndex != j)
                                 levels[i].elements[j] = null;
                         }
                     } else

@@ -81,9 +81,9 @@ public final class GameCanvas {
             if (self.warmup < (byte)8) {
                 self.warmup = (byte) (self.warmup + (byte)1);
             }
-            if (scene.isOutlined()) {
+            if (scene.showsMap()) {
                 if (self.primed) {
-                    if (scene.isOutlined() && !scene.hasBackLinks() && !scene.findBackTarget().canHandle(KeyState.pollEvent()) == true) {
+                    if (scene.showsMap() && !scene.hasBackLinks() && !scene.findBackTarget().canHandle(KeyState.pollEvent()) == true) {
                         GameState.handleMovement();
                     }
                     if (!scene.findBackTarget().isBusy()) {
@@ -244,13 +244,13 @@ public final class GameCanvas {
             rs.offsetY++;
         }
         GameState.runPhase();
-        if (!GameState.active) {
+        if (!GameState.changingMap) {
             GameMain.saves.advance();
         }
     }
 
     public final void handleInput(int keyCode) {
-        if (failed || GameState.active || GameMain.saves.loading) {
+        if (failed || GameState.changingMap || GameMain.saves.loading) {
             return;
         }
 
@@ -265,7 +265,7 @@ public final class GameCanvas {
     }
 
     public static void handleRelease(int keyCode) {
-        if (failed || GameState.active || GameMain.saves.loading) {
+        if (failed || GameState.changingMap || GameMain.saves.loading) {
             return;
         }
 
@@ -274,7 +274,7 @@ public final class GameCanvas {
         if (EventData.input.running) {
             (sc = EventData.input).phase = 0;
         } else {
-            if (scene.isOutlined() && !scene.hasBackLinks() && !scene.findBackTarget().canHandle(KeyState.pollEvent()) == true) {
+            if (scene.showsMap() && !scene.hasBackLinks() && !scene.findBackTarget().canHandle(KeyState.pollEvent()) == true) {
                 GameState.onKeyAction(KeyState.passThrough(keyCode));
             }
             scene.findBackTarget().tickKey(KeyState.passThrough(keyCode));
@@ -298,7 +298,7 @@ public final class GameCanvas {
         ImageCache.releaseUnused();
         busy = true;
         if (levelId == -1) {
-            if (scene.isOutlined()) {
+            if (scene.showsMap()) {
                 GameState.resetPlayer(); // the map screen is left for a battle: back there, the player stands where it began
             }
             savedLevel = currentLevel;

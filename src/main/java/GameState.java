@@ -9,7 +9,7 @@ public final class GameState {
     public static ScriptRunner handler;
     private static int triggerCount;
     public static boolean paused;
-    public static boolean active = false;
+    public static boolean changingMap = false;
     private static byte runState = 0;
     private static boolean initialized = false;
     private static short direction;
@@ -42,7 +42,7 @@ public final class GameState {
     }
 
     public static void render(Graphics g, int x, int y, int width, int height) {
-        if (active) {
+        if (changingMap) {
             return;
         }
         viewRect.set((-x) + cursor.getX(), (-y) + cursor.getY(), width + GameData2.tileSize, height + GameData2.tileSize);
@@ -54,7 +54,7 @@ public final class GameState {
     }
 
     public static void update() {
-        if (active) {
+        if (changingMap) {
             return;
         }
         if (!paused && cursor.hasTarget()) {
@@ -98,7 +98,7 @@ public final class GameState {
     }
 
     public static void handleMovement() {
-        if (active) {
+        if (changingMap) {
             return;
         }
         byte delay = Command.speeds[player.info.frames.param];
@@ -167,7 +167,7 @@ public final class GameState {
     }
 
     public static void onKeyAction(int actType) {
-        if (active) {
+        if (changingMap) {
             return;
         }
         if (!paused && world.isValidIndex(player.flag)) {
@@ -386,7 +386,7 @@ public final class GameState {
             Actor3 obj = world.getObject(player.flag);
             player.info.loops = (byte) (obj == null ? player.info.loops : obj.getState() % 4);
             player.info.loops = (byte) (spawnOrient == -1 ? player.info.loops : spawnOrient);
-            active = true;
+            changingMap = true;
             initialized = player.x != world.getLayer();
             triggerCount = 0;
         }
@@ -394,7 +394,7 @@ public final class GameState {
 
     // advances the pending map switch by one step per call
     public static void runPhase() {
-        if (active) {
+        if (changingMap) {
             switch (runState) {
                 case 0:
                     if (initialized) {
@@ -425,7 +425,7 @@ public final class GameState {
                     DrawUtil.enabled = true;
                     break;
                 default:
-                    active = false;
+                    changingMap = false;
                     runState = 0;
                     return;
             }

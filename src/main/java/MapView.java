@@ -336,12 +336,12 @@ public final class MapView {
         for (int i = p.list.size() - 1; i >= 0; i--) {
             Effect entry = (Effect) p.list.elementAt(i);
             if (entry.delay >= UiLayout.panel.minimum) {
-                entry.x += entry.motion.getSegmentLength();
-                entry.y += entry.motion.getSegmentBytes();
+                entry.x += entry.motion.getDx();
+                entry.y += entry.motion.getDy();
                 UiLayout.drawPanelIcon(g, entry.cache, entry.enemy,
                         entry.iconSlot,
                         entry.x, entry.y, entry.value);
-                entry.motion.reset();
+                entry.motion.advance();
                 if (entry.motion.isDone()
                         && entry.cache.isFinished()) {
                     p.list.removeElementAt(i);

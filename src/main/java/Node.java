@@ -1,6 +1,6 @@
 /** A tree node with a parent and child nodes. */
 public final class Node {
-    public byte depth;
+    public byte opcode;
     public Object payload;
 
     public Node parent = null;

@@ -51,7 +51,7 @@ public final class NodeTree {
         if (parent.children != null) {
             for (int i = 0; i < parent.children.length; i++) {
                 Node child;
-                if ((child = parent.children[i]).depth == type && ((Label2) child.payload).text.equals(name)) {
+                if ((child = parent.children[i]).opcode == type && ((Label2) child.payload).text.equals(name)) {
                     return child.key;
                 }
                 int subIdx;
@@ -79,10 +79,10 @@ public final class NodeTree {
         parent.children = new Node[childCount];
         for (int i = 0; i < childCount; i++) {
             parent.children[i] = new Node(null);
-            parent.children[i].depth = input.readByte();
-            parent.children[i].payload = ScriptOpcodes.readOperands(input, parent.children[i].depth);
+            parent.children[i].opcode = input.readByte();
+            parent.children[i].payload = ScriptOpcodes.readOperands(input, parent.children[i].opcode);
             parent.children[i].parent = parent;
-            if (ScriptOpcodes.isSpecialOpcode(parent.children[i].depth)) {
+            if (ScriptOpcodes.isSpecialOpcode(parent.children[i].opcode)) {
                 readNode(parent.children[i], input);
             }
         }

@@ -25,7 +25,7 @@ public final class RangeTracker {
      * Gets the x difference between the current and the previous point of source,
      * or 0 when done or when the current timer value is not a valid index.
      */
-    public final int getSegmentLength() {
+    public final int getDx() {
         return !this.isDone() && this.source.isValid(this.timer.getValue()) ? this.source.getX(this.timer.getValue()) - this.source.getX(this.timer.getValue() - 1) : 0;
     }
 
@@ -33,11 +33,11 @@ public final class RangeTracker {
      * Gets the y difference between the current and the previous point of source,
      * or 0 when done or when the current timer value is not a valid index.
      */
-    public final int getSegmentBytes() {
+    public final int getDy() {
         return !this.isDone() && this.source.isValid(this.timer.getValue()) ? this.source.getY(this.timer.getValue()) - this.source.getY(this.timer.getValue() - 1) : 0;
     }
 
-    public final void reset() {
+    public final void advance() {
         if (this.source != null) {
             WaypointList wpList = this.source;
             

@@ -116,9 +116,9 @@ public final class SaveManager {
             stream.writeByte(info.loops);
             info.frames.write(stream);
             Triple events = info.events;
-            stream.writeByte(events.red);
-            stream.writeByte(events.green);
-            stream.writeByte(events.blue);
+            stream.writeByte(events.mode);
+            stream.writeByte(events.width);
+            stream.writeByte(events.length);
             Display.write(stream);
             Actor3 player = GameState.world.getObject(GameState.player.flag);
             player.writeTo(stream);

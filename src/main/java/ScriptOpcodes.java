@@ -826,7 +826,7 @@ public final class ScriptOpcodes {
                 break;
             }
             case 41:
-                result = !pendingFlag && !GameState.active; // the map change is done
+                result = !pendingFlag && !GameState.changingMap; // the map change is done
                 if (result) {
                     KeyState.suspended = false;
                 }
@@ -871,7 +871,7 @@ public final class ScriptOpcodes {
         }
     }
 
-    public static void executeOpcode(int opcode, Object data, int x, int y, Actor2 target) {
+    public static void executeOpcode(int opcode, Object data, int mapIndex, int eventIndex, Actor2 target) {
         switch (opcode) {
             case 8: {
                 AnimationState d = (AnimationState) data;
@@ -931,7 +931,7 @@ public final class ScriptOpcodes {
                 Slot3 d = (Slot3) data;
                 if (target == null || d.kind < 0 || d.kind >= target.getSideFlags().length) break;
                 target.getSideFlags()[d.kind] = d.enabled;
-                Display.setLevelValue(x, y, d.kind, d.enabled);
+                Display.setLevelValue(mapIndex, eventIndex, d.kind, d.enabled);
                 break;
             }
             case 11: {

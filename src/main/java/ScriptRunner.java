@@ -1,14 +1,14 @@
 public final class ScriptRunner
 {
-    public short blockIndex = -1;
-    public short instrIndex = -1;
+    public short mapIndex = -1;
+    public short eventIndex = -1;
     public Actor2 scene = null;
     public ObjectStack pending = new ObjectStack();
 
     public final void start(NodeTree tree)
     {
-        blockIndex = -1;
-        instrIndex = -1;
+        mapIndex = -1;
+        eventIndex = -1;
 
         Slot slot = new Slot(this, tree);
         pending.push(slot);
@@ -39,19 +39,19 @@ public final class ScriptRunner
             Link link = null;
             TextHolder strKey = null;
 
-            switch (node.depth)
+            switch (node.opcode)
             {
             default:
-                ScriptOpcodes.executeOpcode(node.depth, node.payload, blockIndex, instrIndex, scene);
+                ScriptOpcodes.executeOpcode(node.opcode, node.payload, mapIndex, eventIndex, scene);
                 boolean advanced = false;
 
-                if (ScriptOpcodes.shouldContinue(node.depth, node.payload))
+                if (ScriptOpcodes.shouldContinue(node.opcode, node.payload))
                 {
                     ++slot.count;
                     advanced = true;
                 }
 
-                if (ScriptOpcodes.needsWait(node.depth, advanced))
+                if (ScriptOpcodes.needsWait(node.opcode, advanced))
                 {
                     return;
                 }
@@ -264,7 +264,7 @@ public final class ScriptRunner
                         {
                             for (int i = 0; i < child.children.length; ++i)
                             {
-                                if (child.children[i].depth == childType)
+                                if (child.children[i].opcode == childType)
                                 {
                                     elseLabelPos = child.children[i].key;
                                     break;
@@ -300,7 +300,7 @@ public final class ScriptRunner
 
                 while ((loop = loop.parent) != null)
                 {
-                    if (loop.depth == loopType)
+                    if (loop.opcode == loopType)
                     {
                         slot.count = loop.children[loop.children.length - 1].key + 1;
                         break;

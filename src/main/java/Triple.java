@@ -2,14 +2,14 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 public final class Triple {
-    public byte red, green, blue;
+    public byte mode, width, length;
 
     public Triple(Animation anim) {
     }
 
     public final void load(DataInputStream is) throws IOException {
-        red = is.readByte();
-        green = is.readByte();
-        blue = is.readByte();
+        mode = is.readByte();
+        width = is.readByte();
+        length = is.readByte();
     }
 }

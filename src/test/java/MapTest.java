@@ -40,12 +40,12 @@ public class MapTest {
     public void theDoorOnMap0LeadsToMap1AndItsDoorBack() {
         Phone.walk(RIGHT, 10);
         GameMain.pressKey(DOWN);
-        for (int frame = 0; frame < 80 && !GameState.active; frame++) {
+        for (int frame = 0; frame < 80 && !GameState.changingMap; frame++) {
             Phone.frames(1);
         }
         GameMain.releaseKey(DOWN);
-        assertTrue(GameState.active);
-        while (GameState.active) {
+        assertTrue(GameState.changingMap);
+        while (GameState.changingMap) {
             assertTrue(GameState.handler.isRunning()); // the door's script waits on op 41 while the map changes
             Phone.frames(1);
         }

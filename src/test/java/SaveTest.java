@@ -35,8 +35,8 @@ public class SaveTest {
 
     // the frames the game runs until the map switch (GameState.runPhase) and the loading are done
     private static void runFrames() {
-        for (int frame = 0; frame < 50 && (GameState.active || GameMain.saves.loading); frame++) GameMain.update();
-        assertFalse(GameState.active || GameMain.saves.loading);
+        for (int frame = 0; frame < 50 && (GameState.changingMap || GameMain.saves.loading); frame++) GameMain.update();
+        assertFalse(GameState.changingMap || GameMain.saves.loading);
     }
 
     // the saveInfo list as the game restarts: a new SaveManager reads it in runStep(14)
