@@ -19,7 +19,7 @@ public final class ActionDispatcher {
                 layerSet.resetSprite(index);
             }
         } else {
-            MapView.tileLayer.attachItem(index,
+            MapView.troop.attachItem(index,
                 opcode);
         }
     }

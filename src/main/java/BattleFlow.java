@@ -28,14 +28,14 @@ public final class BattleFlow
     Action2 skill;                                   // 行动技能 
     boolean[] flags;                                // 完成标志 
 
-    int slot; // 受伤害属性的索引
+    int hpIndex; // 受伤害属性的索引
     boolean ready;                                  // 是否做好准备 
     
     public BattleFlow()
     {
         state = GameMain.saveManager.getRules();
         queue = new Vector();
-        slot = GameMain.saveManager.getRules().hpIndex;
+        hpIndex = GameMain.saveManager.getRules().hpIndex;
         ready = true;
     }
     
@@ -509,7 +509,7 @@ public final class BattleFlow
                 {                    
                     if (GameMain.saveManager.header.isSolid(k) && effects[k] != 0)
                     {
-                        if (k == slot)
+                        if (k == hpIndex)
                         {
                             if (effects[k] < 0)
                             {
@@ -649,7 +649,7 @@ public final class BattleFlow
         {                    
             if (GameMain.saveManager.header.isSolid(k) && effects[k] != 0)
             {
-                if (k == slot)
+                if (k == hpIndex)
                 {
                     if (effects[k] < 0)
                     {

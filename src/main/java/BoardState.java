@@ -797,7 +797,7 @@ public final class BoardState {
 			if (zone.canUpgradeSkill(skillIndex)) {
 				Action2 skill = zone.getItem(skillIndex);
 				Stage cost = (Stage)skill.findByOrder(skill.order + 1, 5);
-				zone.maxLevel -= cost.getTime();
+				zone.skillPoints -= cost.getTime();
 				boolean removed = false;
 				ModuleList requirements = cost.getScript();
 				for (int i = 0; i < requirements.items.length; i++) {
@@ -1041,7 +1041,7 @@ public final class BoardState {
 				zone.slots[j].save(stream);
 			}
 			stream.writeShort(zone.maxHp);
-			stream.writeShort(zone.maxLevel);
+			stream.writeShort(zone.skillPoints);
 		}
 		stream.writeByte(this.slots.length);
 		for (int i = 0; i < this.slots.length; i++) {

@@ -25,7 +25,7 @@ public final class Catalog
             LevelSlot slot = GameMain.saveManager.getSettings().getZone(element.level);
 
             entries[i] = new IntList(this);
-            entries[i].count = slot.index;
+            entries[i].characterIndex = slot.index;
 
             int length = GameMain.saves.config.indices == null ? 0 : GameMain.saves.config.indices.length;
             entries[i].values = new int[length];

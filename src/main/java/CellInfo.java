@@ -1,8 +1,8 @@
 public final class CellInfo {
 public byte type;
 public int value;
-public boolean visible;
-public boolean solid;
+public boolean percent;
+public boolean subtract;
 
 
 }

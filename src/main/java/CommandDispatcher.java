@@ -32,7 +32,7 @@ public final class CommandDispatcher {
         if (!battleMode) {
             return MapView.layerSet.performAction(includeDead, cmdId, offset);
         }
-        return MapView.tileLayer.moveUnit(includeDead, cmdId, offset);
+        return MapView.troop.moveUnit(includeDead, cmdId, offset);
     }
 
     // 查询是否有事件响应

@@ -142,7 +142,7 @@ public class Equipment2 extends TextPair {
             for (int i = 0; i < stats.length; i++)
             {
                 CellInfo s = stats[i];
-                if (s.visible)
+                if (s.percent)
                 {
                     if (s.value > 0)
                     {

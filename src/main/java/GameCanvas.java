@@ -305,7 +305,7 @@ public final class GameCanvas {
             currentLevel = levelId;
             scene = GameMain.screens.secondary;
             FightDataLoader br = GameMain.fightData;
-            int pageId = MapView.pageIndex;
+            int pageId = MapView.troopIndex;
             FightDataLoader br2 = br;
             if (pageId >= 0 && pageId < br2.stages.length) {
                 short[] sfxList = null;
@@ -383,7 +383,7 @@ public final class GameCanvas {
             GameState.startLevel(EventData.getGroup(currentLevel).started);
             MapView.layerSet.updateAll(true, false);
             FightDataLoader br = GameMain.fightData;
-            int pageId = MapView.pageIndex;
+            int pageId = MapView.troopIndex;
             FightDataLoader br2 = br;
             if (GameMain.config.model.equals("n7610") && pageId >= 0 && pageId < br2.stages.length) {
                 int i = 0;

@@ -78,7 +78,7 @@ public final class GameState {
                             i++;
                         } else {
                             normalizeDirection();
-                            MapView.setPageIndex(temp.key);
+                            MapView.setTroopIndex(temp.key);
                             if (EventData.encounterScript != null) {
                                 handler.start(EventData.encounterScript);
                             }

@@ -316,7 +316,7 @@ public final class Instruction {
                                                     return;
                                                 }
                                                 if (this.slot == n4 + 3) {
-                                                    slot.maxLevel = (short) value;
+                                                    slot.skillPoints = (short) value;
                                                     return;
                                                 }
                                                 if (this.slot == n4 + 4) {
@@ -361,7 +361,7 @@ public final class Instruction {
                                                     continue;
                                                 }
                                                 if (this.slot == n7 + 3) {
-                                                    slot.maxLevel = (short) value;
+                                                    slot.skillPoints = (short) value;
                                                     continue;
                                                 }
                                             }
@@ -561,7 +561,7 @@ public final class Instruction {
                                                             return buffer.append(levelData.top).toString();
                                                         }
                                                         if (this.slot == n4 + 3) {
-                                                            return buffer.append(levelSlot.maxLevel).toString();
+                                                            return buffer.append(levelSlot.skillPoints).toString();
                                                         }
                                                         if (this.slot == n4 + 4) {
                                                             return buffer.append(levelData.bottom).toString();
@@ -997,10 +997,10 @@ public final class Instruction {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return buffer.append(MapView.statsSummary.getValueAt(n)).toString();
+                                                    return buffer.append(MapView.drops.getValueAt(n)).toString();
                                                 }
                                                 case 1: {
-                                                    return buffer.append(MapView.statsSummary.getCountAt(n)).toString();
+                                                    return buffer.append(MapView.drops.getCountAt(n)).toString();
                                                 }
                                             }
                                             break;
@@ -2075,7 +2075,7 @@ public final class Instruction {
                                     return buffer.append(MapView.layerSet.entries.size()).toString();
                                 }
                                 if (this.slot == n5 + 22) {
-                                    return buffer.append(MapView.tileLayer.ids.length).toString();
+                                    return buffer.append(MapView.troop.ids.length).toString();
                                 }
                                 if (this.slot == n5 + 23) {
                                     return buffer.append(FightDataLoader.turn).toString();
@@ -2084,7 +2084,7 @@ public final class Instruction {
                                     return MapView.highlight.describe();
                                 }
                                 if (this.slot == n5 + 25) {
-                                    return buffer.append(MapView.statsSummary.count()).toString();
+                                    return buffer.append(MapView.drops.count()).toString();
                                 }
                                 break;
                             }
@@ -2200,7 +2200,7 @@ public final class Instruction {
                                                 return levelData.top;
                                             }
                                             if (this.slot == n4 + 3) {
-                                                return slot.maxLevel;
+                                                return slot.skillPoints;
                                             }
                                             if (this.slot == n4 + 4) {
                                                 return levelData.bottom;
@@ -2550,10 +2550,10 @@ public final class Instruction {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return MapView.statsSummary.getValueAt(n);
+                                                    return MapView.drops.getValueAt(n);
                                                 }
                                                 case 1: {
-                                                    return MapView.statsSummary.getCountAt(n);
+                                                    return MapView.drops.getCountAt(n);
                                                 }
                                             }
                                             break;
@@ -3259,7 +3259,7 @@ public final class Instruction {
                                         return MapView.layerSet.entries.size();
                                     }
                                     if (this.slot == n5 + 22) {
-                                        return MapView.tileLayer.ids.length;
+                                        return MapView.troop.ids.length;
                                     }
                                     if (this.slot == n5 + 23) {
                                         return FightDataLoader.turn;
@@ -3292,7 +3292,7 @@ public final class Instruction {
                                         }
                                     }
                                     if (this.slot == n5 + 25) {
-                                        return MapView.statsSummary.items.size();
+                                        return MapView.drops.items.size();
                                     }
                                 }
                                 break;
@@ -3335,7 +3335,7 @@ public final class Instruction {
                                                 return argOne;
                                             }
                                             case 1: {
-                                                return history.count;
+                                                return history.characterIndex;
                                             }
                                             case 2: {
                                                 return history.get(0);
@@ -3549,9 +3549,9 @@ public final class Instruction {
                                                             for (int i = 0; i < slotMods.length; ++i) {
                                                                 CellInfo mod = slotMods[i];
                                                                 MapData2 rules;
-                                                                if (mod.solid && (rules = GameMain.saveManager.header).isSolid(mod.type)) {
+                                                                if (mod.subtract && (rules = GameMain.saveManager.header).isSolid(mod.type)) {
                                                                     int threshold;
-                                                                    if (mod.visible) {
+                                                                    if (mod.percent) {
                                                                         int base = TextFormula.format(v, null, rules.getBlock(mod.type).getText());
                                                                         threshold = base * mod.value / 1000;
                                                                     } else {

@@ -1,6 +1,6 @@
 public class IntList {
 
-    public short count;
+    public short characterIndex;
     public int[] values;
 
     public IntList(Catalog a) {}

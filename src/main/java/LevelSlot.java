@@ -6,20 +6,20 @@ public final class LevelSlot extends CharacterStats {
     public short index;
     public LevelData template;
     public short maxHp;
-    public short maxLevel;
+    public short skillPoints;
 
     public LevelSlot(int slot) {
         super(GameMain.saveManager.getSpriteAt(slot));
         template = GameMain.saveManager.getSpriteAt(slot);
         index = (short)slot;
         maxHp = template.left;
-        maxLevel = template.right;
+        skillPoints = template.right;
     }
 
     public final void refresh() {
         super.refresh();
         maxHp = template.left;
-        maxLevel = template.right;
+        skillPoints = template.right;
     }
 
     public final boolean canEquip(Position pos, int slot) {
@@ -41,7 +41,7 @@ public final class LevelSlot extends CharacterStats {
         if (!ConditionSet.check(super.totals, s.getMap())) {
             return false;
         }
-        if (s.getTime() > maxLevel) {
+        if (s.getTime() > skillPoints) {
             return false;
         }
         boolean c1 = true;
@@ -104,7 +104,7 @@ public final class LevelSlot extends CharacterStats {
             super.slots[i].load(stream);
         }
         maxHp = stream.readShort();
-        maxLevel = stream.readShort();
+        skillPoints = stream.readShort();
         super.recalculate(0, false);
     }
 }

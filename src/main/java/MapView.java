@@ -3,20 +3,20 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class MapView {
-    public static int pageIndex;
+    public static int troopIndex;
     public static ObjectList layerSet = new ObjectList();
-    public static TroopManager tileLayer = new TroopManager();
+    public static TroopManager troop = new TroopManager();
     public static AnimatedEffect overlay = new AnimatedEffect();
     private static boolean overlayActive = false;
-    public static ScriptRunner infoPanel;
+    public static ScriptRunner scriptRunner;
     public static CommandDispatcher effects = new CommandDispatcher();
     public static Renderable dragState = new Renderable();
     public static boolean overlayVisible = false;
     public static Selector highlight = new Selector();
     public static ActionDispatcher markers = new ActionDispatcher();
-    public static BattleFlow moveState = new BattleFlow();
+    public static BattleFlow battleFlow = new BattleFlow();
     public static EffectQueue animations = new EffectQueue();
-    public static ObjectList2 statsSummary = new ObjectList2();
+    public static ObjectList2 drops = new ObjectList2();
     public static short levelIndex = -1;
     private static Actor banner;
     public static Vector pendingActions = new Vector();
@@ -37,10 +37,10 @@ public final class MapView {
                 layerSet.entries.addElement(c);
             }
         }
-        if (MapView.pageIndex >= 0 && MapView.pageIndex < GameMain.fightData.stages.length) {
-            tileLayer = GameMain.fightData.stages[MapView.pageIndex];
-            TroopManager.loadSlots(tileLayer);
-            tileLayer.model.rearmTasks();
+        if (MapView.troopIndex >= 0 && MapView.troopIndex < GameMain.fightData.stages.length) {
+            troop = GameMain.fightData.stages[MapView.troopIndex];
+            TroopManager.loadSlots(troop);
+            troop.scheduler.rearmTasks();
         }
         if (layerSet.kind >= 0 && layerSet.kind < GameMain.fightData.heroes.length) {
             ObjectList.renderer = GameMain.fightData.heroes[layerSet.kind];
@@ -51,12 +51,12 @@ public final class MapView {
         for (int i = 0; i < layerSet.entries.size(); i++) {
             layerSet.setFrame(i, 0, -1);
         }
-        tileLayer.refresh();
+        troop.refresh();
         dragState.image = null;
         highlight.enabled = new boolean[layerSet.entries.size()];
         highlight.visible = new boolean[layerSet.entries.size()];
-        highlight.locked = new boolean[tileLayer.ids.length];
-        highlight.marked = new boolean[tileLayer.ids.length];
+        highlight.locked = new boolean[troop.ids.length];
+        highlight.marked = new boolean[troop.ids.length];
         if (ObjectList.renderer != null) {
             for (int i = 0; i < layerSet.entries.size(); i++) {
                 ItemSlot c = (ItemSlot) layerSet.entries.elementAt(i);
@@ -69,10 +69,10 @@ public final class MapView {
         }
         TroopManager.refreshAll();
         animations.list.removeAllElements();
-        statsSummary.items.removeAllElements();
+        drops.items.removeAllElements();
         for (int i = 0; i < TroopManager.getSlotCount(); i++) {
             CharacterDef enemy = TroopManager.getSlot(i).board.view;
-            Vector items = statsSummary.items;
+            Vector items = drops.items;
             CharacterDef owner = enemy;
             int o = 0;
             while (o < owner.items.length) {
@@ -118,8 +118,8 @@ public final class MapView {
         pendingActions.removeAllElements();
     }
 
-    public static void setInfoPanel(ScriptRunner sr) {
-        infoPanel = sr;
+    public static void setScriptRunner(ScriptRunner sr) {
+        scriptRunner = sr;
     }
 
     public static void paint(Graphics g, int x, int y, int width, int height) {
@@ -136,7 +136,7 @@ public final class MapView {
                     bg, vis, enabled, active);
             if (vis[0] && pendingActions.size() > 0) {
                 Action action = (Action) pendingActions.elementAt(0);
-                BattleFlow cb = moveState;
+                BattleFlow cb = battleFlow;
                 boolean side = action.flagB;
                 byte[] targetlist = action.targets.data;
                 cb.ready = false;
@@ -203,7 +203,7 @@ public final class MapView {
                                 }
                                 animations.add(side, targetlist[i],
                                         0,
-                                        values[0] + cb.slot,
+                                        values[0] + cb.hpIndex,
                                         values[1]);
                                 break;
                         }
@@ -357,8 +357,8 @@ public final class MapView {
 
     public static boolean update() {
         layerSet.updateAll(false, false);
-        boolean result = tileLayer.updateAll(false, false);
-        tileLayer.model.advance();
+        boolean result = troop.updateAll(false, false);
+        troop.scheduler.advance();
         return result;
     }
 
@@ -377,8 +377,8 @@ public final class MapView {
         }
     }
 
-    public static void setPageIndex(int index) {
-        pageIndex = index;
+    public static void setTroopIndex(int index) {
+        troopIndex = index;
     }
 
     public static void setLayerOffset(int offset) {
@@ -389,7 +389,7 @@ public final class MapView {
         if (TroopManager.isValidSlot(idx)) {
             NodeTree ai = TroopManager.getSlot(idx).board.view.aiScript;
             if (!ai.isEmpty()) {
-                infoPanel.pending.push(new Slot(infoPanel, ai)); // runs inside the script of op 117, as op 5 does
+                scriptRunner.pending.push(new Slot(scriptRunner, ai)); // runs inside the script of op 117, as op 5 does
             }
         }
     }
@@ -401,7 +401,7 @@ public final class MapView {
     }
 
     public static void enqueueAction(Rule2 rule) {
-        if (tileLayer.ids.length <= 0 || layerSet.entries.size() <= 0) {
+        if (troop.ids.length <= 0 || layerSet.entries.size() <= 0) {
             return;
         }
         Action action = new Action();
@@ -436,7 +436,7 @@ public final class MapView {
                 int targetId;
                 if (rule.flagC) {
                     byte stateId = GameMain.saveManager.getRules().hpIndex;
-                    targetId = GameUtil.nextRandom() % tileLayer.ids.length;
+                    targetId = GameUtil.nextRandom() % troop.ids.length;
                     if (TroopManager.getValue(targetId, stateId) <= 0) {
                         for (int scan = 0; scan < TroopManager.getSlotCount(); scan++) {
                             if (TroopManager.getValue(scan, stateId) > 0) {
@@ -557,7 +557,7 @@ public final class MapView {
                             break;
                         case 2:
                             sel.hasTarget = true;
-                            for (int i = tileLayer.ids.length - 1; i >= 0; i--) {
+                            for (int i = troop.ids.length - 1; i >= 0; i--) {
                                 if (TroopManager.getValue(i, stateId) > 0) {
                                     sel.locked[i] = true;
                                     sel.cursor = i;
@@ -576,7 +576,7 @@ public final class MapView {
                             break;
                         case 4:
                             sel.hasTarget = true;
-                            for (int i = tileLayer.ids.length - 1; i >= 0; i--) {
+                            for (int i = troop.ids.length - 1; i >= 0; i--) {
                                 if (TroopManager.getValue(i, stateId) > 0) {
                                     sel.marked[i] = true;
                                 }
@@ -675,7 +675,7 @@ public final class MapView {
             switch (action.payload.state) {
                 case 0:
                     if (action.state == (byte) 0) {
-                        if (moveState.prepare(action.flag, action.index, action.flagB,
+                        if (battleFlow.prepare(action.flag, action.index, action.flagB,
                                 action.targets.data[0])) {
                             int result = CommandDispatcher.queryValue(
                                     action.flag,
@@ -694,15 +694,15 @@ public final class MapView {
                         }
                     } else if (action.state == (byte) 1) {
                         if (CommandDispatcher.queryFlag(action.flag, action.index)) {
-                            moveState.reset(true, false, action.flag,
+                            battleFlow.reset(true, false, action.flag,
                                     action.index);
                             action.state = (byte) 2;
                         }
                     } else if (action.state == (byte) 2) {
-                        if (moveState.execute(action.flag, action.index,
+                        if (battleFlow.execute(action.flag, action.index,
                                 action.flagB,
                                 action.targets.data[0])
-                                && !moveState.advance(true, action.flag, action.index,
+                                && !battleFlow.advance(true, action.flag, action.index,
                                         action.flagB, action.targets.data[0])) {
                             boolean result = true;
                             if (!action.flag) {
@@ -717,7 +717,7 @@ public final class MapView {
                                                     .getState();
                                             if (info.mode == (byte) 0) {
                                                 ObjectList.renderer.cells[slot.quantity].queueMove(
-                                                        Party.getEndIndex(slot.template.source), -1);
+                                                        Party.getReturnPose(slot.template.source), -1);
                                                 ItemStats stats = GameMain.saveManager.chunkTable
                                                         .getConfig();
                                                 if (info.primary.mode == 0) {
@@ -760,15 +760,15 @@ public final class MapView {
                         }
                     } else if (action.state == (byte) 5) {
                         if (overlay.isDone()) {
-                            moveState.reset(false, false, action.flag,
+                            battleFlow.reset(false, false, action.flag,
                                     action.index);
                             action.state = (byte) 6;
                         }
                     } else if (action.state == (byte) 6) {
-                        if (moveState.execute(action.flag, action.index,
+                        if (battleFlow.execute(action.flag, action.index,
                                 action.flagB,
                                 action.targets.data[0])) {
-                            if (moveState.advance(false, action.flag, action.index,
+                            if (battleFlow.advance(false, action.flag, action.index,
                                     action.flagB, action.targets.data[0])) {
                                 CommandDispatcher.queryValue(action.flag, action.index,
                                         action.flagB,
@@ -782,7 +782,7 @@ public final class MapView {
                     break;
                 case 1:
                     if (action.state == (byte) 0) {
-                        if (moveState.load(action.flag, action.index, action.flagB,
+                        if (battleFlow.load(action.flag, action.index, action.flagB,
                                 action.targets.data,
                                 action.payload.x, action)) {
                             dragState.visible = action.flag;
@@ -848,7 +848,7 @@ public final class MapView {
                                 }
                                 dragState.image = effect;
                             } else {
-                                dragState.image = tileLayer
+                                dragState.image = troop
                                         .buildRoute(action.flagB,
                                                 action.index,
                                                 action.targets.data, action.payload.x);
@@ -860,7 +860,7 @@ public final class MapView {
                             action.state = doneState;
                         }
                     } else if (action.state == (byte) 1) {
-                        if (moveState.confirm(action.flag, action.index,
+                        if (battleFlow.confirm(action.flag, action.index,
                                 action.flagB,
                                 action.targets.data)) {
                             action.state = doneState;
@@ -875,7 +875,7 @@ public final class MapView {
                     break;
                 case 3:
                     if (action.state == (byte) 0) {
-                        BattleFlow flow = moveState;
+                        BattleFlow flow = battleFlow;
                         byte[] targets = action.targets.data;
                         flow.flags = new boolean[targets.length];
                         if (!action.flag) {
@@ -910,13 +910,13 @@ public final class MapView {
                         }
                     } else if (action.state == (byte) 1) {
                         if (CommandDispatcher.queryFlag(action.flag, action.index)) {
-                            moveState.finish(action.flag, action.flagB,
+                            battleFlow.finish(action.flag, action.flagB,
                                     action.targets.data,
                                     action.payload.sprite, action.payload.tileset);
                             action.state = (byte) 2;
                         }
                     } else if (action.state == (byte) 2) {
-                        if (moveState.resolve(action.flag, action.index,
+                        if (battleFlow.resolve(action.flag, action.index,
                                 action.flagB,
                                 action.targets.data)) {
                             action.state = doneState;

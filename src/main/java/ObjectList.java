@@ -31,7 +31,7 @@ public final class ObjectList {
         if (renderer != null) {
             ItemSlot slot = getEntry(id);
             if (slot != null && slot.quantity >= 0 && slot.quantity < renderer.cells.length) {
-                short idx = Party.chooseTarget(slot.template, sprite);
+                short idx = Party.getPose(slot.template, sprite);
                 renderer.cells[slot.quantity].queueMove(idx, frame);
                 Placement tmp;
                 if ((tmp = GameMain.saveManager.chunkTable.getSlot(sprite)) != null) {
@@ -55,7 +55,7 @@ public final class ObjectList {
                             && slot.quantity < renderer.cells.length) {
                         ScriptState state;
                         if ((state = slot.template.source.getState()).mode == 0) {
-                            short idx = Party.getStartIndex(slot.template.source);
+                            short idx = Party.getAdvancePose(slot.template.source);
                             renderer.cells[slot.quantity].queueMove(idx, -1);
                             ItemStats tmp;
                             tmp = GameMain.saveManager.chunkTable.getConfig();
@@ -98,7 +98,7 @@ public final class ObjectList {
                         && slot.quantity < renderer.cells.length) {
                     ScriptState state;
                     if ((state = slot.template.source.getState()).mode == 0) {
-                        short idx = Party.getStartIndex(slot.template.source);
+                        short idx = Party.getAdvancePose(slot.template.source);
                         renderer.cells[slot.quantity].queueMove(idx, -1);
                         ItemStats tmp;
                         tmp = GameMain.saveManager.chunkTable.getConfig();
@@ -139,7 +139,7 @@ public final class ObjectList {
         for (int i = 0; i < entries.size(); i++) {
             ItemSlot slot = (ItemSlot) entries.elementAt(i);
             int[] tmp = slot.template.computeEffectValues();
-            MapView.moveState.applyEffects(false, i, slot.template, tmp);
+            MapView.battleFlow.applyEffects(false, i, slot.template, tmp);
             if (slot.template.removeExpiredEffects(cardGame, useCard)) {
                 slot.template.recalculate(3, false);
                 resetSprite(i);

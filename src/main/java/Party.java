@@ -31,7 +31,7 @@ public final class Party {
     }
 
     // 总值不超过30%时优先取参数1,否则取参数0
-    private static short pickTarget(CharacterStats stats) {
+    private static short getStandPose(CharacterStats stats) {
         byte selfCamp = GameMain.saveManager.getRules().hpIndex;
         GameData m;
         MapData2 header = (m = GameMain.saveManager).header;
@@ -46,13 +46,13 @@ public final class Party {
         return stats.source.getParam(0);
     }
 
-    public static short chooseTarget(CharacterStats stats, int index) {
+    public static short getPose(CharacterStats stats, int index) {
         short scriptId;
         if (index == 0) {
-            scriptId = pickTarget(stats);
+            scriptId = getStandPose(stats);
         }
         else if ((scriptId = stats.source.getParam(index)) == -1) {
-            scriptId = pickTarget(stats);
+            scriptId = getStandPose(stats);
         }
         return scriptId;
     }
@@ -60,7 +60,7 @@ public final class Party {
     /**
      * 获取脚本起始、结束标签
      */
-    public static short getStartIndex(EntityDef entity) {
+    public static short getAdvancePose(EntityDef entity) {
         short offset;
         if ((offset = entity.getState().primary.first) == -1) {
             offset = entity.getParam(0);
@@ -68,7 +68,7 @@ public final class Party {
         return offset;
     }
 
-    public static short getEndIndex(EntityDef entity) {
+    public static short getReturnPose(EntityDef entity) {
         short addition;
         if ((addition = entity.getState().primary.second) == -1) {
             addition = entity.getParam(0);

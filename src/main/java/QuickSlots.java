@@ -36,7 +36,7 @@ public final class QuickSlots {
     // The screen shown runs the map's and the battle's scripts in its runner.
     private void handOn() {
         GameState.setHandler(this.runner);
-        MapView.setInfoPanel(this.runner);
+        MapView.setScriptRunner(this.runner);
     }
 
     public final void reset() {

@@ -48,7 +48,7 @@ public final class SaveManager {
             output.writeByte(record.entries.length);
             for (int j = 0; j < record.entries.length; j++) {
                 IntList entry = record.entries[j];
-                output.writeShort(entry.count);
+                output.writeShort(entry.characterIndex);
                 output.writeByte(entry.values.length);
                 for (int k = 0; k < entry.values.length; k++) {
                     output.writeInt(entry.values[k]);
@@ -76,7 +76,7 @@ public final class SaveManager {
             for (int j = 0; j < entryCount; j++) {
                 record.entries[j] = new IntList(record);
                 IntList entry = record.entries[j];
-                entry.count = input.readShort();
+                entry.characterIndex = input.readShort();
                 byte valueCount = input.readByte();
                 entry.values = new int[valueCount];
                 for (int k = 0; k < valueCount; k++) {

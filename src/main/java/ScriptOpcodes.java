@@ -1428,7 +1428,7 @@ public final class ScriptOpcodes {
             }
             case 113: {
                 Flag d9 = (Flag) data;
-                if (!d9.enabled) MapView.setPageIndex(d9.value);
+                if (!d9.enabled) MapView.setTroopIndex(d9.value);
                 MapView.loadBanner();
                 GameCanvas.loadLevel(-1, false);
                 break;

@@ -1,4 +1,4 @@
 public final class Size {
-    public byte width;
-    public byte height;
+    public byte turn;
+    public byte interval;
 }

@@ -13,8 +13,8 @@ public final class StatModifiers {
          for(int i = 0; i < size; ++i) {
             this.modifiers[i] = new CellInfo();
             this.modifiers[i].type = stream.readByte();
-            this.modifiers[i].solid = stream.readBoolean();
-            this.modifiers[i].visible = stream.readBoolean();
+            this.modifiers[i].subtract = stream.readBoolean();
+            this.modifiers[i].percent = stream.readBoolean();
             this.modifiers[i].value = stream.readInt();
          }
       }
@@ -36,8 +36,8 @@ public final class StatModifiers {
                int j;
                CellInfo ci;
                for(j = 0; j < stats.size(); ++j) {
-                  if ((ci = (CellInfo)stats.elementAt(j)).type == newCell.type && ci.visible == newCell.visible) {
-                     if (ci.solid == newCell.solid) {
+                  if ((ci = (CellInfo)stats.elementAt(j)).type == newCell.type && ci.percent == newCell.percent) {
+                     if (ci.subtract == newCell.subtract) {
                         ci.value += newCell.value;
                      } else {
                         ci.value -= newCell.value;
@@ -50,8 +50,8 @@ public final class StatModifiers {
 
                if (!exists) {
                   (ci = new CellInfo()).type = newCell.type;
-                  ci.solid = newCell.solid;
-                  ci.visible = newCell.visible;
+                  ci.subtract = newCell.subtract;
+                  ci.percent = newCell.percent;
                   ci.value = newCell.value;
                   stats.addElement(ci);
                }
@@ -67,7 +67,7 @@ public final class StatModifiers {
       for(int i = 0; i < stats.size(); ++i) {
          CellInfo ci;
          GameData gd;
-         if ((ci = (CellInfo)stats.elementAt(i)).visible) {
+         if ((ci = (CellInfo)stats.elementAt(i)).percent) {
             if (ci.value > 0) {
                gd = GameMain.saveManager;
                sb.append(new StringBuffer(String.valueOf(gd.header.getName(ci.type))).append("+").append(ci.value / 10).append("%").toString());
@@ -93,11 +93,10 @@ public final class StatModifiers {
          if ((modifiers = source.modifiers) != null) {
             for(int i = 0; i < modifiers.length; ++i) {
                CellInfo ci;
-               GameData gd;
                MapData2 hd;
-               if ((ci = modifiers[i]).solid && (hd = (gd = GameMain.saveManager).header).isSolid(ci.type)) {
+               if ((ci = modifiers[i]).subtract && (hd = GameMain.saveManager.header).isSolid(ci.type)) {
                   int deduction;
-                  if (ci.visible) {
+                  if (ci.percent) {
                      int formulaValue;
                      deduction = (formulaValue = TextFormula.format(values, null, hd.getLabel(ci.type))) * ci.value / 1000;
                   } else {
@@ -119,8 +118,8 @@ public final class StatModifiers {
             for(int i = 0; i < modifiers.length; ++i) {
                CellInfo ci;
                int factor;
-               if (!(ci = modifiers[i]).solid) {
-                  if (ci.visible) {
+               if (!(ci = modifiers[i]).subtract) {
+                  if (ci.percent) {
                      GameData gd;
                      MapData2 hd;
                      if ((hd = (gd = GameMain.saveManager).header).isSolid(ci.type)) {
@@ -135,7 +134,7 @@ public final class StatModifiers {
                      factor = ci.value;
                      statsB[ci.type] += factor;
                   }
-               } else if (ci.visible) {
+               } else if (ci.percent) {
                   GameData gd;
                   MapData2 hd;
                   if ((hd = (gd = GameMain.saveManager).header).isSolid(ci.type)) {

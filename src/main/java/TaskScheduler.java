@@ -30,8 +30,8 @@ public final class TaskScheduler {
 			if (holder.visible) {
 				holder.owner = new Size();
 				Size size = holder.owner;
-				size.width = stream.readByte();
-				size.height = stream.readByte();
+				size.turn = stream.readByte();
+				size.interval = stream.readByte();
 			}
 
 			if (stream.readBoolean()) {
@@ -55,10 +55,10 @@ public final class TaskScheduler {
 			} else if (holder.visible) {
 				Size size = holder.owner;
 				int loaded = FightDataLoader.turn;
-				if (size.height == 0) {
-					matches = loaded == size.width;
+				if (size.interval == 0) {
+					matches = loaded == size.turn;
 				} else {
-					matches = loaded >= size.width && (loaded - size.width) % size.height == 0;
+					matches = loaded >= size.turn && (loaded - size.turn) % size.interval == 0;
 				}
 			} else {
 				matches = true;
@@ -71,11 +71,11 @@ public final class TaskScheduler {
 		}
 
 		if (found != null) {
-			if (!MapView.infoPanel.isRunning()) {
+			if (!MapView.scriptRunner.isRunning()) {
 				this.running = false;
 			}
 
-			if (!this.running && !MapView.infoPanel.isRunning() && found.body != null && !found.body.isEmpty()) {
+			if (!this.running && !MapView.scriptRunner.isRunning() && found.body != null && !found.body.isEmpty()) {
 				int ok;
 				switch (found.kind) {
 				case 0:
@@ -104,7 +104,7 @@ public final class TaskScheduler {
 				}
 
 				if (ok != 0) {
-					MapView.infoPanel.start(found.body);
+					MapView.scriptRunner.start(found.body);
 					this.running = true;
 				}
 			}

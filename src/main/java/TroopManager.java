@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class TroopManager {
-	public TaskScheduler model;
+	public TaskScheduler scheduler;
 	public short[] ids;
 
 	public static int getValue(int index, int statIndex) {
@@ -54,7 +54,7 @@ public final class TroopManager {
 	public static void updateSlot(int index, int actionId, int repeat) {
 		BoardHolder holder;
 		if (board != null && (holder = getSlot(index)) != null && index >= 0 && index < board.cells.length) {
-			board.cells[index].queueMove(Party.chooseTarget(holder.board, actionId), repeat);
+			board.cells[index].queueMove(Party.getPose(holder.board, actionId), repeat);
 			Placement placement;
 			if ((placement = GameMain.saveManager.chunkTable.getSlot(actionId)) != null) {
 				board.cells[index].queueAttack(placement.frameIndex, repeat);
@@ -80,7 +80,7 @@ public final class TroopManager {
 				WaypointList path;
 				if (target >= 0 && target < board.cells.length && (holder = getSlot(index)) != null && index >= 0 && index < board.cells.length) {
 					if ((state = holder.board.source.getState()).mode == 0) {
-						board.cells[index].queueMove(Party.getStartIndex(holder.board.source), -1);
+						board.cells[index].queueMove(Party.getAdvancePose(holder.board.source), -1);
 						GameData gameData;
 						ItemStats stats = (gameData = GameMain.saveManager).chunkTable.getConfig();
 						if (state.primary.mode == 0) {
@@ -111,7 +111,7 @@ public final class TroopManager {
 				if ((slot = MapView.layerSet.getEntry(target)) != null && slot.quantity >= 0 && slot.quantity < ObjectList.renderer.cells.length) {
 					if ((holder = getSlot(index)) != null && index >= 0 && index < board.cells.length) {
 						if ((state = holder.board.source.getState()).mode == 0) {
-							board.cells[index].queueMove(Party.getStartIndex(holder.board.source), -1);
+							board.cells[index].queueMove(Party.getAdvancePose(holder.board.source), -1);
 							GameData gameData;
 							ItemStats stats = (gameData = GameMain.saveManager).chunkTable.getConfig();
 							if (state.primary.mode == 0) {
@@ -154,7 +154,7 @@ public final class TroopManager {
 
 			ScriptState state;
 			if ((state = holder.board.source.getState()).mode == 0) {
-				board.cells[index].queueMove(Party.getEndIndex(holder.board.source), -1);
+				board.cells[index].queueMove(Party.getReturnPose(holder.board.source), -1);
 				GameData gameData;
 				ItemStats stats = (gameData = GameMain.saveManager).chunkTable.getConfig();
 				if (state.primary.mode == 0) {
@@ -175,7 +175,7 @@ public final class TroopManager {
 	}
 
 	public TroopManager() {
-		this.model = new TaskScheduler();
+		this.scheduler = new TaskScheduler();
 	}
 
 	public final void attachItem(int index, int effectId) {
@@ -199,7 +199,7 @@ public final class TroopManager {
 		for (int i = 0; i < slots.size(); ++i) {
 			BoardHolder holder;
 			int[] values = (holder = (BoardHolder) slots.elementAt(i)).board.computeEffectValues();
-			MapView.moveState.applyEffects(true, i, holder.board, values);
+			MapView.battleFlow.applyEffects(true, i, holder.board, values);
 			if (holder.board.removeExpiredEffects(tick, force)) {
 				holder.board.recalculate(3, false);
 				refreshSlot(i);
@@ -416,6 +416,6 @@ public final class TroopManager {
 			this.ids[i] = in.readShort();
 		}
 
-		this.model.load(in);
+		this.scheduler.load(in);
 	}
 }

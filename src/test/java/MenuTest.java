@@ -115,7 +115,7 @@ public class MenuTest {
         assertEquals(20 + 25, hero.getTotalAt(HP));
         line(4);
         assertEquals(1, hero.getItem(1).getLevel());
-        assertEquals(5 - 1, hero.maxLevel);
+        assertEquals(5 - 1, hero.skillPoints);
         hero.setBase(10, HP);
         line(3);
         assertEquals(10 + 40, hero.getTotalAt(HP));

@@ -107,7 +107,7 @@ public class SaveTest {
 
         Catalog earlier = restartAndFind(3);
         assertEquals(58, earlier.second);
-        assertEquals(2, earlier.entries[0].count);
+        assertEquals(2, earlier.entries[0].characterIndex);
         assertArrayEquals(new int[] {120, 45}, earlier.entries[0].values);
         Catalog saved = GameMain.saves.findRecord(SLOT);
         assertEquals(GameMain.gameTitle + "_" + SLOT, saved.title);
