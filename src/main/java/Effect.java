@@ -29,11 +29,11 @@ public final class Effect{
         cache.reset();
         if(!enemy)
         {
-            motion.bind(GameMain.moveTable.getMove(UiLayout.panel.group));
+            motion.bind(GameMain.moveTable.getMove(UiLayout.panel.partyMove));
             return;
         } else
         {
-            motion.bind(GameMain.moveTable.getMove(UiLayout.panel.sprite));
+            motion.bind(GameMain.moveTable.getMove(UiLayout.panel.troopMove));
         }
     }
 }

@@ -1,27 +1,27 @@
 public final class ItemStats {
-    public short hpBonus;
-    public short mpBonus;
-    public short atkBonus;
-    public short defBonus;
-    public short spdBonus;
-    public short magBonus;
-    public short hitBonus;
-    public short evadeBonus;
-    public byte tier;
-    public byte grade;
+    public short partyAttackMove;
+    public short partyReturnMove;
+    public short partyOffsetX;
+    public short partyOffsetY;
+    public short troopAttackMove;
+    public short troopReturnMove;
+    public short troopOffsetX;
+    public short troopOffsetY;
+    public byte attackSteps;
+    public byte returnSteps;
 
     public ItemStats(Party owner) {
         super();
-        this.hpBonus = -1;
-        this.mpBonus = -1;
-        this.atkBonus = 0;
-        this.defBonus = 0;
-        this.spdBonus = -1;
-        this.magBonus = -1;
-        this.hitBonus = 0;
-        this.evadeBonus = 0;
-        this.tier = 0;
-        this.grade = 0;
+        this.partyAttackMove = -1;
+        this.partyReturnMove = -1;
+        this.partyOffsetX = 0;
+        this.partyOffsetY = 0;
+        this.troopAttackMove = -1;
+        this.troopReturnMove = -1;
+        this.troopOffsetX = 0;
+        this.troopOffsetY = 0;
+        this.attackSteps = 0;
+        this.returnSteps = 0;
     }
 
 }

@@ -335,7 +335,7 @@ public final class MapView {
         EffectQueue p = animations;
         for (int i = p.list.size() - 1; i >= 0; i--) {
             Effect entry = (Effect) p.list.elementAt(i);
-            if (entry.delay >= UiLayout.panel.minimum) {
+            if (entry.delay >= UiLayout.panel.showDelay) {
                 entry.x += entry.motion.getDx();
                 entry.y += entry.motion.getDy();
                 UiLayout.drawPanelIcon(g, entry.cache, entry.enemy,
@@ -722,14 +722,14 @@ public final class MapView {
                                                         .getConfig();
                                                 if (info.primary.mode == 0) {
                                                     ObjectList.renderer.motions[slot.quantity].bind(
-                                                            GameMain.moveTable.getMove(stats.mpBonus));
+                                                            GameMain.moveTable.getMove(stats.partyReturnMove));
                                                 } else {
                                                     WaypointList route = new WaypointList(
                                                             ObjectList.renderer.cells[slot.quantity].x,
                                                             ObjectList.renderer.cells[slot.quantity].y,
                                                             ObjectList.renderer.cells[slot.quantity].baseX,
                                                             ObjectList.renderer.cells[slot.quantity].baseY,
-                                                            stats.grade);
+                                                            stats.returnSteps);
                                                     ObjectList.renderer.motions[slot.quantity]
                                                             .bind(route);
                                                 }

@@ -61,12 +61,12 @@ public final class ObjectList {
                             tmp = GameMain.saveManager.chunkTable.getConfig();
 
                             if (state.primary.mode == 0) {
-                                renderer.motions[slot.quantity].bind(GameMain.moveTable.getMove(tmp.hpBonus));
+                                renderer.motions[slot.quantity].bind(GameMain.moveTable.getMove(tmp.partyAttackMove));
                             } else {
                                 WaypointList tmp2 = new WaypointList(renderer.cells[slot.quantity].x,
                                         renderer.cells[slot.quantity].y,
-                                        TroopManager.board.cells[target].x + tmp.atkBonus,
-                                        TroopManager.board.cells[target].y + tmp.defBonus, tmp.tier);
+                                        TroopManager.board.cells[target].x + tmp.partyOffsetX,
+                                        TroopManager.board.cells[target].y + tmp.partyOffsetY, tmp.attackSteps);
                                 renderer.motions[slot.quantity].bind(tmp2);
                             }
                         } else {
@@ -103,12 +103,12 @@ public final class ObjectList {
                         ItemStats tmp;
                         tmp = GameMain.saveManager.chunkTable.getConfig();
                         if (state.primary.mode == 0) {
-                            renderer.motions[slot.quantity].bind(GameMain.moveTable.getMove(tmp.hpBonus));
+                            renderer.motions[slot.quantity].bind(GameMain.moveTable.getMove(tmp.partyAttackMove));
                         } else {
                             WaypointList tmp2 = new WaypointList(renderer.cells[slot.quantity].x,
                                     renderer.cells[slot.quantity].y,
-                                    renderer.cells[target].x + tmp.atkBonus,
-                                    renderer.cells[target].y + tmp.defBonus, tmp.tier);
+                                    renderer.cells[target].x + tmp.partyOffsetX,
+                                    renderer.cells[target].y + tmp.partyOffsetY, tmp.attackSteps);
                             renderer.motions[slot.quantity].bind(tmp2);
                         }
                     } else {

@@ -86,15 +86,15 @@ public final class Party {
         for (int i = 0; i < sets.length; i++) {
             sets[i].read(is);
         }
-        config.hpBonus = is.readShort();
-        config.mpBonus = is.readShort();
-        config.atkBonus = is.readShort();
-        config.defBonus = is.readShort();
-        config.spdBonus = is.readShort();
-        config.magBonus = is.readShort();
-        config.hitBonus = is.readShort();
-        config.evadeBonus = is.readShort();
-        config.tier = is.readByte();
-        config.grade = is.readByte();
+        config.partyAttackMove = is.readShort();
+        config.partyReturnMove = is.readShort();
+        config.partyOffsetX = is.readShort();
+        config.partyOffsetY = is.readShort();
+        config.troopAttackMove = is.readShort();
+        config.troopReturnMove = is.readShort();
+        config.troopOffsetX = is.readShort();
+        config.troopOffsetY = is.readShort();
+        config.attackSteps = is.readByte();
+        config.returnSteps = is.readByte();
     }
 }

@@ -4,16 +4,15 @@ import java.io.IOException;
 public final class Stats {
     private short[] params = new short[2];
     private ByteRecord[] links;
-    public short minimum;
-    public short maximum;
-    public short bonus;
-    public short group = -1;
-    public short extraValue;
-    public short delay;
-    public short sprite = -1;
+    public short showDelay;
+    public short partyOffsetX;
+    public short partyOffsetY;
+    public short partyMove = -1;
+    public short troopOffsetX;
+    public short troopOffsetY;
+    public short troopMove = -1;
 
     public Stats() {
-        new TimerState();
         for (int i = 0; i < params.length; i++) {
             params[i] = -1;
         }
@@ -31,13 +30,13 @@ public final class Stats {
             links[i].kind = is.readByte();
             links[i].targetRef = is.readShort();
         }
-        minimum = is.readShort();
-        maximum = is.readShort();
-        bonus = is.readShort();
-        group = is.readShort();
-        extraValue = is.readShort();
-        delay = is.readShort();
-        sprite = is.readShort();
+        showDelay = is.readShort();
+        partyOffsetX = is.readShort();
+        partyOffsetY = is.readShort();
+        partyMove = is.readShort();
+        troopOffsetX = is.readShort();
+        troopOffsetY = is.readShort();
+        troopMove = is.readShort();
     }
 
     // 参数读取

@@ -84,9 +84,9 @@ public final class TroopManager {
 						GameData gameData;
 						ItemStats stats = (gameData = GameMain.saveManager).chunkTable.getConfig();
 						if (state.primary.mode == 0) {
-							board.motions[index].bind(GameMain.moveTable.getMove(stats.spdBonus));
+							board.motions[index].bind(GameMain.moveTable.getMove(stats.troopAttackMove));
 						} else {
-							path = new WaypointList(board.cells[index].x, board.cells[index].y, board.cells[target].x + stats.hitBonus, board.cells[target].y + stats.evadeBonus, stats.tier);
+							path = new WaypointList(board.cells[index].x, board.cells[index].y, board.cells[target].x + stats.troopOffsetX, board.cells[target].y + stats.troopOffsetY, stats.attackSteps);
 							board.motions[index].bind(path);
 						}
 					} else {
@@ -115,9 +115,9 @@ public final class TroopManager {
 							GameData gameData;
 							ItemStats stats = (gameData = GameMain.saveManager).chunkTable.getConfig();
 							if (state.primary.mode == 0) {
-								board.motions[index].bind(GameMain.moveTable.getMove(stats.spdBonus));
+								board.motions[index].bind(GameMain.moveTable.getMove(stats.troopAttackMove));
 							} else {
-								WaypointList path = new WaypointList(board.cells[index].x, board.cells[index].y, ObjectList.renderer.cells[slot.quantity].x + stats.hitBonus, ObjectList.renderer.cells[slot.quantity].y + stats.evadeBonus, stats.tier);
+								WaypointList path = new WaypointList(board.cells[index].x, board.cells[index].y, ObjectList.renderer.cells[slot.quantity].x + stats.troopOffsetX, ObjectList.renderer.cells[slot.quantity].y + stats.troopOffsetY, stats.attackSteps);
 								board.motions[index].bind(path);
 							}
 						} else {
@@ -158,9 +158,9 @@ public final class TroopManager {
 				GameData gameData;
 				ItemStats stats = (gameData = GameMain.saveManager).chunkTable.getConfig();
 				if (state.primary.mode == 0) {
-					board.motions[index].bind(GameMain.moveTable.getMove(stats.magBonus));
+					board.motions[index].bind(GameMain.moveTable.getMove(stats.troopReturnMove));
 				} else {
-					WaypointList path = new WaypointList(board.cells[index].x, board.cells[index].y, board.cells[index].baseX, board.cells[index].baseY, stats.grade);
+					WaypointList path = new WaypointList(board.cells[index].x, board.cells[index].y, board.cells[index].baseX, board.cells[index].baseY, stats.returnSteps);
 					board.motions[index].bind(path);
 				}
 			}

@@ -194,15 +194,15 @@ public final class UiLayout {
     /*
      * Draws panel's icon.
      */
-    public final static void drawPanelIcon(Graphics g, TimerState timerState, boolean isEnabled, int slot, int x, int y, int count) {
+    public final static void drawPanelIcon(Graphics g, TimerState timerState, boolean enemy, int slot, int x, int y, int count) {
         int index = UiLayout.panel.getParam(slot);
 
-        if (isEnabled) {
+        if (enemy) {
             if (FrameTable.isValidIndex(index)) {
-                FrameTable.drawNumber(g, index, 0, true, count, DrawUtil.clipRect, timerState, x + UiLayout.panel.extraValue, y + UiLayout.panel.delay);
+                FrameTable.drawNumber(g, index, 0, true, count, DrawUtil.clipRect, timerState, x + UiLayout.panel.troopOffsetX, y + UiLayout.panel.troopOffsetY);
             }
         } else if (FrameTable.isValidIndex(index)) {
-            FrameTable.drawNumber(g, index, 0, true, count, DrawUtil.clipRect, timerState, x + UiLayout.panel.maximum, y + UiLayout.panel.bonus);
+            FrameTable.drawNumber(g, index, 0, true, count, DrawUtil.clipRect, timerState, x + UiLayout.panel.partyOffsetX, y + UiLayout.panel.partyOffsetY);
         }
     }
 
