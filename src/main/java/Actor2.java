@@ -391,9 +391,9 @@ public final class Actor2 {
 
 			case 6: // '\006'
 				if (command.cursor.mark == 0)
-					actor.setSpeedLevel(Math.abs(GameUtil
+					actor.setRandomDir(Math.abs(GameUtil
 							.nextRandom() % 4));
-				dir = (byte) actor.getSpeedLevel();
+				dir = (byte) actor.getRandomDir();
 				level.moveObject(i, dir, speed, false);
 				break;
 
@@ -549,11 +549,11 @@ public final class Actor2 {
 				break;
 
 			case 22: // '\026'
-				actor.setVisible(true);
+				actor.setAnimated(true);
 				break;
 
 			case 23: // '\027'
-				actor.setVisible(false);
+				actor.setAnimated(false);
 				break;
 
 			case 24: // '\030'
@@ -581,11 +581,11 @@ public final class Actor2 {
 				break;
 
 			case 30: // '\036'
-				actor.setFlipped(true);
+				actor.setOnTop(true);
 				break;
 
 			case 31: // '\037'
-				actor.setFlipped(false);
+				actor.setOnTop(false);
 				break;
 			}
 			byte param = command.param;

@@ -4,11 +4,11 @@ import java.io.IOException;
 
 public final class Actor3 {
     private byte state;
-    private boolean visible, active;
+    private boolean animated, active;
     private boolean lockFacing;
     private byte lockedDir;
-    private boolean through, flipped;
-    private byte speedLevel;
+    private boolean through, onTop;
+    private byte randomDir;
     private short tileX, tileY, layer;
     public TimerState sprite;
     public TimerState altSprite;
@@ -21,11 +21,11 @@ public final class Actor3 {
     public Actor3(int tileX, int tileY, int layer, int direction) {
         super();
         this.parentId = -1;
-        this.visible = true;
+        this.animated = true;
         this.active = true;
         this.lockFacing = false;
         this.through = false;
-        this.flipped = false;
+        this.onTop = false;
         this.sprite = new TimerState();
         this.animator = new FlagHelper();
         this.state = 0;
@@ -49,13 +49,13 @@ public final class Actor3 {
             dos.writeShort(this.parentId);
         }
         
-        dos.writeBoolean(this.visible);
+        dos.writeBoolean(this.animated);
         dos.writeBoolean(this.active);
         dos.writeBoolean(this.lockFacing);
         dos.writeByte(this.lockedDir);
         dos.writeBoolean(this.through);
-        dos.writeBoolean(this.flipped);
-        dos.writeByte(this.speedLevel);
+        dos.writeBoolean(this.onTop);
+        dos.writeByte(this.randomDir);
         this.sprite.save(dos);
         dos.writeBoolean(this.altSprite != null);
         
@@ -83,13 +83,13 @@ public final class Actor3 {
             this.parentId = in.readShort();
         }
         
-        this.visible = in.readBoolean();
+        this.animated = in.readBoolean();
         this.active = in.readBoolean();
         this.lockFacing = in.readBoolean();
         this.lockedDir = in.readByte();
         this.through = in.readBoolean();
-        this.flipped = in.readBoolean();
-        this.speedLevel = in.readByte();
+        this.onTop = in.readBoolean();
+        this.randomDir = in.readByte();
         this.sprite.load(in);
         
         if (in.readBoolean()) {
@@ -169,8 +169,8 @@ public final class Actor3 {
         return this.active;
     }
 
-    public final boolean isVisible() {
-        return this.visible;
+    public final boolean isAnimated() {
+        return this.animated;
     }
 
     /*
@@ -181,17 +181,17 @@ public final class Actor3 {
     }
 
     /*
-     * Gets flipped.
+     * Gets onTop.
      */
-    public final boolean isFlipped() {
-        return this.flipped;
+    public final boolean isOnTop() {
+        return this.onTop;
     }
 
     /*
-     * Gets speedLevel.
+     * Gets randomDir.
      */
-    public final int getSpeedLevel() {
-        return this.speedLevel;
+    public final int getRandomDir() {
+        return this.randomDir;
     }
 
     public final void setLayer(int layer) {
@@ -250,9 +250,9 @@ public final class Actor3 {
         }
         
         if (this.state >= 0 && this.state <= 3) {
-            this.sprite.setRunning(this.visible);
+            this.sprite.setRunning(this.animated);
             
-            if (!this.visible) {
+            if (!this.animated) {
                 this.sprite.reset();
             }
         } else if (this.state < 4 || this.state > 7) {
@@ -260,8 +260,8 @@ public final class Actor3 {
         }
     }
 
-    public final void setVisible(boolean visible) {
-        this.visible = visible;
+    public final void setAnimated(boolean animated) {
+        this.animated = animated;
         this.setState(this.state);
     }
 
@@ -285,12 +285,12 @@ public final class Actor3 {
         this.through = through;
     }
 
-    public final void setFlipped(boolean flipped) {
-        this.flipped = flipped;
+    public final void setOnTop(boolean onTop) {
+        this.onTop = onTop;
     }
 
-    public final void setSpeedLevel(int speedLevel) {
-        this.speedLevel = (byte) speedLevel;
+    public final void setRandomDir(int randomDir) {
+        this.randomDir = (byte) randomDir;
     }
 
     /*

@@ -14,7 +14,7 @@ public final class BoardState {
 	// When set, containers are kept packed and sorted
 	public boolean flagEnabled;
 	// Result of the last upgrade roll
-	public boolean pending;
+	public boolean upgradeSucceeded;
 	
 	public BoardState() {
 		// Initialize properties
@@ -45,12 +45,12 @@ public final class BoardState {
 			for (int i = 0; i < GameMain.saveManager.texts.length; i++) {
 				Extended item = GameMain.saveManager.getTextAt(i);
 				this.slots[i].pieces = null;
-				this.slots[i].pieces = new SkillNode[item.flags];
+				this.slots[i].pieces = new SkillNode[item.capacity];
 			}
 			for (int i = 0; i < GameMain.saveManager.scenes.length; i++) {
 				Extended item = GameMain.saveManager.getSceneAt(i);
 				this.extraSlots[i].pieces = null;
-				this.extraSlots[i].pieces = new SkillNode[item.flags];
+				this.extraSlots[i].pieces = new SkillNode[item.capacity];
 			}
 			for (int i = 0; i < GameMain.saveManager.dialogs.length; i++) {
 				ExtStats item = GameMain.saveManager.getDialogAt(i);
@@ -75,13 +75,13 @@ public final class BoardState {
 			for (int i = 0; i < GameMain.saveManager.texts.length; i++) {
 				Extended item = GameMain.saveManager.getTextAt(i);
 				this.slots[i] = new PieceSet();
-				this.slots[i].pieces = new SkillNode[item.flags];
+				this.slots[i].pieces = new SkillNode[item.capacity];
 			}
 			this.extraSlots = new Unit2[GameMain.saveManager.scenes.length];
 			for (int i = 0; i < GameMain.saveManager.scenes.length; i++) {
 				Extended item = GameMain.saveManager.getSceneAt(i);
 				this.extraSlots[i] = new Unit2();
-				this.extraSlots[i].pieces = new SkillNode[item.flags];
+				this.extraSlots[i].pieces = new SkillNode[item.capacity];
 			}
 			this.groups = new Counters[GameMain.saveManager.dialogs.length];
 			for (int i = 0; i < GameMain.saveManager.dialogs.length; i++) {
@@ -227,7 +227,7 @@ public final class BoardState {
 			// The second instruction names an item
 			else {
 				// Resolve the item
-				Position hero = this.resolveCard(instr);
+				Position hero = this.resolveItem(instr);
 				// If the item was found and the unit may equip it
 				if (hero != null && zone0.canEquip(hero, GameMain.saveManager.getFlagAt(flag).tag)) {
 					SkillNode[] backup = null;
@@ -276,7 +276,7 @@ public final class BoardState {
 	// * Socket Upgrades *
 	public final void applyItem(Instruction slotInstr, Instruction itemInstr, int mode, int socket, boolean refund) {
 		SkillNode slot = this.findSlot(slotInstr);
-		Position item = this.resolveCard(itemInstr);
+		Position item = this.resolveItem(itemInstr);
 		if (slot != null && item != null) {
 			switch (mode) {
 				case 0: {
@@ -300,17 +300,17 @@ public final class BoardState {
 							if (target >= 0 && target < slot.sockets.length && slot.sockets[target] != null && !slot.sockets[target].isOccupied()) {
 								if (GameUtil.nextRandom() % 1000 < effect.getUpgrade().chance) {
 									slot.sockets[target].copyFrom(item);
-									GameMain.saveManager.getBoard().pending = true;
+									GameMain.saveManager.getBoard().upgradeSucceeded = true;
 								} else {
-									GameMain.saveManager.getBoard().pending = false;
+									GameMain.saveManager.getBoard().upgradeSucceeded = false;
 								}
 								applied = true;
 							} else {
-								GameMain.saveManager.getBoard().pending = false;
+								GameMain.saveManager.getBoard().upgradeSucceeded = false;
 								applied = false;
 							}
 						} else {
-							GameMain.saveManager.getBoard().pending = false;
+							GameMain.saveManager.getBoard().upgradeSucceeded = false;
 							applied = false;
 						}
 					}
@@ -334,9 +334,9 @@ public final class BoardState {
 								if (slot.sockets[k] == null) {
 									if (GameUtil.nextRandom() % 1000 < effect.getUpgrade().chance) {
 										slot.sockets[k] = new Position();
-										GameMain.saveManager.getBoard().pending = true;
+										GameMain.saveManager.getBoard().upgradeSucceeded = true;
 									} else {
-										GameMain.saveManager.getBoard().pending = false;
+										GameMain.saveManager.getBoard().upgradeSucceeded = false;
 									}
 									found = true;
 									break;
@@ -346,7 +346,7 @@ public final class BoardState {
 						if (found) {
 							applied = true;
 						} else {
-							GameMain.saveManager.getBoard().pending = false;
+							GameMain.saveManager.getBoard().upgradeSucceeded = false;
 						}
 					}
 					if (applied) {
@@ -375,13 +375,13 @@ public final class BoardState {
 										slot.sockets[k].reset();
 									}
 								}
-								GameMain.saveManager.getBoard().pending = true;
+								GameMain.saveManager.getBoard().upgradeSucceeded = true;
 							} else {
-								GameMain.saveManager.getBoard().pending = false;
+								GameMain.saveManager.getBoard().upgradeSucceeded = false;
 							}
 							applied = true;
 						} else {
-							GameMain.saveManager.getBoard().pending = false;
+							GameMain.saveManager.getBoard().upgradeSucceeded = false;
 							applied = false;
 						}
 					}
@@ -400,7 +400,7 @@ public final class BoardState {
 	}
 	// * * * Container Methods * * *
 	public final int countOf(Instruction instr) {
-		return this.countOf(this.resolveCard(instr));
+		return this.countOf(this.resolveItem(instr));
 	}
 	public final int countOf(Position item) {
 		int total = 0;
@@ -454,7 +454,7 @@ public final class BoardState {
 			slot.reset();
 			return container;
 		}
-		Position item = this.resolveCard(instr);
+		Position item = this.resolveItem(instr);
 		if (item != null) {
 			return this.removeItems(item, amount);
 		}
@@ -753,7 +753,7 @@ public final class BoardState {
 		}
 		return slot;
 	}
-	public final Position resolveCard(Instruction instr) {
+	public final Position resolveItem(Instruction instr) {
 		Position item = this.findSlot(instr);
 		if (item == null) {
 			switch (instr.getGroup()) {
@@ -897,7 +897,7 @@ public final class BoardState {
 	public final void useItem(Instruction unitInstr, Instruction itemInstr) {
 		Position item;
 		Requirement effect;
-		if ((item = this.resolveCard(itemInstr)) != null && (effect = item.getLayerData()) != null) {
+		if ((item = this.resolveItem(itemInstr)) != null && (effect = item.getLayerData()) != null) {
 			switch (effect.getTarget()) {
 				case 0:
 				case 1:

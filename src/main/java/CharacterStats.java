@@ -39,7 +39,7 @@ public class CharacterStats {
         for (int i = 0; i < this.source.events.length; i++) {
             TileEntry entry = this.source.events[i];
             if (entry.kind == 2) {
-                this.baseValues[i] = entry.count;
+                this.baseValues[i] = entry.baseValue;
             }
         }
 
@@ -80,7 +80,7 @@ public class CharacterStats {
         for (int i = 0; i < this.source.events.length; i++) {
             TileEntry entry = this.source.events[i];
             if (entry.kind == 2) {
-                this.baseValues[i] = entry.count;
+                this.baseValues[i] = entry.baseValue;
             } else {
                 this.baseValues[i] = 0;
             }
@@ -325,7 +325,7 @@ public class CharacterStats {
                     if (header.isSolid(i) && (!header.isSolid(i) || !solidOnly)) {
                         continue;
                     }
-                    source = this.source.events[i].block.getText();
+                    source = this.source.events[i].formula.getText();
                     break;
                 default:
                     continue;

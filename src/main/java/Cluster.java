@@ -7,8 +7,8 @@ public final class Cluster extends Upgrade {
     public final void load(DataInputStream stream)
             throws IOException {
         super.load(stream);
-        parts = new TextEntry[type];
-        for (int index = 0; index < type;
+        parts = new TextEntry[rowCount];
+        for (int index = 0; index < rowCount;
                 index++) {
             (parts[index] = new
                 TextEntry(this)).load(stream);

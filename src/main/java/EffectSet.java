@@ -16,9 +16,9 @@ public final class EffectSet {
                 (effects[index] = new
                     Record3()).kind =
                         stream.readByte();
-                effects[index].enabled = stream
+                effects[index].subtract = stream
                     .readBoolean();
-                effects[index].id = stream
+                effects[index].amount = stream
                     .readShort();
             }
         }
@@ -35,12 +35,12 @@ public final class EffectSet {
                     source.length; index++) {
                 Record3 item =
                     source[index];
-                if (!item.enabled) {
+                if (!item.subtract) {
                     params[item.kind] +=
-                        item.id;
+                        item.amount;
                 } else {
                     params[item.kind] -=
-                        item.id;
+                        item.amount;
                 }
             }
         }

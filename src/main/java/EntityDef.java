@@ -66,12 +66,12 @@ public class EntityDef extends TextPair {
             switch (events[i].kind) {
                 case 1:
                     if (is.readBoolean()) {
-                        events[i].block = new TextFormula();
-                        events[i].block.read(is);
+                        events[i].formula = new TextFormula();
+                        events[i].formula.read(is);
                     }
                     break;
                 case 2:
-                    events[i].count = is.readInt();
+                    events[i].baseValue = is.readInt();
                     break;
             }
         }

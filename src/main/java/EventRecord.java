@@ -1,5 +1,5 @@
 public final class EventRecord {
     public byte kind;
-    public boolean consumed;
-    public int time;
+    public boolean subtract;
+    public int amount;
 }

@@ -5,7 +5,7 @@ public class Extended extends TextPair {
 
     public short extra;
     public IndexList data;
-    public short flags;
+    public short capacity;
 
     public Extended() {
         super();
@@ -19,6 +19,6 @@ public class Extended extends TextPair {
             extra = in.readShort();
         }
         data.read(in);
-        flags = in.readShort();
+        capacity = in.readShort();
     }
 }

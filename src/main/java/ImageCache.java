@@ -10,10 +10,10 @@ public final class ImageCache {
     public static Image[] images;
 
     private static short[] enabledIds;
-    private static boolean[] loaded;
+    private static boolean[] needed;
 
     public final void loadIndex() {
-        loaded = new boolean[images.length];
+        needed = new boolean[images.length];
         InputStream fs;
         try {
             if ((fs = getClass().getResourceAsStream("/png.ini")) != null) {
@@ -55,24 +55,24 @@ public final class ImageCache {
     }
 
     public static void applyIndex() {
-        for (int i = 0; i < loaded.length; i++) {
-            loaded[i] = false;
+        for (int i = 0; i < needed.length; i++) {
+            needed[i] = false;
         }
         for (int i = 0; i < enabledIds.length; i++) {
             int id = enabledIds[i];
-            loaded[id] = true;
+            needed[id] = true;
         }
     }
 
     public static void setNeeded(int i, boolean need) {
-        if (i >= 0 && i < loaded.length) {
-            loaded[i] = need;
+        if (i >= 0 && i < needed.length) {
+            needed[i] = need;
         }
     }
 
     public static void loadNeeded() {
         for (int i = 0; i < images.length; i++) {
-            if (loaded[i]) {
+            if (needed[i]) {
                 if (images[i] == null) {
                     images[i] = loadImage(i);
                 }
@@ -86,7 +86,7 @@ public final class ImageCache {
             return;
         }
         for (int i = 0; i < images.length; i++) {
-            if (!loaded[i]) {
+            if (!needed[i]) {
                 images[i] = null;
             }
         }

@@ -722,7 +722,7 @@ public final class Instruction {
                                                     int n6 = n5 + playerDef.ids.length;
                                                     int n7 = n6 + playerDef.links.length;
                                                     if (this.slot >= 6 && this.slot < n5) {
-                                                        return buffer.append(playerDef.events[this.slot - 6].count).toString();
+                                                        return buffer.append(playerDef.events[this.slot - 6].baseValue).toString();
                                                     }
                                                     if (this.slot >= n5 && this.slot < n6) {
                                                         return buffer.append(playerDef.ids[this.slot - n5]).toString();
@@ -903,10 +903,10 @@ public final class Instruction {
                                                     return buffer.append(template.getRange()).toString();
                                                 }
                                                 case 11: {
-                                                    return buffer.append(template.getCost()).toString();
+                                                    return buffer.append(template.getSocketCount()).toString();
                                                 }
                                                 case 12: {
-                                                    return buffer.append(template.getCooldown()).toString();
+                                                    return buffer.append(template.getOpenSockets()).toString();
                                                 }
                                                 case 13: {
                                                     return buffer.append(template.getEffectCount()).toString();
@@ -1436,7 +1436,7 @@ public final class Instruction {
                                                     return extraEntity.getNote();
                                                 }
                                                 case 4: {
-                                                    return buffer.append(extraEntity.flags).toString();
+                                                    return buffer.append(extraEntity.capacity).toString();
                                                 }
                                             }
                                             break;
@@ -1632,7 +1632,7 @@ public final class Instruction {
                                                     return extraEntity2.getNote();
                                                 }
                                                 case 4: {
-                                                    return buffer.append(extraEntity2.flags).toString();
+                                                    return buffer.append(extraEntity2.capacity).toString();
                                                 }
                                             }
                                             break;
@@ -2313,7 +2313,7 @@ public final class Instruction {
                                             int n6 = n5 + playerDef.ids.length;
                                             int n7 = n6 + playerDef.links.length;
                                             if (this.slot >= 0 && this.slot < n5) {
-                                                return playerDef.events[this.slot].count;
+                                                return playerDef.events[this.slot].baseValue;
                                             }
                                             if (this.slot >= n5 && this.slot < n6) {
                                                 return playerDef.ids[this.slot - n5];
@@ -2475,10 +2475,10 @@ public final class Instruction {
                                                     return template.getRange();
                                                 }
                                                 case 6: {
-                                                    return template.getCost();
+                                                    return template.getSocketCount();
                                                 }
                                                 case 7: {
-                                                    return template.getCooldown();
+                                                    return template.getOpenSockets();
                                                 }
                                                 case 8: {
                                                     return template.effects.length;
@@ -2789,7 +2789,7 @@ public final class Instruction {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return extraEntity.flags;
+                                                    return extraEntity.capacity;
                                                 }
                                                 case 1: {
                                                     return skillPanel.countPresent();
@@ -2932,7 +2932,7 @@ public final class Instruction {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return extraEntity2.flags;
+                                                    return extraEntity2.capacity;
                                                 }
                                                 case 1: {
                                                     return skillPanel2.countPresent();
@@ -4059,7 +4059,7 @@ public final class Instruction {
                     case 8: {
                         switch (this.slot) {
                             case 0: {
-                                return GameMain.saveManager.getSettings().pending;
+                                return GameMain.saveManager.getSettings().upgradeSucceeded;
                             }
                             case 1: {
                                 ObjectList itemHighlight = MapView.layerSet;
@@ -4248,7 +4248,7 @@ public final class Instruction {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return (short) upgrade.getType();
+                                                    return (short) upgrade.getRowCount();
                                                 }
                                             }
                                             break;
@@ -4264,7 +4264,7 @@ public final class Instruction {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return (short) grpUpgrade.getType();
+                                                    return (short) grpUpgrade.getRowCount();
                                                 }
                                             }
                                             break;
@@ -4280,7 +4280,7 @@ public final class Instruction {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return (short) trgUpgrade.getType();
+                                                    return (short) trgUpgrade.getRowCount();
                                                 }
                                             }
                                             break;
@@ -4296,7 +4296,7 @@ public final class Instruction {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return (short) listTable.getType();
+                                                    return (short) listTable.getRowCount();
                                                 }
                                                 case 2: {
                                                     ItemData itemData;
@@ -4319,7 +4319,7 @@ public final class Instruction {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return (short) npcUpgrade.getType();
+                                                    return (short) npcUpgrade.getRowCount();
                                                 }
                                                 case 2: {
                                                     ListTable listTable2;

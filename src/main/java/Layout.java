@@ -8,8 +8,8 @@ public final class Layout extends Upgrade {
     public final void load(DataInputStream in) throws IOException {
         super.load(in);
         this.targetType = in.readByte();
-        rows = new Definition[type];
-        for (int i = 0; i < type; i++) {
+        rows = new Definition[rowCount];
+        for (int i = 0; i < rowCount; i++) {
             rows[i] = new Definition(this);
             rows[i].read(in);
         }

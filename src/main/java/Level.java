@@ -432,7 +432,7 @@ public final class Level
                     {
                         Actor3 actor = (Actor3)buckets.elementAt(l);
 
-                        if (!actor.isFlipped())
+                        if (!actor.isOnTop())
                         {
                             Box3 box = new Box3(this);
 
@@ -684,7 +684,7 @@ public final class Level
             }
         }
 
-        if ((object.isVisible()))
+        if ((object.isAnimated()))
         {
             if (preTurn)
             {

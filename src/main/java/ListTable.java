@@ -8,8 +8,8 @@ public final class ListTable extends Upgrade {
     @Override
     public final void load(DataInputStream in) throws IOException {
         super.load(in);
-        items = new ItemData[type];
-        for (int i = 0; i < type; i++) {
+        items = new ItemData[rowCount];
+        for (int i = 0; i < rowCount; i++) {
             items[i] = new ItemData(this);
             items[i].read(in);
         }

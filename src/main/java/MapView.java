@@ -420,7 +420,7 @@ public final class MapView {
                 }
                 break;
             case 3:
-                action.payload.sprite = GameMain.saveManager.getSettings().resolveCard(rule.refB);
+                action.payload.sprite = GameMain.saveManager.getSettings().resolveItem(rule.refB);
                 action.payload.tileset = rule.refB;
                 if (action.payload.sprite == null || action.payload.sprite.getLayerData() == null) {
                     return;

@@ -1,5 +1,5 @@
 public final class Marker {
     public byte kind;
-    public boolean active;
-    public short pos;
+    public boolean subtract;
+    public short amount;
 }

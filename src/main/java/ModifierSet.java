@@ -14,9 +14,9 @@ public final class ModifierSet {
                 (modifiers[index] = new
                     Marker()).kind = stream
                         .readByte();
-                modifiers[index].active = stream
+                modifiers[index].subtract = stream
                     .readBoolean();
-                modifiers[index].pos = stream
+                modifiers[index].amount = stream
                     .readShort();
             }
         }
@@ -33,12 +33,12 @@ public final class ModifierSet {
                     source.length; index++) {
                 Marker item =
                     source[index];
-                if (!item.active) {
+                if (!item.subtract) {
                     params[item.kind] +=
-                        item.pos;
+                        item.amount;
                 } else {
                     params[item.kind] -=
-                        item.pos;
+                        item.amount;
                 }
             }
         }

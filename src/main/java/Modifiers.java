@@ -11,8 +11,8 @@ public final class Modifiers {
             for (int i = 0; i < count; i++) {
                 modifiers[i] = new EventRecord();
                 modifiers[i].kind = is.readByte();
-                modifiers[i].consumed = is.readBoolean();
-                modifiers[i].time = is.readInt();
+                modifiers[i].subtract = is.readBoolean();
+                modifiers[i].amount = is.readInt();
             }
         }
     }
@@ -25,11 +25,11 @@ public final class Modifiers {
         if ((ms = modifiers.modifiers) != null) {
             for (int i = 0; i < ms.length; i++) {
                 EventRecord mp;
-                if (!(mp = ms[i]).consumed) {
-                    stats[mp.kind] += mp.time;
+                if (!(mp = ms[i]).subtract) {
+                    stats[mp.kind] += mp.amount;
                 }
                 else {
-                    stats[mp.kind] -= mp.time;
+                    stats[mp.kind] -= mp.amount;
                 }
             }
         }

@@ -7,8 +7,8 @@ public final class ObjectLayer extends Upgrade {
     public final void load(DataInputStream in) throws IOException {
         super.load(in);
         this.targetType = in.readByte(); // as Layout's: whom the skill targets (BoardState.useSkill)
-        items = new ObjectItem[type];
-        for (int i = 0; i < type; i++) {
+        items = new ObjectItem[rowCount];
+        for (int i = 0; i < rowCount; i++) {
             items[i] = new ObjectItem(this);
             items[i].read(in);
         }

@@ -1,5 +1,5 @@
 public final class Record3 {
 	public byte kind;
-	public boolean enabled;
-	public short id;
+	public boolean subtract;
+	public short amount;
 }

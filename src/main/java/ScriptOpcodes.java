@@ -1317,7 +1317,7 @@ public final class ScriptOpcodes {
                 if (slot != null) {
                     result = GameMain.saveManager.getBoard().moveSkill(slot, d.target);
                 } else {
-                    Position pos = GameMain.saveManager.getBoard().resolveCard(d.source);
+                    Position pos = GameMain.saveManager.getBoard().resolveItem(d.source);
                     if (pos != null) {
                         int timeout = 1;
                         switch (d.priority) {

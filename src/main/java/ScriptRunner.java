@@ -201,7 +201,7 @@ public final class ScriptRunner
                         Instruction place = params.first;
                         Instruction equipSlot = params.second;
                         SkillNode skill = state.findSlot(place);
-                        Position card = state.resolveCard(equipSlot);
+                        Position card = state.resolveItem(equipSlot);
 
                         if (skill != null && card != null)
                         {
@@ -219,7 +219,7 @@ public final class ScriptRunner
                         Instruction source = params.first;
                         Instruction spellPos = params.second;
                         CharacterStats charSave = boardState.getZone(source.resolveOperand());
-                        Position spellSave = boardState.resolveCard(spellPos);
+                        Position spellSave = boardState.resolveItem(spellPos);
 
                         if (charSave != null && spellSave != null)
                         {

@@ -19,8 +19,8 @@ public final class SkillNode extends Counter {
         SkillTemplate template = this.getGroupData();
         if (template != null) {
             // equipment: cost is the socket count, cooldown the sockets open at first
-            this.sockets = new Position[template.getCost()];
-            for (int i = 0; i < template.getCooldown() && i < this.sockets.length; i++) {
+            this.sockets = new Position[template.getSocketCount()];
+            for (int i = 0; i < template.getOpenSockets() && i < this.sockets.length; i++) {
                 this.sockets[i] = new Position();
             }
         } else {

@@ -7,8 +7,8 @@ public final class SkillTemplate extends Equipment2 {
     private byte level;
     private ConditionSet target;
     private short range;
-    private byte cost;
-    private byte cooldown;
+    private byte socketCount;
+    private byte openSockets;
     public Action2[] effects;
 
     public final void load(DataInputStream stream) throws IOException {
@@ -20,8 +20,8 @@ public final class SkillTemplate extends Equipment2 {
             this.target.read(stream);
         }
         this.range = stream.readShort();
-        this.cost = stream.readByte();
-        this.cooldown = stream.readByte();
+        this.socketCount = stream.readByte();
+        this.openSockets = stream.readByte();
         byte count = stream.readByte();
         this.effects = new Action2[count];
         for (int i = 0; i < count; i++) {
@@ -63,12 +63,12 @@ public final class SkillTemplate extends Equipment2 {
         return this.range;
     }
 
-    public final int getCost() {
-        return this.cost;
+    public final int getSocketCount() {
+        return this.socketCount;
     }
 
-    public final int getCooldown() {
-        return this.cooldown;
+    public final int getOpenSockets() {
+        return this.openSockets;
     }
 
     public final int getEffectCount() {

@@ -1,5 +1,5 @@
 public final class TileEntry {
     public byte kind;
-    public TextFormula block;
-    public int count;
+    public TextFormula formula;
+    public int baseValue;
 }

@@ -4,7 +4,7 @@ import java.io.IOException;
 public class Upgrade extends TextPair {
     private short id; private short param = -1;
     private byte level; private short cost;
-    private byte slot; protected byte type;
+    private byte slot; protected byte rowCount;
     protected byte targetType = -1;
 
     public void load(DataInputStream input) throws IOException {
@@ -16,14 +16,14 @@ public class Upgrade extends TextPair {
         this.level = input.readByte();
         this.cost = input.readShort();
         this.slot = input.readByte();
-        this.type = input.readByte();
+        this.rowCount = input.readByte();
     }
 
     public final int getTargetId() { return this.id; }
     public final short getParam() { return this.param; }
     public final int getLevel() { return this.level; }
     public final int getCost() { return this.cost; }
-    public final int getType() { return this.type; }
+    public final int getRowCount() { return this.rowCount; }
     public final int getSlot() { return this.slot; }
     public final int getMinimum() { return this.level; }
     public final int getMaximum() { return this.slot; }
