@@ -115,7 +115,6 @@ public final class BoardState {
 		}
 		return null;
 	}
-	// * * * Uncategorized Getters * * *
 	public final PieceSet getSlot(int i) {
 		if (i >= 0 && i < this.slots.length) {
 			return this.slots[i];

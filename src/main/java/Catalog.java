@@ -1,4 +1,3 @@
-//-# Ignore
 public final class Catalog
 {
     public short index;

@@ -7,7 +7,7 @@ public final class Counters {
     public int[] values;
 
     public Counters() {
-        values = new int[3];
+        values = new int[ExtStats.SLOT_COUNT];
     }
 
     public final void save(DataOutputStream os) throws IOException {

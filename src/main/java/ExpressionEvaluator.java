@@ -146,7 +146,7 @@ public final class ExpressionEvaluator
 				if (i >= 0)
 					do
 					{
-						if (this.codes[i] != -2147483648) {
+						if (this.codes[i] != Integer.MIN_VALUE) {
 							left = i;
 							break;
 						}
@@ -158,7 +158,7 @@ public final class ExpressionEvaluator
 
 				i = op;
 				for (i++; i < this.codes.length; i++)
-					if (this.codes[i] != -2147483648) {
+					if (this.codes[i] != Integer.MIN_VALUE) {
 						position = i;
 						break;
 					}
@@ -175,7 +175,7 @@ public final class ExpressionEvaluator
 					number = this.codes[left] + this.codes[position];
 					break;
 				case -2147483646:
-					if ((left >= 0) && ((this.codes[left] < -2147483648) || (this.codes[left] > -2147483627)))
+					if ((left >= 0) && ((this.codes[left] < Integer.MIN_VALUE) || (this.codes[left] > -2147483627)))
 						number = this.codes[left] - this.codes[position];
 					else {
 						number = 0 - this.codes[position];
@@ -256,7 +256,7 @@ public final class ExpressionEvaluator
 	private boolean isUnary(int index)
 	{
 		for (int i = index - 1; i >= 0; i--)
-			if (this.codes[i] != -2147483648)
+			if (this.codes[i] != Integer.MIN_VALUE)
 				return (this.codes[i] >= -2147483647) && (this.codes[i] <= -2147483627);
 		return true;
 	}

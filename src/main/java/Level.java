@@ -4,7 +4,6 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-//-# Ignore
 public final class Level
 {
     private short layer = -1; // a new Level belongs to no map yet
@@ -19,8 +18,6 @@ public final class Level
     public final int getWidth() { return width; }
     public final int getHeight() { return height; }
 
-    //-# Slots
-
     private Rect viewport = new Rect();
 
     private TileMap tiles = new TileMap(this);
@@ -29,8 +26,6 @@ public final class Level
     private Rect searchReach = new Rect();
     private Rect drawReach = new Rect();
 
-
-    //-# Setup
 
     public final void load(DataInputStream stream)
     {
@@ -112,8 +107,6 @@ public final class Level
         }
     }
 
-    //-# Objects
-
     public final boolean isValidIndex(int index)
     {
         if ((index >= 0) && (index < objects.size()))
@@ -190,8 +183,6 @@ public final class Level
         return false;
     }
 
-    //-# Camera
-
     private static int margin = 4 * GameData2.tileSize;
     public static TiledScroller camera;
 
@@ -199,8 +190,6 @@ public final class Level
     private int lastY;
 
     private Rect tempRect = new Rect();
-
-    //-# Rendering
 
     private static void drawObject(Graphics g, Actor3 actor, int pointX, int pointY)
     {
@@ -508,8 +497,6 @@ public final class Level
 
         drawLayer(g, drawX, drawY);
     }
-
-    //-# Physics
 
     private Rect movedRect = new Rect();
     private Rect neighborRect = new Rect();
@@ -864,8 +851,8 @@ public final class Level
                         for (int k = 0; k < parts.length; k++)
                         {
                             spriteRect.set(parts[k]);
-                            spriteRect.x = (short)((j - 4) * tileSize + tileSize / 2 + spriteRect.x);
-                            spriteRect.y = (short)((i - 4) * tileSize + tileSize / 2 + spriteRect.y);
+                            spriteRect.x = (short)((j - 4) * tileSize + GameData2.halfTile + spriteRect.x);
+                            spriteRect.y = (short)((i - 4) * tileSize + GameData2.halfTile + spriteRect.y);
 
                             if (sweepCollision(object.animator, movedRect, spriteRect, number, true))
                             {

@@ -96,7 +96,7 @@ public final class SoundPlayer implements Runnable, PlayerListener {
     }
 
     public final void run() {
-        if (!looping && lastEvent == "endOfMedia") {
+        if (!looping && lastEvent == END_OF_MEDIA) {
             this.release();
         }
     }

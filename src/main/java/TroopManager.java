@@ -377,8 +377,7 @@ public final class TroopManager {
 						maxValues[j] = holder.board.getTotalAt(UiLayout.hudSlots[j].dirB);
 					}
 
-					byte tileSize = GameData2.tileSize;
-					UiLayout.drawHudSlots(g, offsetX + board.cells[i].x + tileSize / 2, offsetY + board.cells[i].y + tileSize / 2, true, values, maxValues);
+					UiLayout.drawHudSlots(g, offsetX + board.cells[i].x + GameData2.halfTile, offsetY + board.cells[i].y + GameData2.halfTile, true, values, maxValues);
 				}
 			}
 
@@ -390,8 +389,7 @@ public final class TroopManager {
 			for (int i = 0; i < slots.size(); ++i) {
 				if (board.cells[i].visible && board.cells[i].active) {
 					BoardHolder holder = getSlot(i);
-					byte tileSize = GameData2.tileSize;
-					UiLayout.drawMenuItems(g, offsetX + board.cells[i].x + tileSize / 2, offsetY + board.cells[i].y + tileSize / 2, true, holder.board.effects);
+					UiLayout.drawMenuItems(g, offsetX + board.cells[i].x + GameData2.halfTile, offsetY + board.cells[i].y + GameData2.halfTile, true, holder.board.effects);
 				}
 			}
 
@@ -400,9 +398,8 @@ public final class TroopManager {
 
 	public static void paintIcon(Graphics g, int x, int y, int index, boolean highlighted) {
 		if (board != null && index >= 0 && index < board.cells.length) {
-			int tileSize = GameData2.tileSize;
-			x += board.cells[index].x + tileSize / 2;
-			y += board.cells[index].y + tileSize / 2;
+			x += board.cells[index].x + GameData2.halfTile;
+			y += board.cells[index].y + GameData2.halfTile;
 			UiLayout.drawStatusBar(g, x, y, true, highlighted);
 		}
 
