@@ -295,11 +295,11 @@ public final class Actor {
         int x = offsetX
                 + (this.hasOffset
                 ? FlagStore.getValue(this.offsetX)
-                : (int) this.offsetX);
+                : this.offsetX);
         int y = offsetY
                 + (this.hasOffset
                 ? FlagStore.getValue(this.offsetY)
-                : (int) this.offsetY);
+                : this.offsetY);
 
         // ────────────────────────────────────────────────────────────────
         // fillColor로 화면 영역 채우기

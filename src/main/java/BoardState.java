@@ -30,7 +30,7 @@ public final class BoardState {
 		for (int i = 0; i < tiles.indices.length; i++) {
 			// Create and initialize a new data instance for this level
 			TileState entry = new TileState();
-			entry.level = (short)tiles.indices[i];
+			entry.level = tiles.indices[i];
 			entry.kind = (byte)i;
 			// Add a new tile layer state record
 			this.entries.addElement(entry);

@@ -15,12 +15,12 @@ public final class EffectQueue
             int x = (N / 2) + (place != null 
                     && place.quantity >= 0
                     && place.quantity < ObjectList.renderer.cells.length 
-                    ? ObjectList.renderer.cells[place.quantity].x : (short)0);
+                    ? ObjectList.renderer.cells[place.quantity].x : 0);
             ItemSlot place1 = MapView.layerSet.getEntry(index);
             int y = (N / 2) + (place1 != null 
                     && place1.quantity >= 0
                     && place1.quantity < ObjectList.renderer.cells.length
-                    ? ObjectList.renderer.cells[place1.quantity].y : (short)0);
+                    ? ObjectList.renderer.cells[place1.quantity].y : 0);
             list.insertElementAt(new Effect(this, bTroop, delay, iconSlot, value, x, y), 0);
         }
         else

@@ -33,12 +33,12 @@ public final class FrameTable
 
     public static int getPartWidth(int frameIdx)
     {
-        return frameData[frameIdx][0] == 0 ? (short)(frameData[frameIdx][5] & 255) : (short)(frameData[frameIdx][7] << 8 | frameData[frameIdx][8] & 255);
+        return frameData[frameIdx][0] == 0 ? frameData[frameIdx][5] & 255 : (short)(frameData[frameIdx][7] << 8 | frameData[frameIdx][8] & 255);
     }
 
     public static int getPartHeight(int frameIdx)
     {
-        return frameData[frameIdx][0] == 0 ? (short)(frameData[frameIdx][6] & 255) : (short)(frameData[frameIdx][9] << 8 | frameData[frameIdx][10] & 255);
+        return frameData[frameIdx][0] == 0 ? frameData[frameIdx][6] & 255 : (short)(frameData[frameIdx][9] << 8 | frameData[frameIdx][10] & 255);
     }
 
     public static void advanceSequence(int frame, TimerState state)

@@ -74,16 +74,15 @@ public final class GameCanvas {
         }
         if (!EventData.input.running) {
             busy = false;
-            GameCanvas self = this;
-            if (self.warmup == 0 || self.warmup >= (byte)8) {
+            if (warmup == 0 || warmup >= 8) {
                 scene.findBackTarget().handleKey(KeyState.pollEvent());
             }
-            if (self.warmup < (byte)8) {
-                self.warmup = (byte) (self.warmup + (byte)1);
+            if (warmup < 8) {
+                warmup = (byte) (warmup + 1);
             }
             if (scene.showsMap()) {
-                if (self.primed) {
-                    if (scene.showsMap() && !scene.hasBackLinks() && !scene.findBackTarget().canHandle(KeyState.pollEvent()) == true) {
+                if (primed) {
+                    if (scene.showsMap() && !scene.hasBackLinks() && !scene.findBackTarget().canHandle(KeyState.pollEvent())) {
                         GameState.handleMovement();
                     }
                     if (!scene.findBackTarget().isBusy()) {
@@ -92,7 +91,7 @@ public final class GameCanvas {
                         }
                     }
                 } else {
-                    self.primed = true;
+                    primed = true;
                 }
                 GameState.update();
                 scene.findBackTarget().tick();
@@ -129,7 +128,7 @@ public final class GameCanvas {
                                 if (rs.grid[i][j][0] < rs.stepX) {
                                     rs.grid[i][j][0] = (byte) (rs.grid[i][j][0] + rs.scale);
                                     if (rs.grid[i][j][0] > rs.stepX) {
-                                        rs.grid[i][j][0] = (byte) rs.stepX;
+                                        rs.grid[i][j][0] = rs.stepX;
                                     }
                                     rs.grid[i][j][2] = (byte) (rs.stepX - rs.grid[i][j][0]);
                                 }
@@ -138,7 +137,7 @@ public final class GameCanvas {
                                 if (rs.grid[i][j][2] < rs.stepX) {
                                     rs.grid[i][j][2] = (byte) (rs.grid[i][j][2] + rs.scale);
                                     if (rs.grid[i][j][2] > rs.stepX) {
-                                        rs.grid[i][j][2] = (byte) rs.stepX;
+                                        rs.grid[i][j][2] = rs.stepX;
                                     }
                                 }
                                 break;
@@ -163,7 +162,7 @@ public final class GameCanvas {
                                 if (rs.grid[i][j][1] < rs.stepY) {
                                     rs.grid[i][j][1] = (byte) (rs.grid[i][j][1] + rs.scale);
                                     if (rs.grid[i][j][1] > rs.stepY) {
-                                        rs.grid[i][j][1] = (byte) rs.stepY;
+                                        rs.grid[i][j][1] = rs.stepY;
                                     }
                                     rs.grid[i][j][3] = (byte) (rs.stepY - rs.grid[i][j][1]);
                                 }
@@ -172,7 +171,7 @@ public final class GameCanvas {
                                 if (rs.grid[i][j][3] < rs.stepY) {
                                     rs.grid[i][j][3] = (byte) (rs.grid[i][j][3] + rs.scale);
                                     if (rs.grid[i][j][3] > rs.stepY) {
-                                        rs.grid[i][j][3] = (byte) rs.stepY;
+                                        rs.grid[i][j][3] = rs.stepY;
                                     }
                                 }
                                 break;
@@ -206,10 +205,10 @@ public final class GameCanvas {
                                         rs.grid[i][j][1] = 0;
                                     }
                                     if (rs.grid[i][j][2] > rs.stepX) {
-                                        rs.grid[i][j][2] = (byte) rs.stepX;
+                                        rs.grid[i][j][2] = rs.stepX;
                                     }
                                     if (rs.grid[i][j][3] > rs.stepY) {
-                                        rs.grid[i][j][3] = (byte) rs.stepY;
+                                        rs.grid[i][j][3] = rs.stepY;
                                     }
                                 }
                                 break;

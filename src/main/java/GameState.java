@@ -233,8 +233,8 @@ public final class GameState {
         if (obj != null) {
             int dstX = obj.getOffsetX();
             int dstY = obj.getOffsetY();
-            int wSpeed = Math.abs(dstX) < Command.speeds[2] ? Math.abs(dstX) : (int) Command.speeds[2];
-            int hSpeed = Math.abs(dstY) < Command.speeds[2] ? Math.abs(dstY) : (int) Command.speeds[2];
+            int wSpeed = Math.abs(dstX) < Command.speeds[2] ? Math.abs(dstX) : Command.speeds[2];
+            int hSpeed = Math.abs(dstY) < Command.speeds[2] ? Math.abs(dstY) : Command.speeds[2];
             int dirX = dstX > 0 ? 1 : 3;
             int dirY = dstY > 0 ? 2 : 0;
             if (direction % 2 == 0) {

@@ -93,7 +93,7 @@ public final class MapView {
                         boolean boolVal = false;
                         for (int n = 0; n < items.size(); n++) {
                             Counter counter = (Counter) items.elementAt(n);
-                            if (counter.sameAs((Position) drop)) {
+                            if (counter.sameAs(drop)) {
                                 counter.setCount(counter.getCount()
                                         + drop.getCount());
                                 boolVal = true;
@@ -646,14 +646,14 @@ public final class MapView {
                             if (action.payload.kind == 0
                                     || action.payload.kind == 1) {
                                 CommandDispatcher.sendCommand(action.flag,
-                                        (int) (action.index),
-                                        (int) (action.payload.kind),
+                                        action.index,
+                                        action.payload.kind,
                                         -1);
                                 action.state = doneState;
                             } else {
                                 CommandDispatcher.sendCommand(action.flag,
-                                        (int) (action.index),
-                                        (int) (action.payload.kind),
+                                        action.index,
+                                        action.payload.kind,
                                         1);
                                 action.state = (byte) 1;
                             }
@@ -928,14 +928,14 @@ public final class MapView {
                         if (action.payload.kind == 0
                                 || action.payload.kind == 1) {
                             CommandDispatcher.sendCommand(action.flag,
-                                    (int) (action.index),
-                                    (int) (action.payload.kind),
+                                    action.index,
+                                    action.payload.kind,
                                     -1);
                             action.state = doneState;
                         } else {
                             CommandDispatcher.sendCommand(action.flag,
-                                    (int) (action.index),
-                                    (int) (action.payload.kind),
+                                    action.index,
+                                    action.payload.kind,
                                     1);
                             action.state = (byte) 1;
                         }

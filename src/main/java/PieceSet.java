@@ -60,7 +60,7 @@ public class PieceSet {
     }
 
     public final void save(DataOutputStream stream) throws IOException {
-        stream.writeShort((short)this.pieces.length);
+        stream.writeShort(this.pieces.length);
 
         for(int i = 0; i < this.pieces.length; ++i) {
             if (this.pieces[i] == null) {

@@ -35,7 +35,7 @@ public class Position {
         this.layer = stream.readByte();
         this.group = stream.readByte();
         this.cell = stream.readByte();
-        this.offset = (short)stream.readByte();
+        this.offset = stream.readByte();
     }
 
     public final int getLayer() {

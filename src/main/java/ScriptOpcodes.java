@@ -1088,7 +1088,7 @@ public final class ScriptOpcodes {
             }
             case 33: {
                 Link3 d = (Link3) data;
-                GameState.setEntityState((int) d.target, (int) d.origin, (int) d.weight);
+                GameState.setEntityState(d.target, d.origin, d.weight);
                 break;
             }
             case 34: {

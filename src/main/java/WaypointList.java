@@ -26,8 +26,8 @@ public final class WaypointList
         for (int i = 0; i < height; i++)
         {
             points[i] = new ShortPair2();
-            points[i].posX = (short) dis.readShort();
-            points[i].posY = (short) dis.readShort();
+            points[i].posX = dis.readShort();
+            points[i].posY = dis.readShort();
         }
     }
 
