@@ -54,7 +54,6 @@ public final class EventData
         if(!eventQueue.isEmpty())
         {
             // drop the entry at the head
-            int dropped = eventQueue.items[eventQueue.head];
             eventQueue.head = eventQueue.next(eventQueue.head);
         }
         return eventQueue.peek();

@@ -10,7 +10,6 @@ public final class ExpressionEvaluator
 	public final int evaluate(char[] input)
 	{
 		this.pos = 0;
-		this.chars = null;
 		this.chars = new char[input.length];
 		System.arraycopy(input, 0, this.chars, 0, input.length);
 		int count = 0;

@@ -219,7 +219,6 @@ public final class GameMain {
     }
 
     public final void runStep(int step) {
-        GameMain self = this;
         
         switch (step) {
             case 0:
@@ -228,7 +227,7 @@ public final class GameMain {
 
             case 1:
                 try {
-                    InputStream input = self.getClass().getResourceAsStream("/bytes.dat");
+                    InputStream input = getClass().getResourceAsStream("/bytes.dat");
                     DataInputStream dataStream = new DataInputStream(input);
                     int count, i;
                     
@@ -284,7 +283,7 @@ public final class GameMain {
     
             case 2:
                 try {
-                    InputStream input = self.getClass().getResourceAsStream("/afc.dat");
+                    InputStream input = getClass().getResourceAsStream("/afc.dat");
                     DataInputStream dataStream = new DataInputStream(input);
         
                     ImageCache.images = new Image[dataStream.readShort()];

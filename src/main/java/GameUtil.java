@@ -14,14 +14,12 @@ public final class GameUtil {
         try {
             verifyCode = d.readInt();
         } catch (IOException e) {
-            IOException e2 = e;
             e.printStackTrace();
         }
         if (verifyCode != 275236) {
             try {
                 d.close();
             } catch (IOException e3) {
-                IOException e4 = e3;
                 e3.printStackTrace();
             }
             return false;
@@ -33,7 +31,6 @@ public final class GameUtil {
         try {
             d.writeInt(275236);
         } catch (IOException e) {
-            IOException e2 = e;
             e.printStackTrace();
         }
     }

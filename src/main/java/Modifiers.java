@@ -20,7 +20,6 @@ public final class Modifiers {
     public static void applyModifiers(int[] stats, Modifiers modifiers) {
         if (modifiers == null)
             return;
-        Modifiers m = modifiers;
         EventRecord[] ms;
         if ((ms = modifiers.modifiers) != null) {
             for (int i = 0; i < ms.length; i++) {

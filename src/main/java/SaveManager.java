@@ -92,7 +92,6 @@ public final class SaveManager {
         String storeName = GameMain.gameTitle + "_" + index;
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         DataOutputStream stream = new DataOutputStream(output);
-        Object result = null;
         try {
             GameUtil.writeHeader(stream);
             IterHelper.write(stream);

@@ -87,10 +87,6 @@ public final class TileMap2 {
         // 이미지 필터 적용
         if (DrawUtil.enabled) {
             if (flipped > 0) {
-                StringBuffer sb = new StringBuffer();
-                sb.append(ti.type);
-                sb.append(flipped << 1);
-                sb.toString();
                 img = DrawUtil.identity(img);
                 if (img == null) return;
             }
