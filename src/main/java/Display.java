@@ -50,7 +50,7 @@ public final class Display {
         for (i = 0; i < flags.size(); i++) {
             short[] rec = (short[]) flags.elementAt(i);
             Actor2 element;
-            if (rec[0] == level && (element = EventData.getCell(level, rec[1])) != null) {
+            if (rec[0] == level && (element = EventData.getEvent(level, rec[1])) != null) {
                 element.getSideFlags()[rec[2]] = rec[3] != 0;
             }
         }
@@ -58,7 +58,7 @@ public final class Display {
             short[] rec = (short[]) cells.elementAt(i);
             Actor2 element;
             Equipment cell;
-            if (rec[0] == level && (element = EventData.getCell(level, rec[1])) != null
+            if (rec[0] == level && (element = EventData.getEvent(level, rec[1])) != null
                     && (cell = element.getCell(rec[2])) != null) {
                 cell.logic.id = rec[3];
                 cell.logic.loops = (byte) rec[4];

@@ -216,7 +216,7 @@ public final class EventData
 
     }
 
-    public static Actor2 getCell(int key1, int key2)
+    public static Actor2 getEvent(int key1, int key2)
     {
         if(key2 >= 0 && key2 < (key1 >= 0 && key1 < levels.length ? levels[key1].elements.length : 0))
             return levels[key1].elements[key2];

@@ -11,11 +11,11 @@ public final class GameCanvas {
 
     private boolean primed = false;
 
-    public static int currentLevel;
+    public static int currentScreen;
     public static Actor scene;
 
     private static boolean failed = false;
-    private static int savedLevel = -1;
+    private static int savedScreen = -1;
 
     private static RenderState transition = new RenderState();
 
@@ -30,7 +30,7 @@ public final class GameCanvas {
         super();
        
         GameState.startLevel(false);
-        loadLevel(0, true);
+        showScreen(0, true);
         needRefresh = false;
         EventData.input.running = false;
         transition.setSize(GameMain.screenWidth, GameMain.screenHeight);
@@ -286,22 +286,22 @@ public final class GameCanvas {
 
    
     public static boolean isNoLevel() {
-        if (currentLevel == -1) {
+        if (currentScreen == -1) {
             return true;
         }
         return false;
     }
 
-    public static void loadLevel(int levelId, boolean updateTimestamp) {
+    public static void showScreen(int screen, boolean remember) {
         EventData.clearComEvents();
         ImageCache.releaseUnused();
         busy = true;
-        if (levelId == -1) {
+        if (screen == -1) {
             if (scene.showsMap()) {
                 GameState.resetPlayer(); // the map screen is left for a battle: back there, the player stands where it began
             }
-            savedLevel = currentLevel;
-            currentLevel = levelId;
+            savedScreen = currentScreen;
+            currentScreen = screen;
             scene = GameMain.screens.secondary;
             FightDataLoader br = GameMain.fightData;
             int pageId = MapView.troopIndex;
@@ -347,22 +347,22 @@ public final class GameCanvas {
             scene.clearFrontLinks();
             KeyState.clearPressed();
         } else {
-            if (!GameMain.screens.isValidIndex(levelId)) {
+            if (!GameMain.screens.isValidIndex(screen)) {
                 failed = true;
                 return;
             }
-            GameMain.screens.reloadOne(levelId);
-            currentLevel = levelId;
-            if ((scene = GameMain.screens.getSet(currentLevel)) == null) {
+            GameMain.screens.reloadOne(screen);
+            currentScreen = screen;
+            if ((scene = GameMain.screens.getSet(currentScreen)) == null) {
                 failed = true;
                 return;
             }
             scene.refreshCache();
-            if (updateTimestamp) {
-                EventData.enqueue(currentLevel);
+            if (remember) {
+                EventData.enqueue(currentScreen);
             }
-            EventData.getGroup(currentLevel).refresh();
-            GameState.startLevel(EventData.getGroup(currentLevel).started);
+            EventData.getGroup(currentScreen).refresh();
+            GameState.startLevel(EventData.getGroup(currentScreen).started);
             scene.clearFrontLinks();
             KeyState.clearPressed();
         }
@@ -371,15 +371,15 @@ public final class GameCanvas {
         DrawUtil.enabled = true;
     }
 
-    public static void restoreLevel() {
+    public static void leaveBattle() {
         busy = true;
-        if (savedLevel != -1) {
+        if (savedScreen != -1) {
             EventData.clearComEvents();
             ImageCache.releaseUnused();
             scene.clearFrontLinks();
-            currentLevel = savedLevel;
-            scene = GameMain.screens.getSet(currentLevel);
-            GameState.startLevel(EventData.getGroup(currentLevel).started);
+            currentScreen = savedScreen;
+            scene = GameMain.screens.getSet(currentScreen);
+            GameState.startLevel(EventData.getGroup(currentScreen).started);
             MapView.layerSet.updateAll(true, false);
             FightDataLoader br = GameMain.fightData;
             int pageId = MapView.troopIndex;

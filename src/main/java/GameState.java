@@ -260,7 +260,7 @@ public final class GameState {
             if (targetColor != -1) {
                 player.info.loops = (byte) targetColor;
             }
-        } else if ((cell = EventData.getCell(world.getLayer(), posX)) != null) {
+        } else if ((cell = EventData.getEvent(world.getLayer(), posX)) != null) {
             obj = world.getObject(cell.getLayer());
             Equipment tile = cell.selectTopCell();
             if (tile != null) {
@@ -286,12 +286,12 @@ public final class GameState {
         Actor2 cell2;
         if (a == -1) {
             objA = world.getObject(player.flag);
-        } else if ((cell1 = EventData.getCell(world.getLayer(), a)) != null) {
+        } else if ((cell1 = EventData.getEvent(world.getLayer(), a)) != null) {
             objA = world.getObject(cell1.getLayer());
         }
         if (b == -1) {
             objB = world.getObject(player.flag);
-        } else if ((cell2 = EventData.getCell(world.getLayer(), b)) != null) {
+        } else if ((cell2 = EventData.getEvent(world.getLayer(), b)) != null) {
             objB = world.getObject(cell2.getLayer());
         }
         if (objA != null && objB != null) {
@@ -309,7 +309,7 @@ public final class GameState {
         Actor3 obj = null;
         if (posX == -1) {
             obj = world.getObject(player.flag);
-        } else if ((cell = EventData.getCell(world.getLayer(), posX)) != null) {
+        } else if ((cell = EventData.getEvent(world.getLayer(), posX)) != null) {
             obj = world.getObject(cell.getLayer());
         }
         if (obj != null) {
@@ -322,7 +322,7 @@ public final class GameState {
         Actor3 obj = null;
         if (offsetX == -1) {
             obj = world.getObject(player.flag);
-        } else if ((cell = EventData.getCell(world.getLayer(), offsetX)) != null) {
+        } else if ((cell = EventData.getEvent(world.getLayer(), offsetX)) != null) {
             obj = world.getObject(cell.getLayer());
         }
         if (obj != null) {

@@ -156,9 +156,9 @@ public final class Resources {
             }
         }
 
-        if (GameCanvas.currentLevel != -1) {
+        if (GameCanvas.currentScreen != -1) {
             for(i = 0; i < this.sets.length; ++i) {
-                if (!needed[i] && i != GameCanvas.currentLevel) {
+                if (!needed[i] && i != GameCanvas.currentScreen) {
                     if (!GameMain.config.model.equals("n7610")) {
                         this.sets[i] = null;
                         EventData.sprites[i].slots = null;

@@ -1050,7 +1050,7 @@ public final class ScriptOpcodes {
                     if (d.target == -1) {
                         GameState.centerOn(EventData.spriteSet.flag);
                     } else {
-                        Actor2 actor = EventData.getCell(d.damage, d.target);
+                        Actor2 actor = EventData.getEvent(d.damage, d.target);
                         if (actor != null) {
                             GameState.centerOn(actor.getLayer());
                         }
@@ -1160,9 +1160,9 @@ public final class ScriptOpcodes {
                 Ref d = (Ref) data;
                 if (d.index == -1) {
                     int buf = EventData.poll();
-                    GameCanvas.loadLevel(buf, false);
+                    GameCanvas.showScreen(buf, false);
                 } else {
-                    GameCanvas.loadLevel(d.index, true);
+                    GameCanvas.showScreen(d.index, true);
                 }
                 break;
             }
@@ -1430,11 +1430,11 @@ public final class ScriptOpcodes {
                 Flag d9 = (Flag) data;
                 if (!d9.enabled) MapView.setTroopIndex(d9.value);
                 MapView.loadBanner();
-                GameCanvas.loadLevel(-1, false);
+                GameCanvas.showScreen(-1, false);
                 break;
             }
             case 114:
-                GameCanvas.restoreLevel();
+                GameCanvas.leaveBattle();
                 break;
             case 115:
                 MapView.setLayerOffset(((Code) data).value);

@@ -22,10 +22,10 @@ public class EncounterTest {
         Phone.walk(DOWN, 15); // the door to the field
         Phone.frames(10);
         Phone.walk(RIGHT, 2); // off the door's target, where the map change puts the player
-        for (int i = 0; i < 40 && GameCanvas.currentLevel != -1; i++) {
+        for (int i = 0; i < 40 && GameCanvas.currentScreen != -1; i++) {
             Phone.walk(i % 2 == 0 ? DOWN : UP, 3);
         }
-        assertEquals(-1, GameCanvas.currentLevel);
+        assertEquals(-1, GameCanvas.currentScreen);
         spot = Phone.player(); // the map stays loaded under the battle
         Phone.frames(5);
     }
@@ -99,7 +99,7 @@ public class EncounterTest {
         assertEquals(10, GameMain.screens.primary.getPart(1).state.itemId);
         Phone.key(FIRE);
         Phone.frames(10);
-        assertEquals(1, GameCanvas.currentLevel);
+        assertEquals(1, GameCanvas.currentScreen);
         assertEquals(spot, Phone.player());
         assertEquals(10, member.getTotalAt(4)); // experience
         assertEquals(100 + 20, GameMain.saveManager.getBoard().money); // money: 100 at a new game
@@ -114,7 +114,7 @@ public class EncounterTest {
         assertEquals(11, GameMain.screens.primary.getPart(1).state.itemId);
         Phone.key(FIRE);
         Phone.frames(60);
-        assertEquals(0, GameCanvas.currentLevel);
+        assertEquals(0, GameCanvas.currentScreen);
         assertFalse(EventData.input.running);
         assertEquals(0x787878, Phone.pixel(4, 4)); // faded in: the title over map 0
 

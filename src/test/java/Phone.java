@@ -84,7 +84,7 @@ final class Phone {
 
     // from the title, once it has faded in, as the user starts a game: fire on "New game", then the fades
     static void newGame() {
-        GameCanvas.loadLevel(0, true);
+        GameCanvas.showScreen(0, true);
         frames(40);
         key(16);
         frames(60);

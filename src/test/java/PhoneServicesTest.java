@@ -26,7 +26,7 @@ public class PhoneServicesTest {
         if (GameCanvas.scene.hasBackLinks()) {
             Phone.key(CLOSE); // the screen that the last test left open
         }
-        GameCanvas.loadLevel(0, true);
+        GameCanvas.showScreen(0, true);
         Phone.frames(40);
     }
 
@@ -94,6 +94,6 @@ public class PhoneServicesTest {
         for (int i = 0; i < MORE_GAMES; i++) Phone.key(UP);
         Phone.key(FIRE); // a new game still starts
         Phone.frames(60);
-        assertEquals(1, GameCanvas.currentLevel);
+        assertEquals(1, GameCanvas.currentScreen);
     }
 }

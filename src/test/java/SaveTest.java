@@ -73,18 +73,18 @@ public class SaveTest {
         assertFalse(IterHelper.getState(1));
 
         // the title's Load, as after a new start: an empty slot does nothing, a used one shows the map
-        GameCanvas.loadLevel(0, true);
+        GameCanvas.showScreen(0, true);
         Phone.frames(40);
         Phone.key(10);
         Phone.key(16);
         Phone.key(10);
         Phone.key(16); // slot 2: empty
-        assertEquals(0, GameCanvas.currentLevel);
+        assertEquals(0, GameCanvas.currentScreen);
         Phone.key(12);
         Phone.key(16);
         runFrames();
         Phone.frames(10);
-        assertEquals(1, GameCanvas.currentLevel);
+        assertEquals(1, GameCanvas.currentScreen);
         assertEquals("0:5,7", Phone.player());
     }
 

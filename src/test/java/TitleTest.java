@@ -11,22 +11,22 @@ public class TitleTest {
     @Before
     public void title() throws Exception {
         Phone.start();
-        GameCanvas.loadLevel(0, true);
+        GameCanvas.showScreen(0, true);
         Phone.frames(40); // the title fades in
     }
 
     @Test
     public void newGameFadesOutThenShowsThePlayerAtTheSpawnOnMap0() {
-        assertEquals(0, GameCanvas.currentLevel);
+        assertEquals(0, GameCanvas.currentScreen);
         GameMain.pressKey(FIRE);
         Phone.frames(1);
         GameMain.releaseKey(FIRE);
         Phone.frames(6);
-        assertEquals(0, GameCanvas.currentLevel); // fading out on the title
+        assertEquals(0, GameCanvas.currentScreen); // fading out on the title
         assertEquals(BLACK, Phone.pixel(4, 4));
         Phone.frames(60);
 
-        assertEquals(1, GameCanvas.currentLevel);
+        assertEquals(1, GameCanvas.currentScreen);
         assertEquals("0:5,5", Phone.player());
         assertEquals(PLAYER, Phone.pixel(5 * 16 + 8, 5 * 16 + 8));
         assertEquals(WALL, Phone.pixel(4, 4));
@@ -50,7 +50,7 @@ public class TitleTest {
     // target screen's line, screen 2); op 61 takes it away
     @Test
     public void aScreenLinkedToTheOneShownIsDrawnWithItUntilItIsTakenAway() {
-        GameCanvas.loadLevel(2, true);
+        GameCanvas.showScreen(2, true);
         GameCanvas.dispatchAction(3);
         Phone.frames(1);
         assertEquals(0x203050, Phone.pixel(100, 100));
@@ -69,7 +69,7 @@ public class TitleTest {
         Phone.frames(8);
         assertEquals("0:7,8", Phone.player());
 
-        GameCanvas.loadLevel(0, true);
+        GameCanvas.showScreen(0, true);
         Phone.frames(40); // the title fades in
         Phone.key(FIRE);
         Phone.frames(60);
