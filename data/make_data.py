@@ -319,17 +319,17 @@ def op(code, *fields):
     return w.buf
 
 
-def ins(category, group, kind, operand, slot=0, mode=0, indexed=True, arg=None, external=False):
+def ins(category, group, kind, operand, slot=0, mode=0, literal=True, arg=None, by_id=False):
     """An Instruction (Instruction.read): category 0 text, 1 value, 2 test; the operand is the value
-    itself (indexed) or the variable that holds it (an id, if external); arg is a variable passed on."""
-    w = W().B(category).B(group).B(kind).Z(indexed).Z(external).S(operand).B(mode).B(slot)
+    itself (literal) or the variable that holds it (an id, if by_id); arg is a variable passed on."""
+    w = W().B(category).B(group).B(kind).Z(literal).Z(by_id).S(operand).B(mode).B(slot)
     w.Z(arg is not None)
     if arg is not None:
         w.S(arg)
     return w.Z(False).buf
 
 
-MONEY = ins(1, 8, 0, 0, 1)                # BoardState.turnCount
+MONEY = ins(1, 8, 0, 0, 1)                # BoardState.money
 HERO_EXP = ins(1, 0, 2, 0, 4)             # party member 0's stat 4
 ALL_HEROES_DOWN, ALL_ENEMIES_DOWN = ins(2, 8, 0, 0, 1), ins(2, 8, 0, 0, 2)
 POTION_REF = ins(1, 1, 1, 0)              # item table 0 (layer 1), entry 0
@@ -338,8 +338,8 @@ DROP_ITEM = ins(1, 1, 3, 0)               # the first item dropped (kind: the it
 MEMBER = ins(1, 0, 0, 0)                  # party member 0
 SWORD_REF = ins(1, 1, 0, 0)               # the item of flat index 0, the sword of bank 0
 POTION_ID = 10000                         # the potion's id (its rank): ids from 10000 on name the item tables'
-ITEM_BY_ID = ins(1, 1, 0, ID_V, indexed=False, external=True)  # the item whose id ID_V holds
-ITEM_IN_VAR = ins(1, 1, 0, ITEM_V, indexed=False)              # the item whose flat index ITEM_V holds
+ITEM_BY_ID = ins(1, 1, 0, ID_V, literal=False, by_id=True)  # the item whose id ID_V holds
+ITEM_IN_VAR = ins(1, 1, 0, ITEM_V, literal=False)              # the item whose flat index ITEM_V holds
 
 
 def calc(var, kind, value):
@@ -601,7 +601,7 @@ def buy(row):
 def sell(row):
     """Selling: one in the bag, removed (op 88), the sell price given (op 84)."""
     return [calc(ROW_V, SET, row), op(9, ("S", ITEM_V), ("S", ITEM_V), ("B", SET), ("B", 3), price(ROW_V, 1)),
-            if_more(ins(1, 1, 2, ITEM_V, mode=2, indexed=False), 0, [  # how many: kind 2, any item by index
+            if_more(ins(1, 1, 2, ITEM_V, mode=2, literal=False), 0, [  # how many: kind 2, any item by index
                 op(88, ITEM_IN_VAR, ("B", 1), ("I", 1)),
                 op(84, MONEY, ("B", ADD), ("B", 3), price(ROW_V, 3))], [])]
 
@@ -640,7 +640,7 @@ def act(kind, foes, *more):
 
 WIN = [op(16, ("B", ME), ("B", 1), ("S", 0)), TEXT_BOX, say(VICTORY), add(HERO_EXP, 10), add(MONEY, 20),
        op(9, ("S", DROP_V), ("S", DROP_V), ("B", SET), ("B", 3), DROP_ITEM),
-       op(87, ("Z", True), ins(1, 1, 0, DROP_V, indexed=False), ("B", 0)), op(114)]
+       op(87, ("Z", True), ins(1, 1, 0, DROP_V, literal=False), ("B", 0)), op(114)]
 LOSE = [TEXT_BOX, say(DEFEAT)] + screen_switch(TITLE)
 
 

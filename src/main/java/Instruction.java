@@ -5,8 +5,8 @@ public final class Instruction {
     private byte category;
     private byte group;
     private byte kind;
-    private boolean indexed;
-    private boolean external;
+    private boolean literal;
+    private boolean byId;
     private short operand;
     private byte mode;
     private byte slot;
@@ -17,8 +17,8 @@ public final class Instruction {
         this.category = stream.readByte();
         this.group = stream.readByte();
         this.kind = stream.readByte();
-        this.indexed = stream.readBoolean();
-        this.external = stream.readBoolean();
+        this.literal = stream.readBoolean();
+        this.byId = stream.readBoolean();
         this.operand = stream.readShort();
         this.mode = stream.readByte();
         this.slot = stream.readByte();
@@ -31,7 +31,7 @@ public final class Instruction {
     }
 
     public final int resolveOperand() {
-        int op = this.indexed ? this.operand : FlagStore.getValue(this.operand);
+        int op = this.literal ? this.operand : FlagStore.getValue(this.operand);
         switch (this.group) {
             case 0:
                 switch (this.kind) {
@@ -63,10 +63,10 @@ public final class Instruction {
     }
 
     public final int findIndex() {
-        int op = this.indexed ? this.operand : FlagStore.getValue(this.operand);
+        int op = this.literal ? this.operand : FlagStore.getValue(this.operand);
 
         if (this.kind == 2) {
-            if (this.external && !this.indexed) {
+            if (this.byId && !this.literal) {
                 for (int i = 0; i < GameMain.saveManager.getSettings().entries.size(); ++i) {
                     TileState state = GameMain.saveManager.getSettings().getEntry(i);
                     if (GameMain.saveManager.getSpriteAt(state.level).getId() == op) {
@@ -78,7 +78,7 @@ public final class Instruction {
             return op;
         }
         if (this.kind == 0) {
-            if (this.external && !this.indexed) {
+            if (this.byId && !this.literal) {
                 for (int i = 0; i < GameMain.saveManager.getSettings().entries.size(); ++i) {
                     TileState state = GameMain.saveManager.getSettings().getEntry(i);
                     if (GameMain.saveManager.getSpriteAt(state.level).getId() == op) {
@@ -99,7 +99,7 @@ public final class Instruction {
 
     private int translateIndex(int n) {
         TileState state;
-        if (!this.external || this.indexed) {
+        if (!this.byId || this.literal) {
             if (this.kind == 2) {
                 if ((state = GameMain.saveManager.getSettings().getEntry(n)) != null) {
                     n = state.level;
@@ -139,7 +139,7 @@ public final class Instruction {
 
     private int translateCharacter(int n) {
         int result;
-        if (this.external && !this.indexed) {
+        if (this.byId && !this.literal) {
             GameData m = GameMain.saveManager;
             int key = n;
             int lo = 0;
@@ -164,7 +164,7 @@ public final class Instruction {
 
     private int translateElement(int n) {
         int result;
-        if (this.external && !this.indexed) {
+        if (this.byId && !this.literal) {
             GameData gameData = GameMain.saveManager;
             int key = n;
             int sum = 0;
@@ -205,7 +205,7 @@ public final class Instruction {
 
     private int translateSlot(int n) {
         int result;
-        if (this.external && !this.indexed) {
+        if (this.byId && !this.literal) {
             switch (this.kind) {
                 case 0:
                     result = GameMain.saveManager.indexOfEntityId(n);
@@ -233,7 +233,7 @@ public final class Instruction {
 
     private int translateTrigger(int n) {
         int result;
-        if (this.external && !this.indexed) {
+        if (this.byId && !this.literal) {
             switch (this.kind) {
                 case 0:
                     result = GameMain.saveManager.indexOfTriggerId(n);
@@ -252,7 +252,7 @@ public final class Instruction {
 
     private int translateTable(int n) {
         int result;
-        if (this.external && !this.indexed) {
+        if (this.byId && !this.literal) {
             int index = -1;
             GameData m = GameMain.saveManager;
             int key = n;
@@ -278,7 +278,7 @@ public final class Instruction {
 
     public final void write(int value) {
         LevelSlot slot;
-        int n = this.indexed ? this.operand : FlagStore.getValue(this.operand);
+        int n = this.literal ? this.operand : FlagStore.getValue(this.operand);
         switch (this.category) {
             case 1: {
                 switch (this.group) {
@@ -497,7 +497,7 @@ public final class Instruction {
 
     public final String describe() {
         StringBuffer buffer = new StringBuffer();
-        int n = this.indexed ? this.operand : FlagStore.getValue(this.operand);
+        int n = this.literal ? this.operand : FlagStore.getValue(this.operand);
         int argOne = 0;
         int argTwo = 0;
         if (this.argA != -1) {
@@ -1008,7 +1008,7 @@ public final class Instruction {
                                     }
                                 } else {
                                     Requirement req;
-                                    if (this.external && !this.indexed) {
+                                    if (this.byId && !this.literal) {
                                         req = GameMain.saveManager.getPosition(this.translateElement(n)).getLayerData();
                                     } else {
                                         req = GameMain.saveManager.getRequirement(this.kind - 1).get(n);
@@ -2151,7 +2151,7 @@ public final class Instruction {
     }
 
     public final int resolveValue(boolean raw) {
-        int n = this.indexed ? this.operand : FlagStore.getValue(this.operand);
+        int n = this.literal ? this.operand : FlagStore.getValue(this.operand);
         int argOne = 0;
         int argTwo = 0;
         if (this.argA != -1) {
@@ -2561,7 +2561,7 @@ public final class Instruction {
                                     }
                                 } else {
                                     Requirement req;
-                                    if (this.external && !this.indexed) {
+                                    if (this.byId && !this.literal) {
                                         req = GameMain.saveManager.getPosition(this.translateElement(n)).getLayerData();
                                     } else {
                                         req = GameMain.saveManager.getRequirement(this.kind - 1).get(n);
@@ -3520,7 +3520,7 @@ public final class Instruction {
     }
 
     public final boolean isTrue() {
-        int n = this.indexed ? this.operand : FlagStore.getValue(this.operand);
+        int n = this.literal ? this.operand : FlagStore.getValue(this.operand);
         int n2 = 0;
         if (this.argA != -1) {
             n2 = FlagStore.getValue(this.argA);
@@ -3750,7 +3750,7 @@ public final class Instruction {
                                     }
                                 } else if (this.kind != GameMain.saveManager.tiles.length + 2) {
                                     Requirement req5;
-                                    if (this.external && !this.indexed) {
+                                    if (this.byId && !this.literal) {
                                         req5 = GameMain.saveManager.getPosition(this.translateElement(n)).getLayerData();
                                     } else {
                                         req5 = GameMain.saveManager.getRequirement(this.kind - 1).get(n);
@@ -4105,7 +4105,7 @@ public final class Instruction {
     }
 
     public final short getWord() {
-        int n = this.indexed ? this.operand : FlagStore.getValue(this.operand);
+        int n = this.literal ? this.operand : FlagStore.getValue(this.operand);
         int n2 = 0;
         if (this.argA != -1) {
             n2 = FlagStore.getValue(this.argA);
@@ -4210,7 +4210,7 @@ public final class Instruction {
                                     }
                                 } else if (this.kind != GameMain.saveManager.tiles.length + 2) {
                                     Equipment2 req8;
-                                    if (this.external && !this.indexed) {
+                                    if (this.byId && !this.literal) {
                                         req8 = GameMain.saveManager.getPosition(this.translateElement(n)).getLayerData();
                                     } else {
                                         req8 = GameMain.saveManager.getRequirement(this.kind - 1).get(n);
@@ -4490,13 +4490,13 @@ public final class Instruction {
         return this.kind;
     }
 
-    public final boolean isExternal() {
-        return this.external;
+    public final boolean isById() {
+        return this.byId;
     }
 
     // An item named by a flat index over all tables rather than by table and entry
     public final boolean isPreset() {
-        return this.external && !this.indexed;
+        return this.byId && !this.literal;
     }
 
     public final int getMode() {

@@ -173,13 +173,13 @@ public class ScriptTest {
         assertEquals(4, FlagStore.getValue(6));
     }
 
-    // An operand that names its value directly (indexed) or the variable that holds it.
+    // An operand that names its value directly (literal) or the variable that holds it.
     @Test
     public void instructionValueIsItsOperandOrTheVariableItNames() throws IOException {
         FlagStore.setValue(2, 7);
-        for (boolean indexed : new boolean[] {true, false}) {
+        for (boolean isLiteral : new boolean[] {true, false}) {
             out.writeByte(4); out.writeByte(3); out.writeByte(4); // entity index, as given
-            out.writeBoolean(indexed); out.writeBoolean(false); out.writeShort(indexed ? 42 : 2);
+            out.writeBoolean(isLiteral); out.writeBoolean(false); out.writeShort(isLiteral ? 42 : 2);
             out.writeByte(0); out.writeByte(0); out.writeBoolean(false); out.writeBoolean(false);
         }
         DataInputStream in = input();
