@@ -51,18 +51,14 @@ public final class GameCanvas {
             GameMain.screens.primary.paint(g, 0, 0, false);
         }
         RenderState rs = transition;
-        int x0 = 0;
-        int y0 = 0;
-        Graphics g2 = g;
-        RenderState rs2 = rs;
-        if (rs2.flipX) {
-            g2.setColor(Color.BLACK.getArgb());
-            // 不考虑flipY
-            for (int i = 0; i < rs2.grid.length; i++) {
-                for (int j = 0; j < rs2.grid[i].length; j++) {
-                    int xx = j * rs2.stepX;
-                    int yy = i * rs2.stepY;
-                    g2.fillRect(xx + x0 + rs2.grid[i][j][0], yy + y0 + rs2.grid[i][j][1], rs2.grid[i][j][2], rs2.grid[i][j][3]);
+        if (rs.active) {
+            g.setColor(Color.BLACK.getArgb());
+            // 不考虑outgoing
+            for (int i = 0; i < rs.grid.length; i++) {
+                for (int j = 0; j < rs.grid[i].length; j++) {
+                    int xx = j * rs.stepX;
+                    int yy = i * rs.stepY;
+                    g.fillRect(xx + rs.grid[i][j][0], yy + rs.grid[i][j][1], rs.grid[i][j][2], rs.grid[i][j][3]);
                 }
             }
         }
@@ -119,10 +115,10 @@ public final class GameCanvas {
             }
         }
         RenderState rs = transition;
-        if (rs.flipX) {
+        if (rs.active) {
             for (int i = 0; i < rs.grid.length; i++) {
                 for (int j = 0; j < rs.grid[i].length; j++) {
-                    if (rs.grid[i][j][5] <= rs.offsetY) {
+                    if (rs.grid[i][j][5] <= rs.tick) {
                         switch (rs.grid[i][j][4]) {
                             case 0:
                                 if (rs.grid[i][j][0] < rs.stepX) {
@@ -240,7 +236,7 @@ public final class GameCanvas {
                     }
                 }
             }
-            rs.offsetY++;
+            rs.tick++;
         }
         GameState.runPhase();
         if (!GameState.changingMap) {
@@ -462,23 +458,22 @@ public final class GameCanvas {
         int k;
         byte offset = 0;
         i = 0;
-        RenderState rs2;
-        RenderState rs3 = rs2 = transition;
-        rs3.flipX = true;
-        rs3.flipY = outgoing;
+        RenderState rs2 = transition;
+        rs2.active = true;
+        rs2.outgoing = outgoing;
         switch (effectId) {
             case 0:
             case 1:
             case 2:
             case 3:
-                rs3.offsetX = (byte) (((GameUtil.nextRandom() % 8) << 2) + effectId);
+                rs2.pattern = (byte) (((GameUtil.nextRandom() % 8) << 2) + effectId);
                 break;
             default:
-                rs3.offsetX = (byte) (effectId - 4);
+                rs2.pattern = (byte) (effectId - 4);
                 break;
         }
-        rs2.offsetY = (byte) 0;
-        switch (rs2.offsetX) {
+        rs2.tick = (byte) 0;
+        switch (rs2.pattern) {
             case 0:
                 offset = (byte) 0;
                 rs2.scale = (byte) 8;
@@ -943,18 +938,17 @@ public final class GameCanvas {
     }
 
     public static boolean isTransitionDone() {
-        RenderState rs;
-        RenderState rs2 = rs = transition;
+        RenderState rs2 = transition;
         for (int j = 0; j < rs2.grid[0].length; j++) {
             for (int i = 0; i < rs2.grid.length; i++) {
-                boolean success = rs2.flipY ? (rs2.grid[i][j][2] <= 0 || rs2.grid[i][j][3] <= 0) : (rs2.grid[i][j][2] >= rs2.stepX && rs2.grid[i][j][3] >= rs2.stepY);
+                boolean success = rs2.outgoing ? (rs2.grid[i][j][2] <= 0 || rs2.grid[i][j][3] <= 0) : (rs2.grid[i][j][2] >= rs2.stepX && rs2.grid[i][j][3] >= rs2.stepY);
                 if (!success) {
                     return false;
                 }
             }
         }
-        if (rs2.flipY) {
-            rs2.flipX = false;
+        if (rs2.outgoing) {
+            rs2.active = false;
         }
         return true;
     }

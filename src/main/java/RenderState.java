@@ -1,8 +1,8 @@
 public final class RenderState {
-    public boolean flipX;
-    public boolean flipY;
-    public byte offsetX;
-    public byte offsetY;
+    public boolean active;
+    public boolean outgoing;
+    public byte pattern;
+    public byte tick;
     public byte scale = 1;
     public byte stepX;
     public byte stepY;
