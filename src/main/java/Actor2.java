@@ -84,8 +84,8 @@ public final class Actor2 {
 			}
 			cell.logic.readAnimation(datainputstream, false);
 			if (datainputstream.readBoolean()) {
-				cell.layout = new NodeTree();
-				cell.layout.read(datainputstream);
+				cell.script = new NodeTree();
+				cell.script.read(datainputstream);
 			}
 		}
 
@@ -187,8 +187,8 @@ public final class Actor2 {
 		if (!GameState.handler.isRunning())
 			busy = false;
 		if (!(busy)) {
-			boolean flag = !GameState.handler.isRunning() && cell.layout != null
-					&& !(cell.layout.isEmpty());
+			boolean flag = !GameState.handler.isRunning() && cell.script != null
+					&& !(cell.script.isEmpty());
 			if (flag) {
 				Actor3 self = level.getObject(layer);
 				Actor3 player = level.getObject(GameState.player.flag);
@@ -324,8 +324,8 @@ public final class Actor2 {
 					break;
 				}
 				if (flag) {
-					GameState.handler.start(cell.layout);
-					GameState.handler.scene = this;
+					GameState.handler.start(cell.script);
+					GameState.handler.event = this;
 					GameState.handler.mapIndex = (short) level.getLayer();
 					GameState.handler.eventIndex = (short) i;
 					busy = true;

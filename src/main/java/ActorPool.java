@@ -18,7 +18,7 @@ public final class ActorPool {
         }
     }
 
-    public final void advance() {
+    public final void resetAll() {
         for (int i = 0; i < cells.length; i++) {
             Unit cell;
             (cell = cells[i]).active = true;

@@ -5,5 +5,5 @@ public final class EntityRef {
     public byte kind = 0;
     public short index = -1;
     public Instruction data;
-    public short parentIndex = -1;
+    public short flashIndex = -1;
 }

@@ -2,7 +2,7 @@ public final class Equipment {
     public byte kind;
     public ViewSlot view;
     public Animation logic;
-    public NodeTree layout;
+    public NodeTree script;
 
     public Equipment(Actor2 actor) {
         view = new ViewSlot(actor);

@@ -298,7 +298,7 @@ public final class GameCanvas {
             }
             savedScreen = currentScreen;
             currentScreen = screen;
-            scene = GameMain.screens.secondary;
+            scene = GameMain.screens.battleScreen;
             FightDataLoader br = GameMain.fightData;
             int pageId = MapView.troopIndex;
             FightDataLoader br2 = br;

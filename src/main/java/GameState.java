@@ -7,7 +7,7 @@ public final class GameState {
     private static Camera cursor = new Camera();
     public static SpawnData player = new SpawnData();
     public static ScriptRunner handler;
-    private static int triggerCount;
+    private static int stepCount;
     public static boolean paused;
     public static boolean changingMap = false;
     private static byte runState = 0;
@@ -30,7 +30,7 @@ public final class GameState {
         EventData.clearPendingActions();
         EventData.clearHandlers();
         player = EventData.spriteSet;
-        triggerCount = 0;
+        stepCount = 0;
         if (spawn) {
             setSpawn(player.x, player.y, player.z, player.info.loops);
             applySpawn();
@@ -61,8 +61,8 @@ public final class GameState {
             centerOn(cursor.getTarget());
         }
         EventData.applyLevel(world);
-        if (bound && !handler.isRunning() && EventData.encounter.enabled && EventData.encounter.steps > 0 && triggerCount > 0 && triggerCount % ((EventData.encounter.steps * tileSize) / Command.speeds[player.info.frames.param]) == 0) {
-            triggerCount = 0;
+        if (bound && !handler.isRunning() && EventData.encounter.enabled && EventData.encounter.steps > 0 && stepCount > 0 && stepCount % ((EventData.encounter.steps * tileSize) / Command.speeds[player.info.frames.param]) == 0) {
+            stepCount = 0;
             if (rollToggle) {
                 int roll = GameUtil.nextRandom() % 1000;
                 int sum = 0;
@@ -126,7 +126,7 @@ public final class GameState {
                 case 2:
                 case 12:
                     if (world.moveObject(player.flag, (byte) 2, delay, false)) {
-                        triggerCount++;
+                        stepCount++;
                         bound = true;
                         return;
                     }
@@ -134,7 +134,7 @@ public final class GameState {
                 case 4:
                 case 11:
                     if (world.moveObject(player.flag, (byte) 1, delay, false)) {
-                        triggerCount++;
+                        stepCount++;
                         bound = true;
                         return;
                     }
@@ -142,7 +142,7 @@ public final class GameState {
                 case 6:
                 case 13:
                     if (world.moveObject(player.flag, (byte) 3, delay, false)) {
-                        triggerCount++;
+                        stepCount++;
                         bound = true;
                         return;
                     }
@@ -150,7 +150,7 @@ public final class GameState {
                 case 8:
                 case 10:
                     if (world.moveObject(player.flag, (byte) 0, delay, false)) {
-                        triggerCount++;
+                        stepCount++;
                         bound = true;
                         return;
                     }
@@ -388,7 +388,7 @@ public final class GameState {
             player.info.loops = (byte) (spawnOrient == -1 ? player.info.loops : spawnOrient);
             changingMap = true;
             initialized = player.x != world.getLayer();
-            triggerCount = 0;
+            stepCount = 0;
         }
     }
 

@@ -822,7 +822,7 @@ public final class Instruction {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return buffer.append(boardHolder.board.view.getId()).toString();
+                                                    return buffer.append(boardHolder.board.enemy.getId()).toString();
                                                 }
                                                 case 1: {
                                                     return "\u662f";
@@ -2410,7 +2410,7 @@ public final class Instruction {
                                         case 0: {
                                             switch (this.slot) {
                                                 case 0: {
-                                                    return boardHolder.board.view.getId();
+                                                    return boardHolder.board.enemy.getId();
                                                 }
                                                 case 1: {
                                                     return 1;

@@ -1,8 +1,8 @@
 public final class ItemView extends CharacterStats {
-    public CharacterDef view;
+    public CharacterDef enemy;
 
     public ItemView(int idx) {
         super(GameMain.saveManager.getEnemyAt(idx));
-        view = GameMain.saveManager.getEnemyAt(idx);
+        enemy = GameMain.saveManager.getEnemyAt(idx);
     }
 }

@@ -44,7 +44,7 @@ public final class MapView {
         }
         if (layerSet.kind >= 0 && layerSet.kind < GameMain.fightData.heroes.length) {
             ObjectList.renderer = GameMain.fightData.heroes[layerSet.kind];
-            ObjectList.renderer.advance();
+            ObjectList.renderer.resetAll();
         } else {
             ObjectList.renderer = null;
         }
@@ -71,7 +71,7 @@ public final class MapView {
         animations.list.removeAllElements();
         drops.items.removeAllElements();
         for (int i = 0; i < TroopManager.getSlotCount(); i++) {
-            CharacterDef enemy = TroopManager.getSlot(i).board.view;
+            CharacterDef enemy = TroopManager.getSlot(i).board.enemy;
             Vector items = drops.items;
             CharacterDef owner = enemy;
             int o = 0;
@@ -387,7 +387,7 @@ public final class MapView {
 
     public static void runEnemyAi(int idx) {
         if (TroopManager.isValidSlot(idx)) {
-            NodeTree ai = TroopManager.getSlot(idx).board.view.aiScript;
+            NodeTree ai = TroopManager.getSlot(idx).board.enemy.aiScript;
             if (!ai.isEmpty()) {
                 scriptRunner.pending.push(new Slot(scriptRunner, ai)); // runs inside the script of op 117, as op 5 does
             }

@@ -88,7 +88,7 @@ public final class QuickSlots {
         }
         for (int i = 0; i < this.slots.length; i++) {
             if (this.keys[i] == key && this.onRelease[i] == released) {
-                this.runner.scene = null;
+                this.runner.event = null;
                 this.runner.start(this.slots[i]);
                 return;
             }

@@ -6,7 +6,7 @@ public final class Resources {
     private Actor[] sets;
     public TargetSelector[] pages;
     public Actor primary = new Actor(false);
-    public Actor secondary = new Actor(true);
+    public Actor battleScreen = new Actor(true);
 
     public final Actor getSet(int index) {
         return this.isValidIndex(index) ? this.sets[index] : null;
@@ -42,7 +42,7 @@ public final class Resources {
                         target.data.read(stream);
                         break;
                     case 2:
-                        target.parentIndex = stream.readShort();
+                        target.flashIndex = stream.readShort();
                 }
 
                 page.hasZone = stream.readBoolean();
@@ -64,7 +64,7 @@ public final class Resources {
             }
 
             this.primary.read(stream);
-            this.secondary.read(stream);
+            this.battleScreen.read(stream);
             EventData.quickSlots.load(stream);
             short setCount = stream.readShort();
             this.sets = new Actor[setCount];

@@ -2,7 +2,7 @@ public final class ScriptRunner
 {
     public short mapIndex = -1;
     public short eventIndex = -1;
-    public Actor2 scene = null;
+    public Actor2 event = null;
     public ObjectStack pending = new ObjectStack();
 
     public final void start(NodeTree tree)
@@ -24,7 +24,7 @@ public final class ScriptRunner
         while (!pending.isEmpty())
         {
             Slot slot = (Slot)pending.peek();
-            Node node = slot.actor.getNodeAt(slot.count);
+            Node node = slot.script.getNodeAt(slot.count);
 
             if (node == null)
             {
@@ -42,7 +42,7 @@ public final class ScriptRunner
             switch (node.opcode)
             {
             default:
-                ScriptOpcodes.executeOpcode(node.opcode, node.payload, mapIndex, eventIndex, scene);
+                ScriptOpcodes.executeOpcode(node.opcode, node.payload, mapIndex, eventIndex, event);
                 boolean advanced = false;
 
                 if (ScriptOpcodes.shouldContinue(node.opcode, node.payload))
@@ -78,7 +78,7 @@ public final class ScriptRunner
 
             case 7:
                 strKey = (TextHolder)node.payload;
-                int jumpLabelPos = slot.actor.findIdOf((byte)6, strKey.text);
+                int jumpLabelPos = slot.script.findIdOf((byte)6, strKey.text);
                 slot.count = jumpLabelPos != -1 ? jumpLabelPos : (slot.count + 1);
                 break;
 
@@ -132,7 +132,7 @@ public final class ScriptRunner
                 param = (ActorRecord)node.payload;
                 boolean conditionMet = false;
 
-                Actor2 scene = this.scene;
+                Actor2 event = this.event;
 
                 switch (param.kind)
                 {
@@ -145,9 +145,9 @@ public final class ScriptRunner
                     break;
 
                 case 2:
-                    if (scene != null && param.headData.typeId >= 0 && param.headData.typeId < scene.getSideFlags().length)
+                    if (event != null && param.headData.typeId >= 0 && param.headData.typeId < event.getSideFlags().length)
                     {
-                        boolean actualDir = scene.getSideFlags()[param.headData.typeId];
+                        boolean actualDir = event.getSideFlags()[param.headData.typeId];
                         conditionMet = actualDir == param.headData.enabled;
                     }
 

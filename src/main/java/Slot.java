@@ -1,9 +1,9 @@
 public final class Slot {
-    public NodeTree actor;
+    public NodeTree script;
     public int count;
 
-    public Slot(ScriptRunner runner, NodeTree actor) {
-        this.actor = actor;
+    public Slot(ScriptRunner runner, NodeTree script) {
+        this.script = script;
         this.count = 1;
     }
 }

@@ -24,7 +24,7 @@ public final class TargetSelector
             return null;
 
         case 2:
-            return GameMain.flashTable.getFlash(targetInfo.parentIndex);
+            return GameMain.flashTable.getFlash(targetInfo.flashIndex);
 
         case 3:
             return GameMain.flashTable.getFlash(targetInfo.data.resolveValue(false));

@@ -40,7 +40,7 @@ public final class TroopManager {
 
 	public final void refresh() {
 		if (this.ids.length > 0 && this.ids.length <= GameMain.fightData.enemies.length) {
-			(board = GameMain.fightData.enemies[this.ids.length - 1]).advance();
+			(board = GameMain.fightData.enemies[this.ids.length - 1]).resetAll();
 		} else {
 			board = null;
 		}
