@@ -3272,7 +3272,7 @@ public final class Instruction {
                                             case 2:
                                             case 5:
                                             case 6: {
-                                                if (highlight.hasTarget) {
+                                                if (highlight.onEnemies) {
                                                     return highlight.enabled.length + highlight.cursor;
                                                 }
                                                 return highlight.cursor;

@@ -536,7 +536,7 @@ public final class MapView {
                                 break;
                         }
                     }
-                    sel.hasTarget = false;
+                    sel.onEnemies = false;
                     byte stateId = GameMain.saveManager.getRules().hpIndex;
                     sel.cursor = -1;
                     switch (sel.selKind) {
@@ -556,7 +556,7 @@ public final class MapView {
                             }
                             break;
                         case 2:
-                            sel.hasTarget = true;
+                            sel.onEnemies = true;
                             for (int i = troop.ids.length - 1; i >= 0; i--) {
                                 if (TroopManager.getValue(i, stateId) > 0) {
                                     sel.locked[i] = true;
@@ -575,7 +575,7 @@ public final class MapView {
                             }
                             break;
                         case 4:
-                            sel.hasTarget = true;
+                            sel.onEnemies = true;
                             for (int i = troop.ids.length - 1; i >= 0; i--) {
                                 if (TroopManager.getValue(i, stateId) > 0) {
                                     sel.marked[i] = true;

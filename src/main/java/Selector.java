@@ -9,12 +9,12 @@ public final class Selector {
     public boolean[] marked;
     public int cursor;
     public Action panel;
-    public boolean hasTarget;
+    public boolean onEnemies;
 
     public final void paint(Graphics gfx,
             int offsetX, int offsetY,
             boolean sprite) {
-        if (hasTarget) {
+        if (onEnemies) {
             for (int index = 0; index <
                     marked.length;
                     index++) {
@@ -112,7 +112,7 @@ public final class Selector {
     public final void apply() {
         if (panel == null || selKind == -1)
             return;
-        panel.flagB = hasTarget;
+        panel.flagB = onEnemies;
         int length = 0;
         switch (selKind) {
             /* Return single-produced value. */
@@ -179,7 +179,7 @@ public final class Selector {
             case 2 :
             case 5 :
             case 6 : {
-                if (hasTarget) {
+                if (onEnemies) {
                     BoardHolder slot =
                         TroopManager.getSlot(
                             cursor);

@@ -2,7 +2,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 public final class TileInfo {
-    public short type;
+    public short imageId;
     private short frameX;
     private short frameY;
     private short frameW;
@@ -53,7 +53,7 @@ public final class TileInfo {
         int offset = index;
         if (offset >= 0 && offset < byteCount) {
             int base = offset * 5;
-            instance.type = (short)(
+            instance.imageId = (short)(
                 frameBytes[base] & 0xFF);
             instance.frameX = (short)(
                 frameBytes[base + 1] & 0xFF);
@@ -68,7 +68,7 @@ public final class TileInfo {
             offset -= byteCount;
             if (offset >= 0 && offset < shortCount) {
                 int base = offset * 5;
-                instance.type = frameShorts[base];
+                instance.imageId = frameShorts[base];
                 instance.frameX = frameShorts[base + 1];
                 instance.frameY = frameShorts[base + 2];
                 instance.frameW = frameShorts[base + 3];

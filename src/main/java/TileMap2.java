@@ -74,15 +74,15 @@ public final class TileMap2 {
         // 이미지 로드
         Image[] images = ImageCache.images;
         TileInfo ti = TileInfo.lookup(frameID);
-        if (ti.type < 0 || ti.type >= images.length) {
+        if (ti.imageId < 0 || ti.imageId >= images.length) {
             return;
         }
 
-        if (images[ti.type] == null) {
-            images[ti.type] = ImageCache.loadImage(ti.type);
+        if (images[ti.imageId] == null) {
+            images[ti.imageId] = ImageCache.loadImage(ti.imageId);
         }
 
-        Image img = images[ti.type];
+        Image img = images[ti.imageId];
 
         // 이미지 필터 적용
         if (DrawUtil.enabled) {
