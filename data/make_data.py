@@ -264,12 +264,12 @@ def comevent_dat():
     return w.buf, offsets
 
 
-def actor(w, texts=(), link=-1, outlined=False, fill=0x183060, background=-1):
+def actor(w, texts=(), link=-1, shows_map=False, fill=0x183060, background=-1):
     """A screen (Actor.read), with a part for each (x, y, string) of texts, or (x, y, string, True)
     for a part placed by the variables x and y, or (x, y, string, active, page); a string given as
     bytes is an Instruction whose text is shown."""
     w.S(link)          # linkIndex: its own index, or -1 for the cache QuickSlots
-    w.Z(outlined)      # outlined: the map is drawn
+    w.Z(shows_map)     # showsMap: the map is drawn
     w.Z(True)          # visible
     if fill is None:
         w.Z(False)
@@ -454,7 +454,7 @@ def title_keys(w):
 
 
 def map_screen(w):
-    actor(w, link=MAP, outlined=True, fill=None)
+    actor(w, link=MAP, shows_map=True, fill=None)
 
 
 ENCOUNTERS = [op(124, ("S", 1), ("S", 0), ("S", 400)),  # troop 0, 400 in 1000
@@ -731,7 +731,7 @@ def texts(w, *strings):
 
 def unit(w, u):
     """EntityDef: names, frames (param 0: the frame it stands in), how it attacks (mode 0: walks to
-    the target, along a route of grade steps), its stats and its skills (Action2)."""
+    the target, along a route of attackSteps steps), its stats and its skills (Action2)."""
     texts(w, u["name"]).S(0)
     w.Z(False).Z(False)                   # slots
     w.Z(True).S(u["stand"])               # params: 0, the standing frame
@@ -779,9 +779,9 @@ def data_dat():
     for i in range(12):  # Party: placements, no animation
         w.S(-1).S(-1).S(-1).S(-1)
     w.B(0)             # Party: one id list
-    for i in range(8):  # bonuses: 1 the walk's move (none)
+    for i in range(8):  # ItemStats: each side's attack and return moves and its offsets, all -1
         w.S(-1)
-    w.B(4).B(4)        # tier, grade: the steps of a walk to the target
+    w.B(4).B(4)        # attackSteps, returnSteps: the steps of a walk to the target and back
     w.S(1)             # LevelData: the heroes
     unit(w, HERO)
     w.S(0).S(0).S(5).S(0)                 # 5 points to raise skills with
