@@ -269,7 +269,7 @@ public final class GameCanvas {
         if (EventData.input.running) {
             (sc = EventData.input).phase = 0;
         } else {
-            if (scene.showsMap() && !scene.hasBackLinks() && !scene.findBackTarget().canHandle(KeyState.pollEvent()) == true) {
+            if (scene.showsMap() && !scene.hasBackLinks() && !scene.findBackTarget().canHandle(KeyState.pollEvent())) {
                 GameState.onKeyAction(KeyState.passThrough(keyCode));
             }
             scene.findBackTarget().tickKey(KeyState.passThrough(keyCode));
